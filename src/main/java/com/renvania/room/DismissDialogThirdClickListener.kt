@@ -1,0 +1,11 @@
+package com.renvania.room
+
+import android.view.View
+import com.renvania.base.core.dialog.ConfirmDialog
+
+class DismissDialogThirdClickListener(private val dialog: ConfirmDialog) : View.OnClickListener {
+    override fun onClick(v: View) {
+        // Only closes the confirm dialog; nothing else runs on this click.
+        dialog.dismiss()
+    }
+}

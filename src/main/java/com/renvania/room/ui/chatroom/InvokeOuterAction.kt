@@ -1,0 +1,10 @@
+package com.renvania.room.ui.chatroom
+
+internal class InvokeOuterAction(private val fragment: ChatRoomFragment, private val value: Int) : () -> Unit {
+    /**
+     * Each invocation calls refreshMicInfo on the fragment held here.
+     */
+    override fun invoke() {
+        fragment.refreshMicInfo()
+    }
+}

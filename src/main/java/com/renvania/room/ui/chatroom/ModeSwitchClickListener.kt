@@ -1,0 +1,21 @@
+package com.renvania.room.ui.chatroom
+
+import android.view.View
+import com.renvania.base.core.dialog.ConfirmDialog
+import com.renvania.room.ChatRoomManager
+
+internal class ModeSwitchClickListener(
+    private val fragment: ChatRoomFragment,
+    private val dialog: ConfirmDialog
+) : View.OnClickListener {
+    override fun onClick(p0: View?) {
+        // Room type 2 takes the radioMicCtrl2 path and every other type uses micCtrl2. The dialog
+        // closes afterwards either way.
+        if (ChatRoomManager.mRoomType == 2) {
+            ChatRoomManager.radioMicCtrl2(fragment.requireContext(), 0, false, 2, callback = DoNothingAction)
+        } else {
+            ChatRoomManager.micCtrl2(fragment.requireContext(), 0, false)
+        }
+        dialog.dismiss()
+    }
+}

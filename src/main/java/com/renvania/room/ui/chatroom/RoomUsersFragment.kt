@@ -1,0 +1,228 @@
+package com.renvania.room.ui.chatroom
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.renvania.base.bean.BaseBean
+import com.renvania.base.bean.UserInfo
+import com.renvania.base.core.BaseFragment
+import com.renvania.base.core.JoinChatCallBack
+import com.renvania.base.helper.LoadHelper
+import com.renvania.base.helper.LoginChecker
+import com.renvania.base.helper.ToastHelper
+import com.renvania.base.net.Callback
+import com.renvania.base.net.NetService
+import com.renvania.base.widget.xrecyclerview.XRecyclerView
+import com.renvania.room.ChatRoomManager
+import com.renvania.room.NewPartyRoomActivity
+import com.renvania.room.R
+import com.renvania.room.ui.adapter.UserListAdapter
+import com.renvania.room.ui.callback.RoomEventListener
+import com.renvania.room.ui.dialog.ReportDialog
+import com.renvania.room.ui.dialog.UserActionDialog
+import kotlinx.android.synthetic.main.fragment_room_users.*
+
+/**
+ * 房间用户列表
+ */
+class RoomUsersFragment : BaseFragment(), XRecyclerView.LoadingListener, RoomEventListener {
+    // Shared with the adapter, so it is refilled in place rather than replaced, or the adapter
+    // would keep showing the old list.
+    private val data = ArrayList<UserInfo>()
+    private lateinit var loadHelper: LoadHelper
+    private val userListAdapter: UserListAdapter by lazy {
+        UserListAdapter(data, this, requireContext())
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_room_users
+    }
+
+    override fun initView(view: View) {
+        room_user_list.layoutManager = LinearLayoutManager(activity)
+        room_user_list.adapter = userListAdapter
+        room_user_list.setLoadingListener(this)
+        // The whole list comes back in one request, so there is no paging and onLoadMore does
+        // nothing.
+        room_user_list.setLoadingMoreEnabled(false)
+        room_user_list.setPullRefreshEnabled(true)
+        loadHelper = LoadHelper()
+        loadHelper.attach(room_user_list)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Reloads on every resume, so changes made on other screens, such as kick settings, show
+        // up on return.
+        loadUserList()
+    }
+
+    private fun loadUserList() {
+        NetService.getInstance(activity!!).getUserList(
+            ChatRoomManager.getRoomId2(),
+            object : Callback<ArrayList<UserInfo>> {
+                override fun isAlive(): Boolean {
+                    return isFragmentAlive()
+                }
+
+                override fun onSuccess(
+                    what: Int,
+                    `object`: ArrayList<UserInfo>,
+                    statusCode: Int
+                ) {
+                    // Each success replaces the whole list instead of appending to it.
+                    loadHelper.onLoadSuccess(statusCode)
+                    data.clear()
+                    data.addAll(`object`)
+                    userListAdapter.notifyDataSetChanged()
+                    // Ends the pull-to-refresh spinner. The error path does this too, so it never
+                    // stays stuck.
+                    room_user_list.refreshComplete()
+                }
+
+                override fun onError(msg: String, throwable: Throwable, statusCode: Int) {
+                    room_user_list.refreshComplete()
+                    // The error view's retry runs the same request again.
+                    loadHelper.onLoadError(statusCode, View.OnClickListener { loadUserList() })
+                    ToastHelper.showError(activity!!, msg)
+                }
+            })
+    }
+
+    override fun onRefresh() {
+        loadUserList()
+    }
+
+    override fun onLoadMore() {
+    }
+
+    override fun onUserItemClick(view: View, userInfo: UserInfo) {
+        showUserCard(userInfo)
+    }
+
+    /**
+     * 显示用户信息卡片
+     */
+    private fun showUserCard(info: UserInfo) {
+        // When the login check fails, no card is shown.
+        if (LoginChecker.check()) {
+            val dialog = UserActionDialog(
+                ChatRoomManager.getRoomId2(),
+                info,
+                object : UserActionDialog.UserActionListener {
+                    override fun onMicControl(info: UserInfo) {
+                        ChatRoomManager.micCtrlForUser(requireContext(), info)
+                    }
+
+                    // Assumes the host activity is NewPartyRoomActivity. Any other host throws
+                    // ClassCastException here.
+                    override fun onSendGift(info: UserInfo) {
+                        (activity as NewPartyRoomActivity).showGiftDialog(info)
+                    }
+
+                    override fun onMention(info: UserInfo) {
+                    }
+
+                    override fun onReport(info: UserInfo) {
+                        // Reports are sent with the user id as target and type 1.
+                        report3(info.user_id.toString(), 1)
+                    }
+
+                    override fun onJoinMic(wheatIndex: Int, status: Int) {
+                        ChatRoomManager.joinChat(
+                            requireContext(),
+                            wheatIndex.toString(),
+                            object : JoinChatCallBack {
+                                override fun onSuccess() {}
+                                override fun onFail(msg: String) {
+                                    ToastHelper.showError(requireContext(), msg)
+                                }
+                            })
+                    }
+
+                    override fun onMicTimeClick(index: Int, forbid: Boolean) {
+                        // When the flag is set, the current countdown is cancelled. Otherwise the
+                        // picker opens so a new time can be chosen.
+                        if (forbid) {
+                            ChatRoomManager.cancelWheatDownTime2(index)
+                        } else {
+                            initMicTimePickView(index)
+                        }
+                    }
+
+                    override fun onKickSetting(info: UserInfo) {
+                        ARouter.getInstance()
+                            .build("/room/roomKickSetting")
+                            .withParcelable("targetUser", info)
+                            .navigation()
+                    }
+
+                    override fun onBanUser(info: UserInfo, time: Int) {
+                        ChatRoomManager.banUser4Host2(requireContext(), info, time)
+                    }
+
+                    override fun onBanMic(info: UserInfo) {
+                        ChatRoomManager.banMic(requireContext(), info.type, info)
+                    }
+                })
+            dialog.showDialog(childFragmentManager)
+        }
+    }
+
+    private fun report3(targetId: String, type: Int) {
+        ReportDialog(
+            requireContext(),
+            type,
+            object : ReportDialog.ReportListener {
+                override fun onCancel(dialog: ReportDialog) {}
+                override fun onConfirm(dialog: ReportDialog, reason: Int) {
+                    NetService.getInstance(requireContext())
+                        .report(targetId, type, reason, object : Callback<BaseBean> {
+                            override fun onSuccess(
+                                what: Int,
+                                `object`: BaseBean,
+                                statusCode: Int
+                            ) {
+                                ToastHelper.showSuccess(requireContext(), "举报成功")
+                                // Only closed on success. On error the dialog stays open so the
+                                // user can confirm again.
+                                dialog.dismissDialog()
+                            }
+
+                            override fun onError(
+                                msg: String,
+                                throwable: Throwable,
+                                statusCode: Int
+                            ) {
+                                ToastHelper.showError(requireContext(), msg)
+                            }
+
+                            override fun isAlive(): Boolean {
+                                return isFragmentAlive()
+                            }
+                        })
+                }
+            }).showDialog(childFragmentManager)
+    }
+
+    /**
+     * 设置麦位时间
+     */
+    private fun initMicTimePickView(micIndex: Int) {
+        // Order and text are parsed by MicTimeOptionSelector. Indices 0 and 1 must end in the
+        // one-character seconds suffix, and the rest must end in the two-character minutes suffix.
+        // Reordering or adding entries breaks that parse.
+        val options = listOf(
+            "15秒", "30秒", "1分钟", "2分钟", "3分钟", "4分钟", "5分钟",
+            "6分钟", "7分钟", "8分钟", "9分钟", "10分钟", "15分钟", "20分钟", "25分钟", "30分钟"
+        )
+        val pickerView = OptionsPickerBuilder(
+            context,
+            MicTimeOptionSelector(micIndex, options)
+        ).build<String>()
+        // A single-level picker, so only the first selected index carries a value.
+        pickerView.setPicker(options)
+        pickerView.show()
+    }
+}

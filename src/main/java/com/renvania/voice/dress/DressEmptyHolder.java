@@ -1,0 +1,7 @@
+package com.renvania.voice.dress;
+
+public class DressEmptyHolder {
+
+    public DressEmptyHolder() {
+    }
+}

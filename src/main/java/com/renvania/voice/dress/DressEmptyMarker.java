@@ -1,0 +1,4 @@
+package com.renvania.voice.dress;
+
+public class DressEmptyMarker {
+}

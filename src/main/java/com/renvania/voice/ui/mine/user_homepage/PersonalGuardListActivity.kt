@@ -1,0 +1,97 @@
+package com.renvania.voice.ui.mine.user_homepage
+
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import com.alibaba.android.arouter.d.a_2
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.blankj.utilcode.util.ToastUtils
+import com.scwang.smart.refresh.layout.a.f_2
+import com.scwang.smart.refresh.layout.c.h_2
+import com.renvania.base.bean.PersonalGuardListBean
+import com.renvania.base.core.BaseActivity
+import com.renvania.base.net.Callback
+import com.renvania.base.net.NetService
+import com.renvania.voice.R
+import com.renvania.voice.ui.mine.user_homepage.adapter.PersonalGuardAdapter
+import kotlinx.android.synthetic.main.activity_personal_guard_list.*
+
+@Route(path = "/mine/personalGuardList")
+class PersonalGuardListActivity : BaseActivity() {
+
+    @Autowired
+    @JvmField
+    var userId: String = ""
+
+    // The adapter starts empty and gets rows only through setNewData on reload or addData on
+    // load-more.
+    private val personalGuardAdapter by lazy{
+        PersonalGuardAdapter(emptyList())
+    }
+
+    override fun getLayoutId() = R.layout.activity_personal_guard_list
+
+    override fun initView() {
+
+        a_2.a().a(this)
+        guard_rv.adapter = personalGuardAdapter
+        guard_rv.layoutManager = LinearLayoutManager(this)
+        refresh_layout.b(true)
+        refresh_layout.a(object :h_2{
+            override fun onLoadMore(refreshLayout: f_2) {
+                getData(1)
+            }
+            override fun onRefresh(refreshLayout: f_2) {
+                getData(0)
+            }
+        })
+
+        getData(0)
+    }
+
+    // type 0 reloads from the first page, any other value loads the next page
+    private fun getData(type: Int) {
+        if (type == 0) {
+            refresh_layout.b(true)
+            page = 1
+        }
+        NetService.getInstance(this@PersonalGuardListActivity)
+            .userGuards(userId, page, object : Callback<PersonalGuardListBean>() {
+                override fun onSuccess(code: Int, bean: PersonalGuardListBean, requestType: Int) {
+                    if (bean.list.size > 0) {
+                        if (type == 0) {
+                            refresh_layout.c()
+                            personalGuardAdapter.setNewData(bean.list)
+                        } else {
+                            refresh_layout.d()
+                            personalGuardAdapter
+                                .addData(bean.list)
+                        }
+                        // Page moves on only when the reply has items. An empty reply leaves page
+                        // as it is, so the next load-more asks for the same page again.
+                        page = page + 1
+                    }
+                }
+
+                override fun onError(msg: String, throwable: Throwable, code: Int) {
+                    ToastUtils.b(msg)
+                    // The error path uses type to pick c or d, matching the branch the success
+                    // path would have taken.
+                    if (type == 0) {
+                        refresh_layout.c()
+                    } else {
+                        refresh_layout.d()
+                    }
+                }
+
+                override fun isAlive(): Boolean {
+                    return this@PersonalGuardListActivity.isAlive()
+                }
+
+                override fun noMore() {
+                    super.noMore()
+                    refresh_layout.b(false)
+                }
+            })
+    }
+}
