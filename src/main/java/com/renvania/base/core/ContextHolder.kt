@@ -18,4 +18,15 @@ object ContextHolder {
     fun get(): Context = context
 
     fun getContext(): Context = context
+
+    /** How the user last signed in ("WX", "QQ", "PWD", "PHONE") and the user's id. */
+    var loginChannel = ""
+        private set
+    var loginUserId = ""
+        private set
+
+    fun setLoginChannel(channel: String, userId: String) {
+        loginChannel = channel
+        loginUserId = userId
+    }
 }

@@ -9,6 +9,9 @@ import com.renvania.base.bean.LocalUserBean
 
 object AppSettings {
 
+    /** The form most callers use. */
+    val instance get() = this
+
     /**
      * Set here only by loadImDevelopBean; reading this field before that call throws.
      */
@@ -45,6 +48,7 @@ object AppSettings {
         SharedPrefs.put("config_login_token", "")
     }
 
+    @get:JvmName("userIdValue")
     var userId: Int
         get() = SharedPrefs["config_user_id", 0]
         set(userId) = SharedPrefs.put("config_user_id", userId)
@@ -64,6 +68,8 @@ object AppSettings {
         get() = SharedPrefs["config_is_first_login_app", true]
         set(isFirstLoginApp) = SharedPrefs.put("config_is_first_login_app", isFirstLoginApp)
 
+
+    fun getUserId(): Int = userId
 
     fun clearUserId() {
         SharedPrefs.put("config_user_id", 0)

@@ -80,19 +80,19 @@ class SplashActivity : BaseActivity() {
 
     fun getBaseUrl(url: String) {
         NetService.getInstance(this)
-            .getHostConfig(url, object : Callback<HostConfigBean>() {
+            .getHostConfig(url, object : Callback<HostConfigBean> {
                 override fun onSuccess(code: Int, bean: HostConfigBean, index: Int) {
                     //更新缓存配置信息
                     updateCahceConfig(bean)
                     // 用户协议
                     UserAgreementDialog(this@SplashActivity).setOnClickListener(object : UserAgreementDialog.OnClickListener {
                         override fun onAgreeClick() {
-                            finish()
+                            (application as YPApplication).initSDK()
+                            getSplashImg()
                         }
 
                         override fun onRefuseClick() {
-                            (application as YPApplication).initSDK()
-                            startLogin()
+                            finish()
                         }
                     }).show()
                     //设备计数
@@ -104,7 +104,7 @@ class SplashActivity : BaseActivity() {
                     if (url != "http://backup.example/wl/master") {
                         getBaseUrl("http://backup.example/wl/master")
                     }else{
-                        ToastUtils.b("域名获取失败,请检查网络并重新打开app~")
+                        ToastUtils.showShort("域名获取失败,请检查网络并重新打开app~")
                     }
 
                 }
@@ -161,10 +161,10 @@ class SplashActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_splash
 
     private fun getSplashImg() {
-        NetService.getInstance(this).getAdvert(getString(R.string.banner_type), object : Callback<List<AdvertBean>>() {
+        NetService.getInstance(this).getAdvert(getString(R.string.banner_type), object : Callback<List<AdvertBean>> {
             override fun onSuccess(code: Int, bean: List<AdvertBean>, index: Int) {
                 if (bean.isNotEmpty()) {
-                    timerJob.o()
+                    timerJob.start()
                     advertBeans.clear()
                     advertBeans.addAll(bean)
                     val url = bean[0].img
@@ -175,7 +175,7 @@ class SplashActivity : BaseActivity() {
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
-                ToastUtils.b(msg)
+                ToastUtils.showShort(msg)
                 AdHelper.goLogin(this@SplashActivity)
             }
 
@@ -188,7 +188,7 @@ class SplashActivity : BaseActivity() {
 
     //记录设备数量
     private fun addDeviceCount() {
-        NetService.getInstance(this).deviceCount(object : Callback<Any>() {
+        NetService.getInstance(this).deviceCount(object : Callback<Any> {
             override fun onSuccess(code: Int, bean: Any, index: Int) {
 
             }

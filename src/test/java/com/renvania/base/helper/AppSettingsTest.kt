@@ -1,23 +1,15 @@
 package com.renvania.base.helper
 
-import org.robolectric.RuntimeEnvironment
 import com.renvania.base.bean.LocalUserBean
-import com.renvania.base.core.ContextHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class AppSettingsTest {
-
-    @Before
-    fun setUp() {
-        ContextHolder.init(RuntimeEnvironment.getApplication())
-    }
 
     @Test
     fun storesSessionAndKeepsRulesOfEmptyValues() {

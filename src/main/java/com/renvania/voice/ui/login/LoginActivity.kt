@@ -94,9 +94,9 @@ class LoginActivity : BaseActivity() {
         // Must run before way is read below; otherwise way is still 0.
         ARouter.getInstance().inject(this)
         if (way == LOGIN_WAY_PHONE) {
-            showPasswordLoginMode()
-        } else {
             showPhoneLoginMode()
+        } else {
+            showPasswordLoginMode()
         }
         // Created before initListeners, because the click handlers use it.
         loadingDialog = LoadingDialog(this)
@@ -387,9 +387,9 @@ class LoginActivity : BaseActivity() {
     ) {
         // Reset to false first, so a previous WeChat or QQ login does not leave the flag set for a
         // form login.
-        AppSettings.instance.setFromThird(false)
+        AppSettings.instance.isFromThird = false
         if (type == 3 || type == 2) {
-            AppSettings.instance.setFromThird(true)
+            AppSettings.instance.isFromThird = true
         }
         doLogin(face, type, openId, unionId, gender, nickName)
     }
@@ -428,9 +428,9 @@ class LoginActivity : BaseActivity() {
                     // Only new == 1 marks a new user; any other value counts as returning.
                     if (bean.new == 1) {
                         //新人
-                        AppSettings.instance.setNewUser(true)
+                        AppSettings.instance.isNewUser = true
                     } else {
-                        AppSettings.instance.setNewUser(false)
+                        AppSettings.instance.isNewUser = false
                     }
 
                     getUserInfo(bean)
@@ -454,9 +454,9 @@ class LoginActivity : BaseActivity() {
      */
     private fun getUserInfo(loginBean: LoginBean) {
 
-        AppSettings.instance.setLoginToken(loginBean.token)
-        AppSettings.instance.setUserId(loginBean.user_id)
-        AppSettings.instance.setRoomId(loginBean.room_id)
+        AppSettings.instance.loginToken = loginBean.token
+        AppSettings.instance.userId = loginBean.user_id
+        AppSettings.instance.roomId = loginBean.room_id
 
         NetService.getInstance(this).getMineInfo("", object : Callback<MineBean> {
             override fun onSuccess(type: Int, bean: MineBean, msgIco: Int) {
@@ -469,7 +469,7 @@ class LoginActivity : BaseActivity() {
                         UserSession.saveUser(loginBean.user_id, loginBean.token, loginBean.sig, bean)
 
                         // New users go to profile completion instead of the main screen.
-                        if (AppSettings.instance.isNewUser()) {
+                        if (AppSettings.instance.isNewUser) {
                             PerfectPersonInfoActivity.start(this@LoginActivity)
                         } else {
                             ARouter.getInstance().build("/main/main")

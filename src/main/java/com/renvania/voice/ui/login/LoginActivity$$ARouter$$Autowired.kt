@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter
  * Copies the "way" intent extra into LoginActivity.way, keeping the current value when the extra
  * is absent.
  */
-class LoginActivityAutowired : ISyringe {
+class `LoginActivity$$ARouter$$Autowired` : ISyringe {
 
     private var serializationService: SerializationService? = null
 

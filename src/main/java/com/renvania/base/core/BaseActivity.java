@@ -1,0 +1,54 @@
+package com.renvania.base.core;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Base of the app's screens: sets the content view from {@link #getLayoutId()}, then calls
+ * {@link #initView()}.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    private boolean alive;
+
+    public abstract int getLayoutId();
+
+    public abstract void initView();
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        alive = true;
+        setContentView(getLayoutId());
+        initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        alive = false;
+        super.onDestroy();
+    }
+
+    /** True from onCreate until the screen finishes or is destroyed. */
+    public boolean isActivityAlive() {
+        return alive && !isFinishing();
+    }
+
+    /**
+     * Draws the screen under a transparent status bar; darkText picks dark status-bar icons,
+     * fullScreen hides the status bar.
+     */
+    public void initStatusBar(boolean darkText, boolean fullScreen) {
+        Window window = getWindow();
+        window.setStatusBarColor(Color.TRANSPARENT);
+        int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+        if (darkText) flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        if (fullScreen) flags |= View.SYSTEM_UI_FLAG_FULLSCREEN;
+        window.getDecorView().setSystemUiVisibility(flags);
+    }
+}

@@ -1,0 +1,123 @@
+package com.renvania.base.net
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import com.google.gson.reflect.TypeToken
+import com.renvania.base.bean.AdvertBean
+import com.renvania.base.bean.BaseBean
+import com.renvania.base.bean.HostConfigBean
+import com.renvania.base.bean.LoginBean
+import com.renvania.base.bean.MineBean
+import com.renvania.base.helper.AppSettings
+import java.io.IOException
+import java.lang.reflect.Type
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.util.concurrent.Executors
+
+/**
+ * The app's API client. Each method posts its parameters as form fields to `<new_main>/<method name>`
+ * off the main thread; the reply `{"code":0,"msg":"","data":..,"page":n}` goes to the callback on the
+ * main thread: code 0 to onSuccess, any other code to onError.
+ */
+class NetService private constructor(context: Context) {
+
+    companion object {
+        const val STATE_CONTENT = 0
+        const val STATE_EMPTY = 1
+        const val NET_ERROR = 1000
+
+        @Volatile
+        private var service: NetService? = null
+
+        fun getInstance(context: Context): NetService =
+            service ?: synchronized(this) { service ?: NetService(context.applicationContext).also { service = it } }
+    }
+
+    private val gson = Gson()
+    private val executor = Executors.newCachedThreadPool()
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    private inline fun <reified T> post(method: String, callback: Callback<T>?, vararg params: Pair<String, Any?>) =
+        request(AppSettings.loadImDevelopBean().new_main + "/" + method, object : TypeToken<T>() {}.type, callback, params)
+
+    private fun <T> request(url: String, type: Type, callback: Callback<T>?, params: Array<out Pair<String, Any?>>) {
+        executor.execute {
+            var page = 0
+            var data: T? = null
+            var empty = false
+            var code = 0
+            var msg = ""
+            var error: Throwable? = null
+            try {
+                val reply = JsonParser().parse(call(url, params)).asJsonObject
+                code = reply.get("code").asInt
+                msg = reply.get("msg")?.takeUnless { it.isJsonNull }?.asString ?: ""
+                page = reply.get("page")?.takeUnless { it.isJsonNull }?.asInt ?: 0
+                val element: JsonElement? = reply.get("data")
+                empty = element != null && element.isJsonArray && element.asJsonArray.size() == 0
+                if (code == 0) data = gson.fromJson(element, type)
+            } catch (e: Exception) {
+                error = e
+                code = NET_ERROR
+                msg = "网络连接失败，请稍后重试"
+            }
+            if (callback == null) return@execute
+            mainHandler.post {
+                if (!callback.isAlive()) return@post
+                if (code == 0 && data != null) {
+                    callback.onSuccess(page, data!!, if (empty) STATE_EMPTY else STATE_CONTENT)
+                    if (empty) callback.noMore()
+                } else {
+                    callback.onError(msg, error ?: IOException("$url: $code $msg"), code)
+                }
+            }
+        }
+    }
+
+    private fun call(url: String, params: Array<out Pair<String, Any?>>): String {
+        val body = params.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v?.toString() ?: "", "UTF-8") }
+        val connection = URL(url).openConnection() as HttpURLConnection
+        try {
+            connection.requestMethod = "POST"
+            connection.connectTimeout = 10000
+            connection.readTimeout = 15000
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
+            connection.setRequestProperty("token", AppSettings.loginToken)
+            connection.outputStream.use { it.write(body.toByteArray()) }
+            if (connection.responseCode != HttpURLConnection.HTTP_OK) {
+                throw IOException("$url: HTTP ${connection.responseCode}")
+            }
+            return connection.inputStream.bufferedReader().use { it.readText() }
+        } finally {
+            connection.disconnect()
+        }
+    }
+
+    fun getHostConfig(url: String, callback: Callback<HostConfigBean>) =
+        request(url, HostConfigBean::class.java, callback, emptyArray())
+
+    fun deviceCount(callback: Callback<Any>) = post("deviceCount", callback)
+
+    fun getAdvert(bannerType: String, callback: Callback<List<AdvertBean>>) =
+        post("getAdvert", callback, "bannerType" to bannerType)
+
+    fun sendCode(type: Int, phone: String, callback: Callback<BaseBean>) =
+        post("sendCode", callback, "type" to type, "phone" to phone)
+
+    fun login(face: String, code: String, phone: String, password: String, type: Int, openId: String, unionId: String,
+              gender: String, nickName: String, callback: Callback<LoginBean>) =
+        post("login", callback, "face" to face, "code" to code, "phone" to phone, "password" to password, "type" to type,
+            "openId" to openId, "unionId" to unionId, "gender" to gender, "nickName" to nickName)
+
+    fun getMineInfo(packageName: String, callback: Callback<MineBean>) =
+        post("getMineInfo", callback, "packageName" to packageName)
+
+    fun postLoginLog() = post<BaseBean>("postLoginLog", null)
+}

@@ -1,0 +1,12 @@
+package com.renvania.voice.app
+
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+
+// The routes of group "app".
+class `ARouter$$Group$$app` : IRouteGroup {
+    override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
+        atlas["/app/splash"] = RouteMeta.build(RouteType.ACTIVITY, com.renvania.voice.ui.SplashActivity::class.java, "/app/splash", "app", null, -1, Int.MIN_VALUE)
+    }
+}
