@@ -1,10 +1,13 @@
 package com.renvania.voice.ui.main
 
+import android.view.View
+import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.renvania.base.core.BaseActivity
 import com.renvania.base.helper.LoginLogger
 import com.renvania.base.web.WebActivity
 import com.renvania.voice.R
+import kotlinx.android.synthetic.main.activity_main.*
 
 /**
  * The main screen (route "/main/main"): hosts the tabs. Extras: "skipType" 1 enters the room
@@ -13,12 +16,38 @@ import com.renvania.voice.R
 @Route(path = "/main/main")
 class MainActivity : BaseActivity() {
 
+    /** Each tab: the view that selects it and the page it shows. */
+    private val tabs: List<Pair<View, () -> Fragment>> by lazy {
+        listOf<Pair<View, () -> Fragment>>(
+        )
+    }
+
     override fun getLayoutId() = R.layout.activity_main
 
     override fun initView() {
+        tabs.forEachIndexed { index, (tab, _) ->
+            tab.visibility = View.VISIBLE
+            tab.setOnClickListener { selectTab(index) }
+        }
+        if (tabs.isNotEmpty()) selectTab(0)
         LoginLogger.logDailyLaunch(this)
         when (intent.getIntExtra("skipType", 0)) {
             2 -> WebActivity.startWebActivity(this, intent.getStringExtra("weburl").orEmpty(), intent.getStringExtra("webtitle").orEmpty())
         }
+    }
+
+    /** Shows the tab's page, created the first time it is selected and kept afterwards. */
+    fun selectTab(index: Int) {
+        val transaction = supportFragmentManager.beginTransaction()
+        tabs.forEachIndexed { i, (tab, create) ->
+            tab.isSelected = i == index
+            val page = supportFragmentManager.findFragmentByTag("tab$i")
+            when {
+                i == index && page == null -> transaction.add(R.id.main_content, create(), "tab$i")
+                i == index -> transaction.show(page!!)
+                page != null -> transaction.hide(page)
+            }
+        }
+        transaction.commitNow()
     }
 }
