@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -24,6 +25,16 @@ public final class State {
     public final List<JsonObject> loginLogs = new ArrayList<>();
     /** IM user -> the groups joined */
     public final Map<String, Set<String>> imGroups = new HashMap<>();
+    /** IM user -> the session of its signed-in client (one client per user) */
+    public final Map<String, String> imSessions = new HashMap<>();
+    /** the IM groups created (rooms) */
+    public final Set<String> imGroupIds = new HashSet<>();
+    /** every IM message sent, in order: seq (index + 1), sender, type (C2C/Group), to, text, time */
+    public final List<JsonObject> imMessages = new ArrayList<>();
+    /** IM user -> the messages of others its client has not fetched yet */
+    public final Map<String, List<JsonObject>> imInbox = new HashMap<>();
+    /** IM user -> peer -> its one-to-one conversation: type, peer, unread, last (message) */
+    public final Map<String, Map<String, JsonObject>> imConversations = new HashMap<>();
     public int deviceCount;
 
     State(Path seed) throws IOException {

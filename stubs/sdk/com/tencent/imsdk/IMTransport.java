@@ -21,14 +21,18 @@ import java.util.concurrent.Executors;
 final class IMTransport {
     static final String HOST = "http://im.example/im/";
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    interface Failure {
+        void onError(int code, String desc);
+    }
 
     interface Reply {
         void onReply(JsonObject data);
     }
 
     /** Posts the form fields (name, value, name, value ...) and answers on the main thread. */
-    static void post(String op, TIMCallBack onError, Reply onReply, String... fields) {
+    static void post(String op, Failure onError, Reply onReply, String... fields) {
         EXECUTOR.execute(() -> {
             try {
                 JsonObject reply = call(op, fields);

@@ -9,7 +9,18 @@ public final class TIMGroupManager {
     }
 
     public void applyJoinGroup(String groupId, String reason, TIMCallBack callback) {
-        IMTransport.post("joinGroup", callback, data -> callback.onSuccess(),
+        IMTransport.post("joinGroup", callback::onError, data -> callback.onSuccess(),
+                "user", TIMManager.getInstance().getLoginUser(), "group", groupId);
+    }
+
+    /** Creates the group with this id and joins it; an id in use answers 10021. */
+    public void createGroup(String groupId, TIMValueCallBack<String> callback) {
+        IMTransport.post("createGroup", callback::onError, data -> callback.onSuccess(groupId),
+                "user", TIMManager.getInstance().getLoginUser(), "group", groupId);
+    }
+
+    public void quitGroup(String groupId, TIMCallBack callback) {
+        IMTransport.post("quitGroup", callback::onError, data -> callback.onSuccess(),
                 "user", TIMManager.getInstance().getLoginUser(), "group", groupId);
     }
 }

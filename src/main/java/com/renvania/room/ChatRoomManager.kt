@@ -790,7 +790,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
         userInfo.morstatus = isShowXXGameLogo
 
         return MsgBean(type, content, sendChatId, sendChatId, 0, 0L, dlog = null, giftBean = giftBean,
-            emojiBean = emojiBean, newMsgMike = mikeBean,
+            emojiBean = emojiBean, mikeBean = mikeBean,
             toUserInfo = toUserInfo, fromUserInfo = userInfo, guessDice = gameXXBean)
 
     }

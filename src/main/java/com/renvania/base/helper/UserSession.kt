@@ -3,6 +3,7 @@ package com.renvania.base.helper
 import com.renvania.base.bean.MineBean
 import com.renvania.base.core.im.IMManager
 import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMManager
 
 /** The signed-in user's session: IM sign-in and the stored login. */
 object UserSession {
@@ -27,6 +28,7 @@ object UserSession {
     }
 
     fun clear() {
+        TIMManager.getInstance().logout(null)
         AppSettings.clearLoginToken()
         AppSettings.clearUserId()
         AppSettings.clearTimSign()

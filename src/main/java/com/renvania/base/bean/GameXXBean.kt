@@ -1,0 +1,4 @@
+package com.renvania.base.bean
+
+/** One lot drawn in the room's lot game. */
+class GameXXBean
