@@ -7,7 +7,7 @@ import androidx.fragment.app.k_2
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.facebook.drawee.view.SimpleDraweeView
-import com.imuxuan.floatingview.b_2
+import com.imuxuan.floatingview.FloatingView
 import com.renvania.base.bean.UserInfo
 import com.renvania.base.bean.event.ShowSendGiftBean
 import com.renvania.base.core.BaseActivity
@@ -34,7 +34,7 @@ class NewPartyRoomActivity : BaseActivity() {
 
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         /*跳转到派对房后隐藏最小化窗口*/
-        b_2.a().b()
+        FloatingView.get().remove()
 
         val roomService = RoomServiceManager.getRoomService(application, true)
         // Skipped when roomService is null. finish() replaces this with id 111 and a different

@@ -226,7 +226,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
     private fun initPreStatus() {
         ChatRoomManager.initRoomState()
 
-        com.imuxuan.floatingview.b_2.a().b()//销毁聊天室悬浮窗
+        com.imuxuan.floatingview.FloatingView.get().remove()//销毁聊天室悬浮窗
 
         if (ChatRoomManager.isReturnFromFloat()) {
             loadData()

@@ -44,7 +44,7 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
 
     }
 
-    public void setFastScroll() {
+    public void setSpeedSlow() {
     // Density is multiplied here and divided out in calculateSpeedPerPixel, so the net value is
     // 0.3 ms/px on any screen. That is ten times setDefaultScroll's 0.03.
     scrollSpeed=context.getResources().getDisplayMetrics().density*0.3f;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.renvania.base.helper.DensityUtil;
 
@@ -80,7 +80,7 @@ public class YPSearchIndicator extends MagicIndicator {
             @Override
             public IPagerTitleView getTitleView(Context context, int index) {
                 ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
-                titleView.setPadding(v.a(15.0F), 0, v.a(15.0F), 0);
+                titleView.setPadding(SizeUtils.dp2px(15.0F), 0, SizeUtils.dp2px(15.0F), 0);
                 titleView.setText(titles[index]);
                 titleView.setTextSize(15);
                 // Unselected titles shrink to 85% in grey #898989, and the selected one is full

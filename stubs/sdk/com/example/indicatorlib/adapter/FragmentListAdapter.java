@@ -1,0 +1,14 @@
+// Part of the small working replacement of com.example.indicatorlib: another name of FragmentAdapter.
+package com.example.indicatorlib.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.List;
+
+public class FragmentListAdapter extends FragmentAdapter {
+
+    public FragmentListAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
+        super(fm, fragments);
+    }
+}
