@@ -10,7 +10,8 @@ import com.renvania.base.bean.LocalUserBean
 object AppSettings {
 
     /** The form most callers use. */
-    val instance get() = this
+    @JvmField
+    val instance = this
 
     /**
      * Set here only by loadImDevelopBean; reading this field before that call throws.

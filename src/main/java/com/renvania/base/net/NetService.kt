@@ -13,6 +13,8 @@ import com.renvania.base.bean.HostConfigBean
 import com.renvania.base.bean.LoginBean
 import com.renvania.base.bean.MineBean
 import com.renvania.base.helper.AppSettings
+import com.renvania.voice.baidu.CheckResponse
+import com.renvania.voice.baidu.VerifyResponse
 import java.io.IOException
 import java.lang.reflect.Type
 import java.net.HttpURLConnection
@@ -120,4 +122,11 @@ class NetService private constructor(context: Context) {
         post("getMineInfo", callback, "packageName" to packageName)
 
     fun postLoginLog() = post<BaseBean>("postLoginLog", null)
+
+    fun requestAccessToken(apiKey: String, secretKey: String, callback: Callback<CheckResponse>) =
+        post("requestAccessToken", callback, "apiKey" to apiKey, "secretKey" to secretKey)
+
+    /** [request]: the VerifyRequest as JSON. */
+    fun verify(accessToken: String, request: String, secType: Int, callback: Callback<VerifyResponse>) =
+        post("verify", callback, "accessToken" to accessToken, "request" to request, "secType" to secType)
 }

@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup
 // The routes of group "app".
 class `ARouter$$Group$$app` : IRouteGroup {
     override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
+        atlas["/app/identityAuthentication"] = RouteMeta.build(RouteType.ACTIVITY, com.renvania.voice.ui.mine.identity_authentication.BaiDuAuthenticationActivity::class.java, "/app/identityAuthentication", "app", null, -1, Int.MIN_VALUE)
         atlas["/app/splash"] = RouteMeta.build(RouteType.ACTIVITY, com.renvania.voice.ui.SplashActivity::class.java, "/app/splash", "app", null, -1, Int.MIN_VALUE)
     }
 }

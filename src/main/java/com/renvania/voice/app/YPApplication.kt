@@ -1,5 +1,6 @@
 package com.renvania.voice.app
 
+import android.app.Activity
 import android.app.Application
 import com.blankj.utilcode.util.Utils
 import com.renvania.base.core.ContextHolder
@@ -10,6 +11,12 @@ import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMSdkConfig
 
 class YPApplication : Application() {
+
+    companion object {
+        /** The screens of the identity verification flow, finished together when it ends. */
+        @JvmField
+        val registry = ActivityRegistry()
+    }
 
     override fun onCreate() {
         super.onCreate()
@@ -31,5 +38,19 @@ class YPApplication : Application() {
                 override fun onFailure(msg: String) {}
             })
         }
+    }
+}
+
+/** Activities by tag; [finishAllActivities] finishes them all. */
+class ActivityRegistry {
+    private val activities = HashMap<String, Activity>()
+
+    fun addActivity(activity: Activity, tag: String) {
+        activities[tag] = activity
+    }
+
+    fun finishAllActivities() {
+        activities.values.forEach { it.finish() }
+        activities.clear()
     }
 }

@@ -50,7 +50,7 @@ public class CameraExpActivity extends CameraActivity
 
             @Override
             public void run() {
-                String filePath = new File(getFilesDir(), "pic.jpg").getAbsolutePath();
+                String filePath = getIntent().getStringExtra("outputFilePath");
                 // Only the front-side type starts recognition; any other type, or an empty or null
                 // type, does nothing beyond the superclass handling.
                 if (!TextUtils.isEmpty(type) && "IDCardFront".equals(type)) {

@@ -157,7 +157,7 @@ public class CollectVerifyActivity extends BaseActivity
         if (TextUtils.isEmpty(base64Img)) {
             return;
         }
-        final FaceConfig config = FaceConfigProvider.getInstance(getApplicationContext()).getConfig();
+        final FaceConfig2 config = FaceConfigProvider.getInstance(getApplicationContext()).getConfig();
         VerifyRequest request = new VerifyRequest();
         request.setImageType("BASE64");
         request.setImage(base64Img);

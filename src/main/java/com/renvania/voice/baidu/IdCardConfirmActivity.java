@@ -210,8 +210,7 @@ public class IdCardConfirmActivity extends BaseActivity implements View.OnClickL
             invalidText.setText("姓名填写不合法");
             return;
         }
-        // If isValidIdNumber throws ParseException, the exception is printed and execution
-        // continues to the code below.
+        // An ID number whose birth date is no date (ParseException) is invalid too.
         try {
             if (!IdCardValidator.isValidIdNumber(idNumber)) {
                 invalidText.setVisibility(View.VISIBLE);
@@ -220,6 +219,9 @@ public class IdCardConfirmActivity extends BaseActivity implements View.OnClickL
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            invalidText.setVisibility(View.VISIBLE);
+            invalidText.setText("身份证号填写不合法");
+            return;
         }
         // This point is reached only when no check returned. The message and clear buttons are
         // hidden before leaving.

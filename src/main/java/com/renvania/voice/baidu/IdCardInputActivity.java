@@ -167,8 +167,7 @@ public class IdCardInputActivity extends BaseActivity implements View.OnClickLis
             invalidText.setText("姓名填写不合法");
             return;
         }
-        // If isValidIdNumber throws ParseException, the exception is printed and execution
-        // continues to the code below.
+        // An ID number whose birth date is no date (ParseException) is invalid too.
         try {
             if (!IdCardValidator.isValidIdNumber(idNumber)) {
                 invalidText.setVisibility(View.VISIBLE);
@@ -177,6 +176,9 @@ public class IdCardInputActivity extends BaseActivity implements View.OnClickLis
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            invalidText.setVisibility(View.VISIBLE);
+            invalidText.setText("身份证号填写不合法");
+            return;
         }
         // Unlike IdCardConfirmActivity, the clear buttons stay as they are here. onStop hides them
         // when this screen stops.

@@ -13,6 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.idl.face.platform.FaceConfig;
 import com.baidu.idl.face.platform.FaceSDKManager;
 import com.baidu.idl.face.platform.listener.IInitCallback;
@@ -41,6 +42,7 @@ import com.renvania.voice.baidu.IdCardInputActivity;
  * Entry screen for identity verification. The start button only leads on once the agreement box is
  * ticked and both the face SDK and OCR have finished initializing.
  */
+@Route(path = "/app/identityAuthentication")
 @NBSInstrumented
 public class BaiDuAuthenticationActivity extends BaseActivity implements View.OnClickListener {
 
