@@ -78,12 +78,18 @@ final class ImApi {
         boolean group = r.get("type").equals("Group");
         if (!group && !r.get("type").equals("C2C")) throw new StubServer.ApiError(6017, "会话类型无效");
         if (!group) state.user(Integer.parseInt(to));
+        return post(state, sender, r.get("type"), to, r.get("text"));
+    }
+
+    /** Sends the text as the sender (a user id, or "admin" for the server's own messages). */
+    static JsonObject post(State state, String sender, String type, String to, String text) {
+        boolean group = type.equals("Group");
         JsonObject msg = new JsonObject();
         msg.addProperty("seq", state.imMessages.size() + 1);
         msg.addProperty("sender", sender);
-        msg.addProperty("type", r.get("type"));
+        msg.addProperty("type", type);
         msg.addProperty("to", to);
-        msg.addProperty("text", r.get("text"));
+        msg.addProperty("text", text);
         msg.addProperty("time", System.currentTimeMillis() / 1000);
         if (group) {
             state.imGroups.forEach((user, groups) -> {

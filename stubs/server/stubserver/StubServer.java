@@ -62,6 +62,7 @@ public final class StubServer {
         http.createContext("/", this::serve);
         AccountApi.register(this);
         ImApi.register(this);
+        RoomApi.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

@@ -4,16 +4,21 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Handler
 import android.text.TextUtils
+import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
 import com.renvania.base.AgoraManager
 import com.renvania.base.PasswordDialog
+import com.renvania.base.RoomPwdDialog
+import com.renvania.base.bean.BaseBean
 import com.renvania.base.bean.ChatRoomInfo
 import com.renvania.base.bean.EmojiItemBean
 import com.renvania.base.bean.GameXXBean
+import com.renvania.base.bean.JoinChatBean
 import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.bean.MikeBean
 import com.renvania.base.bean.MsgBean
@@ -30,10 +35,12 @@ import com.renvania.base.core.dialog.ConfirmDialog
 import com.renvania.base.core.dialog.LoadingDialog
 import com.renvania.base.core.im.MsgListener
 import com.renvania.base.core.msg.MsgManager
+import com.renvania.base.core.msg.SendMsgListener
 import com.renvania.base.helper.AppSettings
 import com.renvania.base.helper.LogHelper
 import com.renvania.base.helper.SharedPrefs
 import com.renvania.base.helper.ToastHelper
+import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
 import com.renvania.gift.GiftManager
 import com.renvania.room.callback.ChatRoomBaseCallBack
@@ -43,7 +50,10 @@ import com.renvania.room.callback.ChatRoomOnLiveFinishCallBack
 import com.renvania.room.callback.ChatRoomOnNetDelayCallBack
 import com.renvania.room.callback.ChatRoomUpdateViewCallBack
 import com.renvania.room.ui.callback.RecordVolumeObservable
+import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMMessage
 import io.agora.rtc.Constants
+import io.agora.rtc.IRtcEngineEventHandler
 import io.agora.rtc.RtcEngine
 
 /**
@@ -179,13 +189,13 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
     /**
      * 房间窗口状态回调
      */
-    private val monitors: ArrayList<RoomStatusListener> = ArrayList()
+    private val monitors: ArrayList<RoomWindowCallback> = ArrayList()
 
-    fun addMonitor(monitor: RoomStatusListener) {
+    fun addMonitor(monitor: RoomWindowCallback) {
         monitors.add(monitor)
     }
 
-    fun removeMonitor(monitor: RoomStatusListener) {
+    fun removeMonitor(monitor: RoomWindowCallback) {
         monitors.remove(monitor)
     }
 
@@ -257,9 +267,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
         roomSyncLock = true
 
         if(chatId != "" && mChatId != "" && chatId == mChatId) { // 在当前房间，直接进入
-            ARouter.getInstance().build("/room/party")
-                .withTransition(R.anim.anim_bottom_in, R.anim.anim_bottom_out)
-                .navigation(context)
+            openRoom(context)
             joinCallBack.onSuccess()
 
             roomSyncLock = false
@@ -276,6 +284,12 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
             loadingDialog.setCancelable(false)
             joinChat(context, chatId, "", isOpenChatRoom , JoinWithDialog(loadingDialog, joinCallBack))
         }
+    }
+
+    private fun openRoom(context: Context) {
+        ARouter.getInstance().build("/room/party")
+            .withTransition(R.anim.anim_bottom_in, R.anim.anim_bottom_out)
+            .navigation(context)
     }
 
     private fun joinChat(context: Context, chatId: String, password: String, isOpenChatRoom: Boolean = true, joinCallBack: JoinChatCallBack) {
@@ -340,7 +354,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
             } else {
                 isReJoin = false
                 if(mChatId.isNotEmpty()) {
-                    NetService.getInstance(mContext).levelRadioChat(mChatId, AppSettings.getUserId(), 1, LevelRadioCallback())
+                    NetService.getInstance(mContext).levelRadioChat(mChatId, AppSettings.getUserId(), 1, LeaveRadioCallback())
                     MsgManager.quitGroup2(mChatId, LeaveGroupCallback())     // 退出IM群组
 
                 }
@@ -360,7 +374,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
     @SuppressLint("WrongConstant")
     private fun loadRoomData(context: Context, chatId: String, isOpenChatRoom: Boolean, joinCallBack: JoinChatCallBack) {
         if(mRoomType == 2) {  //电台模式
-            NetService.getInstance(context).getRadioChatRoomInfo(chatId, RadioRoomInfoCallback(isOpenChatRoom, context, joinCallBack))
+            NetService.getInstance(context).getRadioChatRoomInfo(chatId, ChatRoomInfoCallback(isOpenChatRoom, context, joinCallBack))
         } else {    // 直播模式
             NetService.getInstance(context).getChatRoomInfo(chatId, ChatRoomInfoCallback(isOpenChatRoom, context, joinCallBack))
         }
@@ -387,7 +401,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
      */
     fun radioMicCtrl(context: Context, way: Int, switchMic: Boolean, type: Int, grade: Int = 0, hostId: Int = 0, showFansGroup: () -> Unit) {
         if(switchMic && hostId == AppSettings.getUserId() ) {// 正在主持时不能切换到粉丝麦
-            ToastUtils.b("您当前正在主持，无法切换到粉丝麦~")
+            ToastUtils.showShort("您当前正在主持，无法切换到粉丝麦~")
             return
         }
 
@@ -438,7 +452,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
         val operate = if (userInfo.type == 0) -1 else 0
         if(operate == 0) {  // 下麦操作
             if(mRoomType == 2) {  // 电台模式
-                NetService.getInstance(context).radioChatDwon(mChatId, userInfo.user_id, RadioDownCallback(callback, userInfo, context))
+                NetService.getInstance(context).radioChatDwon(mChatId, userInfo.user_id, ChatDownCallback(callback, userInfo, context))
             } else {    // 普通直播模式
                 NetService.getInstance(context).chatDwon(mChatId, userInfo.user_id, ChatDownCallback(callback, userInfo, context))
             }
@@ -452,7 +466,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
     fun applyMicOpt(context: Context, type: Int, userInfo: UserInfo, applyNum: Int = 0, callback: ChatRoomBaseCallBack) {
 
         if (mRoomType == 2) {
-            NetService.getInstance(context).radioApplyMicOpt(mChatId, userInfo.user_id, type, RadioApplyMicOptCallback(type, userInfo, applyNum, callback, context))
+            NetService.getInstance(context).radioApplyMicOpt(mChatId, userInfo.user_id, type, ApplyMicOptCallback(type, userInfo, applyNum, callback, context))
         } else {
             NetService.getInstance(context).applyMicOpt(mChatId, userInfo.user_id, type, ApplyMicOptCallback(type, userInfo, applyNum, callback, context))
         }
@@ -515,7 +529,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
     fun closeLiveForManager(context: Context,  icon: String) {
         isSelfCloseLive = true
         if (mRoomType == 2) {
-            NetService.getInstance(mContext).radioChatClose(mChatId, RadioCloseCallback(icon))
+            NetService.getInstance(mContext).radioChatClose(mChatId, SociatyCloseCallback(icon))
         } else {
             NetService.getInstance(mContext).sociatyChatClose(mChatId, SociatyCloseCallback(icon))
         }
@@ -526,7 +540,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
     }
 
     fun cancelWheatDownTime(micType: Int) {
-        NetService.getInstance(mContext).cancelWheatDownTime(getRoomId(), micType, CancelWheatCallback(micType))
+        NetService.getInstance(mContext).cancelWheatDownTime(getRoomId(), micType, WheatDownCallback())
     }
 
     /********************************** !!! Below !!! Leave Chat *************************************/
@@ -544,7 +558,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
         }
 
         NetService.getInstance(mContext).levelRadioChat(mChatId, AppSettings.getUserId(), 1, LeaveRadioCallback())
-        MsgManager.quitGroup2(mChatId, LeaveGroupCallback2())
+        MsgManager.quitGroup2(mChatId, LeaveGroupCallback())
 
         ContextHolder.setInRoom(false)
 
@@ -618,7 +632,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
         if (isRoomHost() && mRoomType != 2) {
             setRtcRole(2, status)
         } else {    // 普通用户
-            if (mStatusBean.type != 0 && isCPRoom) {  // 在麦位上
+            if (mStatusBean.type != 0) {  // 在麦位上
                 setRtcRole(2, status)
             } else {
                 MusicManager.pause()
@@ -655,7 +669,6 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
 
     fun setMicPosition(way: Int) {
         mStatusBean.type = way
-        isCPRoom = way != 0
         setRole(mStatusBean.status)
     }
 
@@ -735,7 +748,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
             Gson().toJson(msgBean).toString()
         )
 
-        mMsgManager.sendGroupText(sendChatId, Gson().toJson(msgBean).toString(), SendCallback3(sendChatId, msgBean))
+        mMsgManager.sendGroupText(sendChatId, Gson().toJson(msgBean).toString(), SendCallback2())
     }
 
     fun sendMsg(type: MsgType, content: String, sendChatId: String, giftBean: MsgGiftBean? = null, emojiBean: EmojiItemBean? = null, toUserInfo: UserInfo = UserInfo(), mikeBean: MikeBean? = null)
@@ -828,7 +841,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
                 }
 
                 if( msg.emojiBean!!.emoji_group_id == 1 && msg.emojiBean!!.emoji_id == 120 ) {
-                    Handler().postDelayed(EmojiDelayRunnable2(msg), 2000)
+                    Handler().postDelayed(EmojiDelayRunnable(msg), 2000)
                     return true
                 }
                 if(mCloseChat != 1) {   // 公屏关闭时不加入公屏
@@ -855,6 +868,11 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
             }
             MsgType.TEXT_MSG, MsgType.NOTICE,  MsgType.OFFICE_MSG, MsgType.ROOM_COLLECT,MsgType.GAME_XX_MSG,MsgType.GAME_XX_RESULT -> {
                 mUpdateCallBack?.onMsgUpdate(1, arrayListOf(msg))
+                addWordList(msg)
+                mUpdateCallBack?.onMsgUpdate(2, msg)
+            }
+
+            MsgType.COLLECT_TIP -> if (msg.fromUserInfo.user_id == AppSettings.getUserId()) {
                 addWordList(msg)
                 mUpdateCallBack?.onMsgUpdate(2, msg)
             }
@@ -985,7 +1003,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
 
                 if ( msg.toUserInfo != null ) {
                     if (AppSettings.getUserInfo()!!.user_id == msg.toUserInfo.user_id) {
-                        ToastUtils.b("您已被房主请出房间")
+                        ToastUtils.showShort("您已被房主请出房间")
                         leaveChat()
                     }
                 }
@@ -1038,7 +1056,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
                         && msg.toUserInfo.user_role == 0
                         && msg.toUserInfo.user_id == getFirstMicHostId() )
                     {
-                        ToastUtils.b("你被取消主持身份")
+                        ToastUtils.showShort("你被取消主持身份")
                     }
                 } else {
                     if( mRoomType == 2
@@ -1142,19 +1160,23 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
             MsgType.GAME_CB_FULL_SERVICE_PUT -> {  // 投放宝藏
                 val content = "<font color='#FFEC80'>${msg.fromUserInfo.nickname}</font>在<font color='#FFEC80'>${msg.roomInfo.roomName}</font>直播间投放了<font color='#FFDD7E'>价值${msg.giftBean!!.giftPrice}钻石</font>的宝藏"
                 val bean = TopNotifyBean(content,3)
+                GiftManager.getInstance().showTopNotify(bean)
             }
             MsgType.GAME_CB_FULL_SERVICE_REWARD -> { // 挖掘宝藏
                 val content = "<font color='#FFEC80'>${msg.fromUserInfo.nickname}</font>在<font color='#FFEC80'>${msg.roomInfo.roomName}</font>直播间挖掘到<font color='#FFDD7E'>价值${msg.giftBean!!.giftPrice}钻石</font>的宝藏"
                 val bean = TopNotifyBean(content,3)
+                GiftManager.getInstance().showTopNotify(bean)
             }
             MsgType.GAME_XY_ARRIVE_SERVICE_REWARD ->{ // 许愿池钻石累计通知
                 val msgg = "空投游戏的许愿池中，钻石累计已达<font color='#FFEC80'>${msg.giftBean!!.giftPrice}</font> ，快去试试手气吧！"
                 val bean = TopNotifyBean(msgg,4)
+                GiftManager.getInstance().showTopNotify(bean)
             }
             MsgType.GAME_XY_FULL_SERVICE_REWARD ->{ // 许愿池中奖通知
                 val content = "<font color='#FFEC80'>${msg.fromUserInfo.nickname}</font>  今日牛气冲天，在许愿池中获得了 <font color='#FFEC80'>${msg.giftBean!!.giftPrice} 钻石！</font>"
                 val bean = TopNotifyBean(content,4)
                 bean.roomId = msg.roomId
+                GiftManager.getInstance().showTopNotify(bean)
             }
             MsgType.FULL_OPEN_GUARD -> { // 开通守护通知
                   val content = "<font color='#FDFB44'>${msg.fromUserInfo.nickname}</font> 为 <font color='#FDFB44'>${msg.toUserInfo.nickname}</font> ${if(msg.giftBean!!.open_type == 1) "开通了" else "续费了"}尊贵的 <font color='#FDFB44'>${msg.giftBean!!.guard_name}守护</font>${if(msg.giftBean!!.open_type != 1) "" else " 成为了第${msg.giftBean!!.open_number}位守护"}"
@@ -1188,7 +1210,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
                 GiftManager.getInstance().showNobleOnline(bean)
             }
             MsgType.DELETE_GROUP -> { // 房间内推送关播消息
-                ToastUtils.b("房间已关闭")
+                ToastUtils.showShort("房间已关闭")
                 if (mRtcEngine.leaveChannel() < 0) {
                     mRtcEngine.leaveChannel()
                 }
@@ -1214,6 +1236,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
                     AppSettings.updateUserInfo(user)
                 }
             }
+            else -> {}
         }
         return true
     }
@@ -1254,6 +1277,8 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
     fun getRoomId(): String {
         return mChatId
     }
+
+    fun getRoomId2() = getRoomId()
 
     fun setRoomHostId(hostUid: Int) {
         mHostUid = hostUid
@@ -1301,9 +1326,282 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
            onNewMsg(    // 本地处理消息
            Gson().toJson(msgBean).toString()
            )
-        mMsgManager.sendGroupText(sendChatId, Gson().toJson(msgBean).toString(), SendCallback4(sendChatId, msgBean))  // 发送消息到IM群组
+        mMsgManager.sendGroupText(sendChatId, Gson().toJson(msgBean).toString(), SendCallback2())  // 发送消息到IM群组
     }
 
     override fun onChange(volume: Int) {}
 
+    /********************************** !!! Below !!! Answers of the requests above *************************************/
+
+    private class ClearJoinRunnable : Runnable {
+        override fun run() {
+            roomSyncLock = false
+        }
+    }
+
+    private class CancelSwitchClick(private val dialog: ConfirmDialog) : View.OnClickListener {
+        override fun onClick(v: View) {
+            dialog.dismiss()
+            roomSyncLock = false
+        }
+    }
+
+    // 关闭自己的房间，再进入新房间
+    private class ConfirmSwitchClick(private val context: Context, private val chatId: String, private val isOpenChatRoom: Boolean,
+                                     private val joinCallBack: JoinChatCallBack, private val dialog: ConfirmDialog) : View.OnClickListener {
+        override fun onClick(v: View) {
+            dialog.dismiss()
+            closeLiveForManager(context, mChatRoomInfo?.host_info?.icon.orEmpty())
+            val loadingDialog = LoadingDialog(context)
+            loadingDialog.show()
+            loadingDialog.setCancelable(false)
+            joinChat(context, chatId, "", isOpenChatRoom, JoinWithDialog(loadingDialog, joinCallBack))
+        }
+    }
+
+    private class JoinWithDialog(private val loadingDialog: LoadingDialog, private val joinCallBack: JoinChatCallBack) : JoinChatCallBack {
+        override fun onSuccess() {
+            loadingDialog.dismissLoading()
+            roomSyncLock = false
+            joinCallBack.onSuccess()
+        }
+
+        override fun onFail(msg: String) {
+            loadingDialog.dismissLoading()
+            roomSyncLock = false
+            joinCallBack.onFail(msg)
+        }
+    }
+
+    // 进房成功：先进入IM群组，再加入声网频道；上锁的房间先输入密码
+    private class JoinChatRoomCallback(private val chatId: String, private val context: Context, private val isOpenChatRoom: Boolean,
+                                       private val joinCallBack: JoinChatCallBack, private val password: String) : Callback<JoinChatBean> {
+        override fun onSuccess(code: Int, bean: JoinChatBean, extra: Int) =
+            MsgManager.createGroup2(chatId, JoinRoomCallBack(bean.room_type, chatId, context, bean.agora_token, joinCallBack, isOpenChatRoom))
+
+        override fun onError(msg: String, throwable: Throwable, code: Int) =
+            if (code == CODE_ROOM_LOCKED && password.isEmpty()) showPwd(context, chatId, joinCallBack) else joinCallBack.onFail(msg)
+    }
+
+    /** A room request whose error shows as a toast, or goes to [callback] when there is one. */
+    private abstract class RoomCallback<T>(private val context: Context = mContext, private val callback: ChatRoomBaseCallBack? = null) : Callback<T> {
+        override fun onError(msg: String, throwable: Throwable, code: Int) = callback?.onFail(msg) ?: ToastHelper.show(context, msg)
+    }
+
+    private class ReconnectCallback(context: Activity, chatId: String, private val callback: ChatRoomBaseCallBack) :
+        RoomCallback<BaseBean>(context, callback) {
+        override fun onSuccess(code: Int, bean: BaseBean, extra: Int) = callback.onSuccess()
+    }
+
+    private class PasswordConfirmCallback(private val joinCallBack: JoinChatCallBack, private val passwordDialog: PasswordDialog,
+                                          private val context: Context, private val chatId: String) : RoomPwdDialog.OnPwdListener {
+        override fun onCancel() = passwordDialog.dismiss()
+
+        override fun onConfirm(pwd: String) {
+            passwordDialog.setOnDismissListener(null)
+            passwordDialog.dismiss()
+            joinChat(context, chatId, pwd, joinCallBack = joinCallBack)
+        }
+    }
+
+    // 未输入密码就关闭了密码框
+    private class PasswordDismissListener(private val joinCallBack: JoinChatCallBack) : DialogInterface.OnDismissListener {
+        override fun onDismiss(dialog: DialogInterface) = joinCallBack.onFail("已取消进入房间")
+    }
+
+    // 提前收听：以观众身份加入该房间的声网频道
+    private class RtcTokenCallback(private val roomId: String, firstHostUid: Int, private val joinCallBack: JoinChatCallBack?) : Callback<String> {
+        override fun onSuccess(code: Int, bean: String, extra: Int) {
+            mRtcEngine.leaveChannel()
+            mRtcEngine.setClientRole(Constants.CLIENT_ROLE_AUDIENCE)
+            if (mRtcEngine.joinChannel(bean, roomId, "", AppSettings.getUserId()) == 0) joinCallBack?.onSuccess()
+            else joinCallBack?.onFail("加入声网失败")
+        }
+
+        override fun onError(msg: String, throwable: Throwable, code: Int) {
+            isAdvanceJoinAgoraChannel = false
+            joinCallBack?.onFail(msg)
+        }
+    }
+
+    // 离开房间的请求，结果不做处理
+    private class LeaveRadioCallback : Callback<BaseBean> {
+        override fun onSuccess(code: Int, bean: BaseBean, extra: Int) {}
+
+        override fun onError(msg: String, throwable: Throwable, code: Int) {}
+    }
+
+    private class LeaveRoomCallback(private val leaveRoomCallBack: ChatRoomLeaveRoomCallBack) : Callback<BaseBean> {
+        override fun onSuccess(code: Int, bean: BaseBean, extra: Int) = leaveRoomCallBack.onLeave()
+
+        override fun onError(msg: String, throwable: Throwable, code: Int) = leaveRoomCallBack.onLeave()
+    }
+
+    private class LeaveGroupCallback : TIMCallBack {
+        override fun onError(code: Int, desc: String) = LogHelper.error("quit group: $code $desc")
+
+        override fun onSuccess() {}
+    }
+
+    // 进入了房间的IM群组：加入声网频道
+    private class JoinRoomCallBack(private val roomType: Int, private val roomId: String, private val context: Context, private val agoraToken: String,
+                                   private val joinCallBack: JoinChatCallBack, private val isOpenChatRoom: Boolean = true) : TIMCallBack {
+        override fun onSuccess() {
+            mRoomType = roomType
+            joinAgoraChannel(context, roomId, agoraToken, isOpenChatRoom, joinCallBack)
+        }
+
+        override fun onError(code: Int, desc: String) = joinCallBack.onFail(desc)
+    }
+
+    // 房间信息：保存房间和自己在房间中的状态，然后打开房间
+    private class ChatRoomInfoCallback(private val isOpenChatRoom: Boolean, private val context: Context,
+                                       private val joinCallBack: JoinChatCallBack) : Callback<ChatRoomInfo> {
+        override fun onSuccess(code: Int, bean: ChatRoomInfo, extra: Int) {
+            mChatRoomInfo = bean
+            mUserHostInfo = bean.user_host
+            setRoomHostId(bean.user_host.user_id)
+            setFirstMicHostId(bean.mic_list?.firstOrNull()?.user_id ?: 0)
+            chatMode = bean.host_info.way ?: 0
+            mRoomGoodNumber = bean.host_info.room_good_number ?: 0
+            isFollow = bean.host_info.is_follow
+            mCloseChat = bean.user_status.screen
+            setStatusBean(bean.user_status)
+            ContextHolder.setInRoom(true)
+            if (isOpenChatRoom) openRoom(context)
+            joinCallBack.onSuccess()
+        }
+
+        override fun onError(msg: String, throwable: Throwable, code: Int) = joinCallBack.onFail(msg)
+    }
+
+    // 自己上麦/下麦成功：更新麦位和RTC角色，并通知房间
+    private open class MicCtrlCallback(switchMic: Boolean, invitedMic: Boolean, context: Context) : RoomCallback<UserInfo>(context) {
+        override fun onSuccess(code: Int, bean: UserInfo, extra: Int) {
+            mStatusBean.status = bean.status
+            setMicPosition(bean.type)
+            if (bean.type == 0) sendMsg(MsgType.DOWN_FROM_MIC, bean.nickname + "下麦了", mChatId)
+            else sendMsg(MsgType.UP_TO_MIC, bean.nickname + "上麦了", mChatId)
+        }
+    }
+
+    private class RadioMicCtrlCallback(switchMic: Boolean, private val showFansGroup: () -> Unit, context: Context) :
+        MicCtrlCallback(switchMic, false, context) {
+        override fun onError(msg: String, throwable: Throwable, code: Int) =
+            if (code == CODE_NOT_FANS) showFansGroup() else super.onError(msg, throwable, code)
+    }
+
+    private class ApplyMicCallback(context: Context) : RoomCallback<Int>(context) {
+        override fun onSuccess(code: Int, bean: Int, extra: Int) {
+            isApplyMic = true
+            sendMsg(MsgType.APPLY_MIC, bean.toString(), mChatId)
+        }
+    }
+
+    /** Tells the room (a message of [type] about the user the server answered with) what a request did. */
+    private open class TellRoomCallback(private val type: MsgType, context: Context, private val callback: ChatRoomBaseCallBack? = null,
+                                        private val text: (UserInfo) -> String = { "" }) : RoomCallback<UserInfo>(context, callback) {
+        override fun onSuccess(code: Int, bean: UserInfo, extra: Int) {
+            sendMsg(type, text(bean), mChatId, toUserInfo = bean)
+            callback?.onSuccess()
+        }
+    }
+
+    private class ChatDownCallback(callback: ChatRoomBaseCallBack?, userInfo: UserInfo, context: Context) :
+        TellRoomCallback(MsgType.REMOVE_MIC, context, callback, { it.nickname + "被抱下麦" })
+
+    private class MicCtrl4HostCallback(callback: ChatRoomBaseCallBack?, operate: Int, userInfo: UserInfo, context: Context) :
+        TellRoomCallback(MsgType.INVITE_TO_MIC, context, callback, { "邀请" + it.nickname + "上麦" })
+
+    private class ApplyMicOptCallback(type: Int, userInfo: UserInfo, applyNum: Int, callback: ChatRoomBaseCallBack, context: Context) :
+        TellRoomCallback(if (type == 1) MsgType.APPLY_MIC_AGREE else MsgType.APPLY_MIC_DENY, context, callback, { (applyNum - 1).toString() })
+
+    private class LockMicCallback(userInfo: UserInfo, context: Context) : TellRoomCallback(MsgType.LOCK_MIC, context)
+
+    private class ChatBarleyCallback(userInfo: UserInfo, context: Context) : TellRoomCallback(MsgType.BAN_MIC, context)
+
+    private class BanUserCallback(opt: Int, userInfo: UserInfo, context: Context) :
+        TellRoomCallback(MsgType.BAN_USER_WORD, context, text = { it.nickname + if (it.speak == 1) "被禁言了" else "被解除禁言" })
+
+    private class KickOutCallback(userInfo: UserInfo, context: Context) :
+        TellRoomCallback(MsgType.KICK_OUT, context, text = { it.nickname + "被请出房间" })
+
+    private class ClearMikeCallback(private val micWay: Int, context: Context) : RoomCallback<BaseBean>(context) {
+        override fun onSuccess(code: Int, bean: BaseBean, extra: Int) = sendMsg(MsgType.CLEAR_MIKE, "", mChatId, toUserInfo = UserInfo(type = micWay))
+    }
+
+    private class CloseScreenCallback(private val type: Int) : RoomCallback<BaseBean>() {
+        override fun onSuccess(code: Int, bean: BaseBean, extra: Int) =
+            if (type == 1) sendMsg(MsgType.CLOSE_CHAT, "公屏已关闭", mChatId) else sendMsg(MsgType.OPEN_CHAT, "公屏已开启", mChatId)
+    }
+
+    private class OpenMicCallback(context: Context) : RoomCallback<Int>(context) {
+        override fun onSuccess(code: Int, bean: Int, extra: Int) {
+            mStatusBean.status = bean
+            setMicEnable(bean)
+            sendMsg(MsgType.MIC_CTRL, "", mChatId)
+        }
+    }
+
+    private class ChangeWayCallback : RoomCallback<Int>() {
+        override fun onSuccess(code: Int, bean: Int, extra: Int) {
+            chatMode = bean
+            sendMsg(MsgType.UPDATE_CHAT_INFO, "", mChatId)
+        }
+    }
+
+    // 房间已关闭：通知房间内的所有人
+    private class SociatyCloseCallback(private val icon: String) : RoomCallback<BaseBean>() {
+        private val chatId = mChatId
+
+        override fun onSuccess(code: Int, bean: BaseBean, extra: Int) = sendMsg(MsgType.DELETE_GROUP, icon, chatId)
+    }
+
+    private class WheatDownCallback : RoomCallback<HashMap<String, Long>>() {
+        override fun onSuccess(code: Int, bean: HashMap<String, Long>, extra: Int) = sendMsg(MsgType.SET_MIC_COUNT_DOWN, Gson().toJson(bean), mChatId)
+    }
+
+    // 拿到对应角色的RTC Token：更新Token并切换角色
+    private class RtcRoleCallback(private val type: Int) : RoomCallback<String>() {
+        override fun onSuccess(code: Int, bean: String, extra: Int) {
+            mRtcEngine.renewToken(bean)
+            mRtcEngine.setClientRole(if (type == 2) Constants.CLIENT_ROLE_BROADCASTER else Constants.CLIENT_ROLE_AUDIENCE)
+        }
+    }
+
+    private class ClearEmojiRunnable : Runnable {
+        override fun run() {
+            isEmojiClickEnable = true
+        }
+    }
+
+    // 表情结果延时显示
+    private class EmojiDelayRunnable(private val msg: MsgBean) : Runnable {
+        override fun run() {
+            if (mCloseChat != 1) {
+                addWordList(msg)
+                mUpdateCallBack?.onMsgUpdate(2, msg)
+            }
+        }
+    }
+
+    private class SendCallback2 : SendMsgListener {
+        override fun onSendFail(code: Int, desc: String) = LogHelper.error("send: $code $desc")
+
+        override fun onSendSuc(msg: TIMMessage) {}
+    }
+
+    // 声网事件：说话音量（本地用户的uid为0）和网络延时
+    private class RtcEventHandler : IRtcEngineEventHandler() {
+        override fun onAudioVolumeIndication(speakers: Array<AudioVolumeInfo>, totalVolume: Int) {
+            mCallback?.speaking(HashMap(speakers.associate { (if (it.uid == 0) AppSettings.getUserId() else it.uid) to it.volume }))
+        }
+
+        override fun onRtcStats(stats: RtcStats) {
+            mNetDelayCallBack?.onUpdateDelay(stats.lastmileDelay)
+        }
+    }
+
+    private const val CODE_ROOM_LOCKED = 1010
+    private const val CODE_NOT_FANS = 1030
 }

@@ -4,9 +4,9 @@ import com.renvania.base.bean.BaseBean
 import com.renvania.base.net.Callback
 
 //关闭房间请求的回调，结果不做处理
-class SuperCloseRoomCallback : Callback<BaseBean>() {
+class SuperCloseRoomCallback : Callback<BaseBean> {
     override fun isAlive(): Boolean {
-        return isAlive()
+        return true
     }
 
     /**

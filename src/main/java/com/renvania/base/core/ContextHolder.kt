@@ -29,4 +29,18 @@ object ContextHolder {
         loginChannel = channel
         loginUserId = userId
     }
+
+    /** The room the user entered last ("" for none), and whether the user is in a room now. */
+    var currentRoom = ""
+        private set
+    var inRoom = false
+        private set
+
+    fun setCurrentRoom(roomId: String) {
+        currentRoom = roomId
+    }
+
+    fun setInRoom(inRoom: Boolean) {
+        this.inRoom = inRoom
+    }
 }

@@ -36,4 +36,6 @@ object SharedPrefs {
         }
         editor.apply()
     }
+
+    fun getInt(key: String, default: Int): Int = get(key, default)
 }

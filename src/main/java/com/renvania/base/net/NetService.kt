@@ -9,9 +9,12 @@ import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.renvania.base.bean.AdvertBean
 import com.renvania.base.bean.BaseBean
+import com.renvania.base.bean.ChatRoomInfo
 import com.renvania.base.bean.HostConfigBean
+import com.renvania.base.bean.JoinChatBean
 import com.renvania.base.bean.LoginBean
 import com.renvania.base.bean.MineBean
+import com.renvania.base.bean.UserInfo
 import com.renvania.base.helper.AppSettings
 import java.io.IOException
 import java.lang.reflect.Type
@@ -120,4 +123,86 @@ class NetService private constructor(context: Context) {
         post("getMineInfo", callback, "packageName" to packageName)
 
     fun postLoginLog() = post<BaseBean>("postLoginLog", null)
+
+    fun joinChatRoom(chatId: String, password: String, callback: Callback<JoinChatBean>) =
+        post("joinChatRoom", callback, "chatId" to chatId, "password" to password)
+
+    fun reconnection(chatId: String, callback: Callback<BaseBean>) = post("reconnection", callback, "chatId" to chatId)
+
+    /** The token of the room's audio channel for [role] (1 audience, 2 broadcaster). */
+    fun getRtcToken(chatId: String, role: Int, callback: Callback<String>) =
+        post("getRtcToken", callback, "chatId" to chatId, "role" to role)
+
+    fun levelRadioChat(chatId: String, userId: Int, type: Int, callback: Callback<BaseBean>) =
+        post("levelRadioChat", callback, "chatId" to chatId, "userId" to userId, "type" to type)
+
+    fun getChatRoomInfo(chatId: String, callback: Callback<ChatRoomInfo>) = post("getChatRoomInfo", callback, "chatId" to chatId)
+
+    fun getRadioChatRoomInfo(chatId: String, callback: Callback<ChatRoomInfo>) =
+        post("getRadioChatRoomInfo", callback, "chatId" to chatId)
+
+    /** Takes seat [way] (-1 any free seat) or leaves the seat (0); answers the user on the new seat. */
+    fun micCtrl(chatId: String, way: Int, callback: Callback<UserInfo>) = post("micCtrl", callback, "chatId" to chatId, "way" to way)
+
+    fun radioMicCtrl(chatId: String, way: Int, type: Int, grade: Int, hostId: Int, callback: Callback<UserInfo>) =
+        post("radioMicCtrl", callback, "chatId" to chatId, "way" to way, "type" to type, "grade" to grade, "hostId" to hostId)
+
+    /** Joins the queue for a seat; answers the queue's length. */
+    fun applyMic(chatId: String, callback: Callback<Int>) = post("applyMic", callback, "chatId" to chatId)
+
+    fun chatDwon(chatId: String, userId: Int, callback: Callback<UserInfo>) =
+        post("chatDwon", callback, "chatId" to chatId, "userId" to userId)
+
+    fun radioChatDwon(chatId: String, userId: Int, callback: Callback<UserInfo>) =
+        post("radioChatDwon", callback, "chatId" to chatId, "userId" to userId)
+
+    fun micCtrl4Host(chatId: String, userId: Int, operate: Int, callback: Callback<UserInfo>) =
+        post("micCtrl4Host", callback, "chatId" to chatId, "userId" to userId, "operate" to operate)
+
+    /** [type] 1 seats the queued user, 2 turns them away. */
+    fun applyMicOpt(chatId: String, userId: Int, type: Int, callback: Callback<UserInfo>) =
+        post("applyMicOpt", callback, "chatId" to chatId, "userId" to userId, "type" to type)
+
+    fun radioApplyMicOpt(chatId: String, userId: Int, type: Int, callback: Callback<UserInfo>) =
+        post("radioApplyMicOpt", callback, "chatId" to chatId, "userId" to userId, "type" to type)
+
+    /** [type] -1 locks seat [position], 0 unlocks it. */
+    fun lockMic(chatId: String, type: Int, position: Int, callback: Callback<UserInfo>) =
+        post("lockMic", callback, "chatId" to chatId, "type" to type, "position" to position)
+
+    /** Clears the charm of seat [micWay] (0 the owner's, 9 all). */
+    fun clearMike(chatId: String, micWay: Int, callback: Callback<BaseBean>) =
+        post("clearMike", callback, "chatId" to chatId, "micWay" to micWay)
+
+    /** Bans (or lets again) the mic of seat [micWay]. */
+    fun chatBarley(chatId: String, userId: Int, micWay: Int, callback: Callback<UserInfo>) =
+        post("chatBarley", callback, "chatId" to chatId, "userId" to userId, "micWay" to micWay)
+
+    /** Stops the user chatting for [opt] minutes (0 lets them again). */
+    fun banUser4Host(chatId: String, userId: Int, opt: Int, callback: Callback<UserInfo>) =
+        post("banUser4Host", callback, "chatId" to chatId, "userId" to userId, "opt" to opt)
+
+    /** [type] "1" closes the public chat, "0" opens it. */
+    fun chatCloseScreen(type: String, roomId: String, callback: Callback<BaseBean>) =
+        post("chatCloseScreen", callback, "type" to type, "roomId" to roomId)
+
+    fun kickOut(chatId: String, userId: Int, callback: Callback<UserInfo>) =
+        post("kickOut", callback, "chatId" to chatId, "userId" to userId)
+
+    /** Sets the user's mic on the seat: [open] 0 on, 1 muted; answers the mic's state. */
+    fun openMic(chatId: String, open: Int, callback: Callback<Int>) = post("openMic", callback, "chatId" to chatId, "open" to open)
+
+    fun changeRoomWay(chatId: String, way: Int, callback: Callback<Int>) =
+        post("changeRoomWay", callback, "chatId" to chatId, "way" to way)
+
+    fun radioChatClose(chatId: String, callback: Callback<BaseBean>) = post("radioChatClose", callback, "chatId" to chatId)
+
+    fun sociatyChatClose(chatId: String, callback: Callback<BaseBean>) = post("sociatyChatClose", callback, "chatId" to chatId)
+
+    /** Counts seats down ([wheatStr]: JSON seat -> seconds); answers every seat's countdown end (ms). */
+    fun setWheatDownTime(roomId: String, wheatStr: String, callback: Callback<HashMap<String, Long>>) =
+        post("setWheatDownTime", callback, "roomId" to roomId, "wheatStr" to wheatStr)
+
+    fun cancelWheatDownTime(roomId: String, micType: Int, callback: Callback<HashMap<String, Long>>) =
+        post("cancelWheatDownTime", callback, "roomId" to roomId, "micType" to micType)
 }

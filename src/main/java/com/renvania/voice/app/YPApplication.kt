@@ -6,6 +6,7 @@ import com.renvania.base.core.ContextHolder
 import com.renvania.base.core.im.IMManager
 import com.renvania.base.helper.AppSettings
 import com.renvania.base.helper.UserSession
+import com.renvania.room.ChatRoomManager
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMSdkConfig
 
@@ -17,6 +18,7 @@ class YPApplication : Application() {
         Utils.init(this)
         AppSettings.loadImDevelopBean()
         RouteTable.register(this)
+        ChatRoomManager.init(this)
     }
 
     /**

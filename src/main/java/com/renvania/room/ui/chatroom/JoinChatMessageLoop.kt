@@ -4,8 +4,8 @@ import com.renvania.base.bean.MsgType
 import com.renvania.room.ChatRoomManager
 
 /**
- * Sends a JOIN_CHAT message with fixed text to the room in roomId2.
+ * Sends a JOIN_CHAT message with fixed text to the current room.
  */
 internal fun sendJoinChatMessage() {
-    ChatRoomManager.sendMsg(MsgType.JOIN_CHAT, "进入房间", ChatRoomManager.roomId2)
+    ChatRoomManager.sendMsg(MsgType.JOIN_CHAT, "进入房间", ChatRoomManager.getRoomId())
 }

@@ -1,13 +1,12 @@
 package com.renvania.room.ui.chatroom
 
-import f.l.b.bg
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 // Runs the room timer block once a second
-internal suspend fun CoroutineScope.runRoomTimer(fragment: ChatRoomFragment, g: bg.g_2) {
+internal suspend fun CoroutineScope.runRoomTimer(fragment: ChatRoomFragment) {
     // Each tick runs timerBlock on the main thread, and cancellation ends the loop at withContext
     // or delay.
     repeat(Int.MAX_VALUE) {

@@ -4,8 +4,11 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.renvania.base.core.BaseActivity
+import com.renvania.base.core.JoinChatCallBack
+import com.renvania.base.helper.ToastHelper
 import com.renvania.base.helper.LoginLogger
 import com.renvania.base.web.WebActivity
+import com.renvania.room.ChatRoomManager
 import com.renvania.voice.R
 import kotlinx.android.synthetic.main.activity_main.*
 
@@ -32,6 +35,10 @@ class MainActivity : BaseActivity() {
         if (tabs.isNotEmpty()) selectTab(0)
         LoginLogger.logDailyLaunch(this)
         when (intent.getIntExtra("skipType", 0)) {
+            1 -> ChatRoomManager.joinChat(this, intent.getStringExtra("roomid").orEmpty(), object : JoinChatCallBack {
+                override fun onSuccess() {}
+                override fun onFail(msg: String) = ToastHelper.show(this@MainActivity, msg)
+            })
             2 -> WebActivity.startWebActivity(this, intent.getStringExtra("weburl").orEmpty(), intent.getStringExtra("webtitle").orEmpty())
         }
     }

@@ -2,7 +2,6 @@ package com.renvania.base.core.im
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.bean.UserInfo
@@ -11,7 +10,6 @@ import com.renvania.base.core.msg.SendMsgListener
 import com.renvania.base.helper.AppSettings
 import com.renvania.base.helper.UserSession
 import com.renvania.voice.TestEnv
-import com.renvania.voice.app.YPApplication
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
@@ -23,11 +21,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import java.net.HttpURLConnection
-import java.net.Proxy
-import java.net.URL
-import java.net.URLEncoder
 
 @RunWith(RobolectricTestRunner::class)
 class IMManagerTest {
@@ -49,23 +42,13 @@ class IMManagerTest {
 
     /** The app starts with a stored session of the user (as after a login) and listens to IM. */
     private fun startSignedIn(userId: Int) {
-        server.signIn(userId)
-        server.state.user(userId).addProperty("sig", "sig-$userId")
-        AppSettings.userId = userId
-        AppSettings.timSign = "sig-$userId"
-        (RuntimeEnvironment.getApplication() as YPApplication).initSDK()
-        TestEnv.await { server.state.imGroups["$userId"]?.contains(bigGroup) }
+        server.signInWithIm(userId)
         IMManager.addListener(listener)
     }
 
     /** A call of another client to the IM service, as curl makes it. */
     private fun im(op: String, vararg fields: String): JsonObject {
-        val connection = URL(server.server.base() + "/im/" + op).openConnection(Proxy.NO_PROXY) as HttpURLConnection
-        connection.doOutput = true
-        connection.outputStream.use { out ->
-            out.write(fields.toList().chunked(2).joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }.toByteArray())
-        }
-        val reply = JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject
+        val reply = TestEnv.call(server.server, "/im/$op", null, *fields)
         assertEquals(reply.toString(), 0, reply["code"].asInt)
         return reply
     }
