@@ -5,8 +5,8 @@ import com.renvania.base.core.dialog.ConfirmDialog
 
 class ActionThenDismissClickListener(private val activity: PartyRoomActivity, private val dialog: ConfirmDialog) : View.OnClickListener {
     override fun onClick(v: View) {
-        // Calls applyMic2 with the activity first, then closes the dialog.
-        ChatRoomManager.applyMic2(activity)
+        // Calls applyMic with the activity first, then closes the dialog.
+        ChatRoomManager.applyMic(activity)
         dialog.dismiss()
     }
 }

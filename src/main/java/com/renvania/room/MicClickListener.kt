@@ -16,7 +16,7 @@ internal class MicClickListener(private val activity: PartyRoomActivity) : View.
     override fun onClick(v: View?) {
         // Any userType other than 0 counts as being on the mic, so the only action offered is
         // leaving it.
-        if (ChatRoomManager.userType == 0) {
+        if (ChatRoomManager.getMicPosition() == 0) {
             // Room type 2 always opens the seat picker, whatever the chat mode.
             if (ChatRoomManager.mRoomType == 2) {
                 val dialog = MicSeatDialog()
@@ -24,31 +24,31 @@ internal class MicClickListener(private val activity: PartyRoomActivity) : View.
                 dialog.showDialog(activity.clearChatList())
             } else {
                 // Only chat modes 0 and 1 are handled; in any other mode the click does nothing.
-                when (ChatRoomManager.getChatMode()) {
+                when (ChatRoomManager.chatMode) {
                     // Host types 0 and 1 take a seat directly only when the CP mic view has a free
                     // one; any other host type always gets the full-seat prompt. hostInfo must be
                     // set here, or the click throws.
                     0 -> if (activity.hostInfo!!.type == 0 && activity.findViewById<CPMicView>(R.id.cp_mic_rv).hasEmpty() || activity.hostInfo!!.type == 1 && activity.findViewById<CPMicView>(R.id.cp_mic_rv).hasEmpty()) {
-                        ChatRoomManager.micCtrl2(activity, -1, false)
+                        ChatRoomManager.micCtrl(activity, -1, false)
                     } else {
                         val confirmDialog = ConfirmDialog(activity)
                         confirmDialog.setTitleText("友情提示")
                         confirmDialog.setContent("当前麦位已满，确定申请上麦？")
-                        confirmDialog.setNegativeButton("取消", CancelClickListener(confirmDialog))
-                        confirmDialog.setPositiveButton("上麦", ConfirmApplyClickListener(this, confirmDialog))
+                        confirmDialog.setNegativeButton("取消", DismissDialogClickListener(confirmDialog))
+                        confirmDialog.setPositiveButton("上麦", ActionThenDismissClickListener(activity, confirmDialog))
                         confirmDialog.show()
                     }
                     // Users with a role above zero can take a free seat directly; others send a
                     // mic request in voice-live rooms or see the invitation-only prompt.
-                    1 -> if (ChatRoomManager.userRole > 0) {
+                    1 -> if (ChatRoomManager.getUserRole() > 0) {
                         if (activity.findViewById<YpMicView>(R.id.mic_rv).hasEmpty()) {
-                            ChatRoomManager.micCtrl2(activity, -1, false)
+                            ChatRoomManager.micCtrl(activity, -1, false)
                         } else {
                             val dialog = ConfirmDialog(activity)
                             dialog.setTitleText("友情提示")
                             dialog.setContent("当前麦位已满，确定申请上麦？")
-                            dialog.setNegativeButton("取消", FullMicCancelClickListener(dialog))
-                            dialog.setPositiveButton("上麦", FullMicApplyClickListener(this, dialog))
+                            dialog.setNegativeButton("取消", DismissDialogClickListener(dialog))
+                            dialog.setPositiveButton("上麦", ActionThenDismissClickListener(activity, dialog))
                             dialog.show()
                         }
                     } else if (ChatRoomManager.isVoiceLive) {
@@ -63,8 +63,8 @@ internal class MicClickListener(private val activity: PartyRoomActivity) : View.
                         val dialog = ConfirmDialog(activity)
                         dialog.setTitleText("友情提示")
                         dialog.setContent("当前房间仅邀请上麦，是否申请上麦")
-                        dialog.setNegativeButton("取消", InviteCancelClickListener(dialog))
-                        dialog.setPositiveButton("上麦", InviteApplyClickListener(this, dialog))
+                        dialog.setNegativeButton("取消", DismissDialogClickListener(dialog))
+                        dialog.setPositiveButton("上麦", ActionThenDismissClickListener(activity, dialog))
                         dialog.show()
                     }
                 }
@@ -73,7 +73,7 @@ internal class MicClickListener(private val activity: PartyRoomActivity) : View.
             val dialog = ConfirmDialog(activity)
             dialog.setTitleText("友情提示")
             dialog.setContent("是否下麦")
-            dialog.setNegativeButton("取消", DownMicCancelClickListener(dialog))
+            dialog.setNegativeButton("取消", DismissDialogClickListener(dialog))
             dialog.setPositiveButton("下麦", ConfirmDownMicClickListener(this, dialog))
             dialog.show()
         }

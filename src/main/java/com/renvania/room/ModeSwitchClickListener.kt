@@ -6,10 +6,10 @@ import com.renvania.base.core.dialog.ConfirmDialog
 class ModeSwitchClickListener(private val activity: PartyRoomActivity, private val dialog: ConfirmDialog) : View.OnClickListener {
     override fun onClick(v: View) {
         //房间类型为2时使用带回调的麦位控制
-        if (ChatRoomManager.getMRoomType() == 2) {
-            ChatRoomManager.radioMicCtrl2(activity, 0, false, 2) {}
+        if (ChatRoomManager.mRoomType == 2) {
+            ChatRoomManager.radioMicCtrl(activity, 0, false, 2) {}
         } else {
-            ChatRoomManager.micCtrl2(activity, 0, false)
+            ChatRoomManager.micCtrl(activity, 0, false)
         }
         dialog.dismiss()
     }

@@ -39,7 +39,7 @@ class NewPartyRoomActivity : BaseActivity() {
         val roomService = RoomServiceManager.getRoomService(application, true)
         // Skipped when roomService is null. finish() replaces this with id 111 and a different
         // notification.
-        roomService?.startForeground(110, roomService.buildRoomNotification(ChatRoomManager.roomId))
+        roomService?.startForeground(110, roomService.buildRoomNotification(ChatRoomManager.getRoomId()))
 
         chatRoomFragment = ChatRoomFragment()
         // getItem returns these same instances, so chatRoomFragment is always page 0;

@@ -22,6 +22,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.google.gson.reflect.TypeToken
 import com.hjq.permissions.OnPermission
 import com.hjq.permissions.XXPermissions
 import com.renvania.base.MicSeatView
@@ -50,7 +51,7 @@ import com.renvania.base.bean.event.ShowSendGiftBean
 import com.renvania.base.bean.event.UnReadNumBean
 import com.renvania.base.bean.event.UserCardEvent
 import com.renvania.base.core.BaseActivity
-import com.renvania.base.core.OperateCallback
+import com.renvania.base.core.JoinChatCallBack
 import com.renvania.base.core.dialog.CommonDialog
 import com.renvania.base.dialog.ShareDialog
 import com.renvania.base.net.Callback
@@ -202,7 +203,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
             if (it == ChatRoomManager.getRoomId()) {
                 ToastHelper.showTip(this@PartyRoomActivity, "已在该房间")
             } else {
-                ChatRoomManager.joinRoom(this@PartyRoomActivity, it, object : OperateCallback {
+                ChatRoomManager.joinChat(this@PartyRoomActivity, it, object : JoinChatCallBack {
                     override fun onFail(msg: String) {
                         ToastUtils.b(msg)
                     }
@@ -1771,7 +1772,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
             UserCardDialog(ChatRoomManager.getRoomId(), userInfo, object : UserCardDialog.OnUserCardListener {
 
                 override fun onEnterRoom(roomId: Int, micNum: Int) {
-                    ChatRoomManager.joinRoom(this@PartyRoomActivity, "$roomId", object : OperateCallback {
+                    ChatRoomManager.joinChat(this@PartyRoomActivity, "$roomId", object : JoinChatCallBack {
                         override fun onFail(msg: String) {
                             ToastHelper.showMessage(this@PartyRoomActivity, msg)
                         }
@@ -2157,7 +2158,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                 }
             }
             MsgType.SET_MIC_COUNT_DOWN -> {
-                mic_rv.setCountDown(GsonUtils.fromJson(msgBean.content, HashMap<String, Long>().javaClass))
+                mic_rv.setCountDown(GsonUtils.fromJson<HashMap<String, Long>>(msgBean.content, object : TypeToken<HashMap<String, Long>>() {}.type))
             }
             else -> {
             }
@@ -2278,7 +2279,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                 }
             }
             MsgType.SET_MIC_COUNT_DOWN -> {
-                cp_mic_rv.setCountDown(GsonUtils.fromJson(msgBean.content, HashMap<String, Long>().javaClass))
+                cp_mic_rv.setCountDown(GsonUtils.fromJson<HashMap<String, Long>>(msgBean.content, object : TypeToken<HashMap<String, Long>>() {}.type))
             }
             else -> {
             }

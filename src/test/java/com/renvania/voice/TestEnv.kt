@@ -86,6 +86,13 @@ object TestEnv {
             msgs.lastOrNull()?.let { seen = it["seq"].asInt }
             return msgs.map { it["text"].asString }
         }
+
+        /** Waits for the next [n] messages of others; their texts. */
+        fun next(n: Int = 1): List<String> {
+            val got = ArrayList<String>()
+            await { got.addAll(received()); got.size >= n }
+            return got
+        }
     }
 
     /** A POST of the form fields (name, value, ...) straight to the stand-in server; its JSON reply. */

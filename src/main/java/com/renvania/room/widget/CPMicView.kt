@@ -28,7 +28,7 @@ class CPMicView : LinearLayout {
             for (i in value.indices) {
                 val bean: UserInfo = value[i]
                 updateItem(i,bean,true);
-                if (!ChatRoomManager.isReJoin()){
+                if (!ChatRoomManager.isReJoin){
                     micLayouts[i].d()
                 }
 

@@ -40,7 +40,7 @@ class RadioApplyListAdapter(data:ArrayList<UserInfo>)
         // In other rooms only a manager or the owner does.
         if(ChatRoomManager.mRoomType == 2){
             //如果不是一麦主持并且不是房主则不显示
-            if(ChatRoomManager.firstMicHostId != AppSettings.userId && !ChatRoomManager.isRoomHost()){
+            if(ChatRoomManager.getFirstMicHostId() != AppSettings.userId && !ChatRoomManager.isRoomHost()){
                 inviteView.visibility = View.GONE
             }else{
                 inviteView.visibility = View.VISIBLE

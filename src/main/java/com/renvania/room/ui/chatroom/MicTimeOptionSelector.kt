@@ -31,6 +31,6 @@ class MicTimeOptionSelector(
         }
         // Keyed by the mic index as a string, for example {"3":600}.
         val time = GsonUtils.toJson(timeMap)
-        ChatRoomManager.setWheatDownTime2(time)
+        ChatRoomManager.setWheatDownTime(time)
     }
 }

@@ -9,12 +9,12 @@ internal class ModeSwitchClickListener(
     private val dialog: ConfirmDialog
 ) : View.OnClickListener {
     override fun onClick(p0: View?) {
-        // Room type 2 takes the radioMicCtrl2 path and every other type uses micCtrl2. The dialog
+        // Room type 2 takes the radioMicCtrl path and every other type uses micCtrl. The dialog
         // closes afterwards either way.
         if (ChatRoomManager.mRoomType == 2) {
-            ChatRoomManager.radioMicCtrl2(fragment.requireContext(), 0, false, 2, callback = DoNothingAction)
+            ChatRoomManager.radioMicCtrl(fragment.requireContext(), 0, false, 2, showFansGroup = DoNothingAction)
         } else {
-            ChatRoomManager.micCtrl2(fragment.requireContext(), 0, false)
+            ChatRoomManager.micCtrl(fragment.requireContext(), 0, false)
         }
         dialog.dismiss()
     }

@@ -157,7 +157,7 @@ class RadioGroupFansGuardFragment(private val hostInfo: RadioGroupBean.UserBean,
         NetService.getInstance(requireContext())
                 .getGuardMedal(ChatRoomManager.getRoomId2(), ChatRoomManager.getFirstMicHostId(), object : Callback<GuardMedalBean> {
                     override fun onSuccess(code: Int, bean: GuardMedalBean, extra: Int) {
-                        ChatRoomManager.setGuardMedal(bean.medal)
+                        ChatRoomManager.guardMedal = bean.medal
                     }
 
                     override fun isAlive(): Boolean {

@@ -112,7 +112,7 @@ class RoomUsersFragment : BaseFragment(), XRecyclerView.LoadingListener, RoomEve
                 info,
                 object : UserActionDialog.UserActionListener {
                     override fun onMicControl(info: UserInfo) {
-                        ChatRoomManager.micCtrlForUser(requireContext(), info)
+                        ChatRoomManager.micCtrl4Host(requireContext(), info)
                     }
 
                     // Assumes the host activity is NewPartyRoomActivity. Any other host throws
@@ -145,7 +145,7 @@ class RoomUsersFragment : BaseFragment(), XRecyclerView.LoadingListener, RoomEve
                         // When the flag is set, the current countdown is cancelled. Otherwise the
                         // picker opens so a new time can be chosen.
                         if (forbid) {
-                            ChatRoomManager.cancelWheatDownTime2(index)
+                            ChatRoomManager.cancelWheatDownTime(index)
                         } else {
                             initMicTimePickView(index)
                         }
@@ -159,7 +159,7 @@ class RoomUsersFragment : BaseFragment(), XRecyclerView.LoadingListener, RoomEve
                     }
 
                     override fun onBanUser(info: UserInfo, time: Int) {
-                        ChatRoomManager.banUser4Host2(requireContext(), info, time)
+                        ChatRoomManager.banUser4Host(requireContext(), info, time)
                     }
 
                     override fun onBanMic(info: UserInfo) {

@@ -79,7 +79,7 @@ class GameXXDialog : BaseBottomDialog() {
                     parent.findViewById<SVGAImageView>(R.id.open_iv).visibility = View.GONE
                     showViewForIsOpen(true)
                     // Marks the room as holding an unshown result; showXXResult sets it back to 0.
-                    ChatRoomManager.setMorStatus(1)
+                    ChatRoomManager.isShowXXGameLogo = 1
                     ChatRoomManager.sendMsg(MsgType.GAME_XX_MSG, "获得上上签", ChatRoomManager.getRoomId2())
 
                     addGameView(parent.findViewById(R.id.xx_game_1), list[0])
@@ -151,7 +151,7 @@ class GameXXDialog : BaseBottomDialog() {
 
         NetService.getInstance(requireContext()).showXXReslut(ChatRoomManager.getRoomId2(), object : Callback<Boolean> {
             override fun onSuccess(code: Int, data: Boolean, flag: Int) {
-                ChatRoomManager.setMorStatus(0)
+                ChatRoomManager.isShowXXGameLogo = 0
                 // Any type other than xxResultCancel takes the show branch.
                 if (type == xxResultCancel) {
                     ChatRoomManager.sendMsg(MsgType.GAME_XX_MSG, "放弃展示~~~", ChatRoomManager.getRoomId2())

@@ -256,7 +256,7 @@ class MakingFriendsFragment  : BaseLazyFragment(), MsgListener {
                 if (newMsgBean.roomId == ChatRoomManager.getRoomId2()) { // 已经在该房间
                     ToastHelper.showToast(requireContext(), "您已在该房间")
                 } else {
-                    ChatRoomManager.joinRoom(
+                    ChatRoomManager.joinChat(
                         requireContext(),
                         newMsgBean.roomId,
                         object : JoinChatCallBack {
@@ -325,7 +325,7 @@ class MakingFriendsFragment  : BaseLazyFragment(), MsgListener {
                 }else if ("${newMsgBean.room_id}" == ChatRoomManager.getRoomId2()) { // 已经在该房间
                     ToastHelper.showToast(requireContext(), "您已在该房间")
                 } else {
-                    ChatRoomManager.joinRoom(
+                    ChatRoomManager.joinChat(
                         requireContext(),
                         "${newMsgBean.room_id}",
                         object : JoinChatCallBack {

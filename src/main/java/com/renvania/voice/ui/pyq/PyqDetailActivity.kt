@@ -227,8 +227,8 @@ class PyqDetailActivity : BaseActivity() {
         iv_face.setOnClickListener {
             if (this::detailBean.isInitialized) {
                 if (detailBean.isRoom_status) {
-                    ChatRoomManager.instance.joinRoom(this, detailBean.room_id.toString(), object : JoinChatCallBack {
-                        override fun onSuc() {
+                    ChatRoomManager.joinChat(this, detailBean.room_id.toString(), object : JoinChatCallBack {
+                        override fun onSuccess() {
                         }
 
                         override fun onFail(msg: String) {

@@ -93,7 +93,7 @@ class SearchResultAdapter(data: List<SearchItemBean>) : BaseMultiItemQuickAdapte
 
                         }
 
-                        override fun onError(msg: String) {
+                        override fun onFail(msg: String) {
                             ToastHelper.show(helper.itemView.context, msg)
                         }
 

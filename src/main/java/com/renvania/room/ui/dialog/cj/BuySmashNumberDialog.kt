@@ -56,7 +56,7 @@ class BuySmashNumberDialog(private val bean:EggIndexBean,private val type:Int) :
         // gives no feedback.
         when(CJDialog.cjType.value()){
             1->{
-                NetService.getInstance(context!!).smashEgg(ChatRoomManager.roomId2,index,number,object: Callback<ArrayList<XYRewardGiftInfo>> {
+                NetService.getInstance(context!!).smashEgg(ChatRoomManager.getRoomId(),index,number,object: Callback<ArrayList<XYRewardGiftInfo>> {
                     override fun onSuccess(code: Int, bean: ArrayList<XYRewardGiftInfo>, status: Int) {
                         smashEggSucceed(index,number,bean)
                     }
@@ -75,7 +75,7 @@ class BuySmashNumberDialog(private val bean:EggIndexBean,private val type:Int) :
                 })
             }
             2->{
-                NetService.getInstance(context!!).smashMiddleEgg(ChatRoomManager.roomId2,index,number,object: Callback<ArrayList<XYRewardGiftInfo>> {
+                NetService.getInstance(context!!).smashMiddleEgg(ChatRoomManager.getRoomId(),index,number,object: Callback<ArrayList<XYRewardGiftInfo>> {
                     override fun onSuccess(code: Int, bean: ArrayList<XYRewardGiftInfo>, status: Int) {
                         smashEggSucceed(index,number,bean)
                     }
@@ -90,7 +90,7 @@ class BuySmashNumberDialog(private val bean:EggIndexBean,private val type:Int) :
                 })
             }
             3->{
-                NetService.getInstance(context!!).smashSeniorEgg(ChatRoomManager.roomId2,index,number,object: Callback<ArrayList<XYRewardGiftInfo>> {
+                NetService.getInstance(context!!).smashSeniorEgg(ChatRoomManager.getRoomId(),index,number,object: Callback<ArrayList<XYRewardGiftInfo>> {
                     override fun onSuccess(code: Int, bean: ArrayList<XYRewardGiftInfo>, status: Int) {
                         smashEggSucceed(index,number,bean)
                     }
@@ -114,7 +114,7 @@ class BuySmashNumberDialog(private val bean:EggIndexBean,private val type:Int) :
                 // in the award dialog.
                 if(reward.send==1){
                     // This throws if AppSettings.userInfo is null.
-                    ChatRoomManager.sendMsg(MsgType.WINNING_MSG,"恭喜 ${AppSettings.userInfo!!.nickname} 许愿获得 ${reward.name}（${reward.price}钻石）x${reward.number}",ChatRoomManager.roomId2,
+                    ChatRoomManager.sendMsg(MsgType.WINNING_MSG,"恭喜 ${AppSettings.userInfo!!.nickname} 许愿获得 ${reward.name}（${reward.price}钻石）x${reward.number}",ChatRoomManager.getRoomId(),
                         MsgGiftBean(0,reward.number,"",reward.icon ?:"",reward.price?.toInt()?:0,reward.name))
                 }
             }

@@ -53,14 +53,14 @@ class NewPartyRoomListAdapter : BaseQuickAdapter<ChatListBean, BaseViewHolder>(R
         // row.
         helper.itemView.setOnClickListener {
 
-            ChatRoomManager.enterChat(helper.itemView.context, item.chat_room_id,
+            ChatRoomManager.joinChat(helper.itemView.context, item.chat_room_id,
                 object : JoinChatCallBack {
                     override fun onSuccess() {
 
                     }
 
                     // A failed entry is shown as a toast; success needs no handling here.
-                    override fun onError(msg: String) {
+                    override fun onFail(msg: String) {
                         ToastHelper.showToast(helper.itemView.context, msg)
                     }
 

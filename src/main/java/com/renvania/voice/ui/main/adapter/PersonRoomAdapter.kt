@@ -73,12 +73,12 @@ class PersonRoomAdapter : BaseQuickAdapter<PersonRoomItemBean, BaseViewHolder>(
         // The host nickname is passed to TextTruncator with a limit of 5.
         helper.itemView.findViewById<TextView>(R.id.host_nick_tv).text = TextTruncator.truncate(bean.nickname,5)
         helper.itemView.setOnClickListener {
-            // room_id is converted to a String for enterChat.
-            ChatRoomManager.enterChat(helper.itemView.context, bean.room_id.toString(),object :JoinChatCallBack{
+            // room_id is converted to a String for joinChat.
+            ChatRoomManager.joinChat(helper.itemView.context, bean.room_id.toString(),object :JoinChatCallBack{
                 override fun onSuccess() {
                 }
 
-                override fun onError(msg: String) {
+                override fun onFail(msg: String) {
                     ToastHelper.showToast(helper.itemView.context,msg)
                 }
             })
