@@ -10,7 +10,9 @@ import com.alibaba.android.arouter.utils.DefaultLogger
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.renvania.base.RoomPwdDialog
+import com.renvania.base.bean.EmojiItemBean
 import com.renvania.base.bean.MsgBean
+import com.renvania.base.bean.MsgGiftBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.bean.UserInfo
 import com.renvania.base.core.ContextHolder
@@ -18,6 +20,7 @@ import com.renvania.base.core.JoinChatCallBack
 import com.renvania.base.core.dialog.ConfirmDialog
 import com.renvania.base.helper.AppSettings
 import com.renvania.base.helper.UserSession
+import com.renvania.gift.GiftManager
 import com.renvania.room.callback.ChatRoomCallBack
 import com.renvania.room.callback.ChatRoomLeaveRoomCallBack
 import com.renvania.room.callback.ChatRoomOnLiveFinishCallBack
@@ -130,8 +133,10 @@ class ChatRoomManagerTest {
     private fun member(userId: Int, roomId: String) = TestEnv.Client(server, userId).also { it.im("joinGroup", "group", roomId) }
 
     /** An IM message of the app as another client sends it. */
-    private fun msg(opt: MsgType, chatId: String = "20001", build: MsgBean.() -> Unit = {}): String =
-        Gson().toJson(MsgBean(opt, "", chatId, chatId, fromUserInfo = UserInfo(user_id = 10001, nickname = "星河")).apply(build))
+    private fun bean(opt: MsgType, chatId: String = "20001", build: MsgBean.() -> Unit = {}) = MsgBean(opt, "", chatId, chatId,
+        giftBean = MsgGiftBean(), fromUserInfo = UserInfo(user_id = 10001, nickname = "星河")).apply(build)
+
+    private fun msg(opt: MsgType, chatId: String = "20001", build: MsgBean.() -> Unit = {}): String = Gson().toJson(bean(opt, chatId, build))
 
     private fun opts(texts: List<String>) = texts.map { Gson().fromJson(it, MsgBean::class.java).opt }
 
@@ -505,7 +510,7 @@ class ChatRoomManagerTest {
         val sent = Gson().fromJson(owner.next().single(), MsgBean::class.java)
         assertEquals(listOf(MsgType.TEXT_MSG, "大家好", "晚风", "20001"), listOf(sent.opt, sent.content, sent.fromUserInfo.nickname, sent.chatId))
 
-        ChatRoomManager.sendEmoji(com.renvania.base.bean.EmojiItemBean(2, 7, ""))
+        ChatRoomManager.sendEmoji(EmojiItemBean(2, 7))
         assertFalse(ChatRoomManager.isEmojiClickEnable)
         assertEquals("emoji", told[2])
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
@@ -518,41 +523,81 @@ class ChatRoomManagerTest {
         enter(10002, "20001")
         val owner = TestEnv.Client(server, 10001)
         val me = UserInfo(user_id = 10002, nickname = "晚风")
-        val bigGroup = AppSettings.loadImDevelopBean().imBigGroupID
-        com.renvania.gift.GiftManager.queue.clear()
+        val other = UserInfo(user_id = 10003, nickname = "夜莺", type = 2)
+        val all = AppSettings.loadImDevelopBean().imBigGroupID
+        GiftManager.queue.clear()
         ChatRoomManager.setWordList(ArrayList())
-        val sent = listOf(
-            msg(MsgType.TEXT_MSG, "20009"),
-            msg(MsgType.TEXT_MSG),
-            msg(MsgType.COLLECT_TIP),
-            msg(MsgType.JOIN_CHAT) { fromUserInfo.effects = 1 },
-            msg(MsgType.UP_TO_MIC) { fromUserInfo.type = 1 },
-            msg(MsgType.GIFT) { giftBean = com.renvania.base.bean.MsgGiftBean(giftType = 1) },
-            msg(MsgType.GIFT) { giftBean = com.renvania.base.bean.MsgGiftBean(giftType = 4) },
-            msg(MsgType.RED_PACKET_MSG),
-            msg(MsgType.APPLY_MIC_DENY),
-            msg(MsgType.BAN_USER_WORD) { toUserInfo = me.copy(speak = 1) },
-            msg(MsgType.ROLE_SET) { toUserInfo = me.copy(user_role = 1) },
-            msg(MsgType.BIG_EGG_GIFT),
-            msg(MsgType.EMOJI) { emojiBean = com.renvania.base.bean.EmojiItemBean(1, 105, "") },
-            msg(MsgType.CLOSE_CHAT),
-            msg(MsgType.GAME_CB_FULL_SERVICE_PUT, bigGroup) { giftBean = com.renvania.base.bean.MsgGiftBean(giftPrice = 9000) },
-            msg(MsgType.WINNING_MSG) { giftBean = com.renvania.base.bean.MsgGiftBean(giftPrice = 6000) },
-            msg(MsgType.HOST_DOWN_FROM_MIC) { toUsers = listOf(10001) }
+        // each message with what the room screen is told: update codes (of its own opt unless named)
+        val cases = listOf<Pair<MsgBean, String>>(
+            bean(MsgType.TEXT_MSG, "20009") to "",
+            bean(MsgType.TEXT_MSG) to "1, 2",
+            bean(MsgType.COLLECT_TIP) to "",
+            bean(MsgType.JOIN_CHAT) { fromUserInfo.effects = 1 } to "2, 0",
+            bean(MsgType.JOIN_CHAT) { fromUserInfo.mystery = 1 } to "0",
+            bean(MsgType.UP_TO_MIC) { fromUserInfo.type = 1 } to "1",
+            bean(MsgType.DOWN_FROM_MIC) to "1",
+            bean(MsgType.MIC_CTRL) to "1, 3",
+            bean(MsgType.LOCK_MIC) to "1",
+            bean(MsgType.REFRESH_MIC) to "1",
+            bean(MsgType.REFRESH_MIKE) to "1",
+            bean(MsgType.SET_MIC_COUNT_DOWN) to "1",
+            bean(MsgType.CLEAR_MIKE) to "1",
+            bean(MsgType.APPLY_MIC) to "15, 3",
+            bean(MsgType.APPLY_MIC_AGREE) { toUserInfo = other } to "15, 1, 3",
+            bean(MsgType.APPLY_MIC_DENY) to "15, 3",
+            bean(MsgType.INVITE_TO_MIC) { toUserInfo = other } to "",
+            bean(MsgType.BAN_MIC) { toUserInfo = other } to "1",
+            bean(MsgType.BAN_USER_MIC) { toUserInfo = other } to "1",
+            bean(MsgType.BAN_USER_WORD) { toUserInfo = me.copy(speak = 1) } to "2",
+            bean(MsgType.KICK_OUT) { toUserInfo = other } to "1",
+            bean(MsgType.REMOVE_MIC) { toUserInfo = me } to "3, 1 DOWN_FROM_MIC, 3 DOWN_FROM_MIC, 1",
+            bean(MsgType.LEVEL_CHAT) to "1",
+            bean(MsgType.ROLE_SET) { toUserInfo = me.copy(user_role = 1) } to "4",
+            bean(MsgType.ROLE_SET) { toUserInfo = other } to "",
+            bean(MsgType.UPDATE_CHAT_INFO) to "4",
+            bean(MsgType.HOST_DOWN_FROM_MIC) { toUsers = listOf(10001) } to "1",
+            bean(MsgType.BIG_EGG_GIFT) to "16",
+            bean(MsgType.GIFT) to "2, 0",
+            bean(MsgType.GIFT) { giftBean!!.giftType = 4 } to "12",
+            bean(MsgType.RED_PACKET_MSG) to "2, 13",
+            bean(MsgType.EMOJI) { emojiBean = EmojiItemBean(1, 105) } to "1, 0",
+            bean(MsgType.EMOJI) { emojiBean = EmojiItemBean(1, 120) } to "1, 0",
+            bean(MsgType.EMOJI) { emojiBean = EmojiItemBean(2, 7) } to "1, 0, 2",
+            bean(MsgType.CLEAR_CHAT) to "2",
+            bean(MsgType.CLOSE_CHAT) to "2, 10",
+            bean(MsgType.EMOJI) { emojiBean = EmojiItemBean(2, 7) } to "1, 0",
+            bean(MsgType.OPEN_CHAT) to "2",
+            bean(MsgType.GUARD_BUY_SUCCESS) to "2",
+            bean(MsgType.WINNING_MSG) { giftBean!!.giftPrice = 6000 } to "2",
+            bean(MsgType.BIG_WINNING_MSG, all) { giftBean!!.giftPrice = 300 } to "",
+            bean(MsgType.RED_PACKET_BOARDCAST, all) to "",
+            bean(MsgType.FULL_SERVICE_GIFT, all) { giftBean!!.giftType = 10 } to "",
+            bean(MsgType.FULL_SERVICE_SMALL_GIFT, all) to "",
+            bean(MsgType.GAME_CB_FULL_SERVICE_PUT, all) to "",
+            bean(MsgType.GAME_CB_FULL_SERVICE_REWARD, all) to "",
+            bean(MsgType.GAME_XY_ARRIVE_SERVICE_REWARD, all) to "",
+            bean(MsgType.GAME_XY_FULL_SERVICE_REWARD, all) to "",
+            bean(MsgType.FULL_OPEN_GUARD, all) to "",
+            bean(MsgType.FULL_SERVICE_MSG, all) { type = 1 } to "",
+            bean(MsgType.FULL_RECHARGE, all) { recharge_info = MsgBean.RechargeInfo(100, "夜莺") } to "",
+            bean(MsgType.NOBLE_PAYMENT_BROADCAST, all) to "",
+            bean(MsgType.SUPER_NOBLE_NOTICE, all) to ""
         )
-        owner.im("joinGroup", "group", bigGroup)
-        sent.forEach { owner.say(if ("GAME_CB" in it) bigGroup else "20001", it) }
-        TestEnv.await { "1 HOST_DOWN_FROM_MIC" in told }
+        owner.im("joinGroup", "group", all)
+        cases.forEach { (msg, _) -> owner.say(if (msg.chatId == all) all else "20001", Gson().toJson(msg)) }
+        TestEnv.await { GiftManager.queue.size == 14 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
-        assertEquals(listOf("1 TEXT_MSG", "2 TEXT_MSG", "2 JOIN_CHAT", "0 JOIN_CHAT", "1 UP_TO_MIC", "2 GIFT", "0 GIFT", "12 GIFT",
-            "2 RED_PACKET_MSG", "13 RED_PACKET_MSG", "15 APPLY_MIC_DENY", "3 APPLY_MIC_DENY", "2 BAN_USER_WORD", "4 ROLE_SET",
-            "16 BIG_EGG_GIFT", "1 EMOJI", "0 EMOJI", "2 CLOSE_CHAT", "10 CLOSE_CHAT", "2 WINNING_MSG", "1 HOST_DOWN_FROM_MIC"), told)
-        assertEquals(1, ChatRoomManager.getStatusBean().speak)
+        val expected = cases.flatMap { (msg, codes) ->
+            codes.split(", ").filter { it.isNotEmpty() }.map { if (" " in it) it else "$it ${msg.opt}" }
+        } + listOf("2 EMOJI", "2 EMOJI")
+        assertEquals(expected, told)
+        assertEquals(listOf(MsgType.CLOSE_CHAT, MsgType.OPEN_CHAT, MsgType.GUARD_BUY_SUCCESS, MsgType.WINNING_MSG, MsgType.EMOJI,
+            MsgType.EMOJI), ChatRoomManager.getWordList().map { it.opt })
+        assertEquals(listOf("entry", "winning", "topNotify", "fullServiceGift", "fullService", "topNotify", "topNotify", "topNotify",
+            "topNotify", "guardOpen", "fullServiceMsg", "recharge", "noblePayment", "nobleOnline"), GiftManager.queue.map { it.first })
+        assertEquals(listOf(1, 0), listOf(ChatRoomManager.getStatusBean().speak, ChatRoomManager.mCloseChat))
         assertEquals("你被禁言了", TestEnv.toastText())
-        // the chat was closed before the delayed emoji: only the close and the prize stay
-        assertEquals(listOf(MsgType.CLOSE_CHAT, MsgType.WINNING_MSG), ChatRoomManager.getWordList().map { it.opt })
-        assertEquals(listOf("entry", "topNotify", "winning"), com.renvania.gift.GiftManager.queue.map { it.first })
 
         // the user's own follow tip shows
         ChatRoomManager.sendMsg(MsgType.COLLECT_TIP, "", "20001")
