@@ -1,6 +1,6 @@
 // Stand-in server: the IM service (sign-in with the signature given at login, groups, text messages to
 // a group or to one user, each client's poll for the messages of others, one-to-one conversations
-// with their unread counts).
+// with their unread counts and the peer's name and face, the messages between two users).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -63,6 +63,20 @@ final class ImApi {
             data.add("conversations", conversations);
             return data;
         });
+        server.imEndpoint("history", r -> {
+            // the latest messages between the user and the peer, newest first
+            JsonArray msgs = new JsonArray();
+            String ends = r.get("user") + "," + r.get("peer");
+            String backwards = r.get("peer") + "," + r.get("user");
+            for (int i = state.imMessages.size() - 1; i >= 0 && msgs.size() < r.getInt("count"); i--) {
+                JsonObject m = state.imMessages.get(i);
+                String between = m.get("sender").getAsString() + "," + m.get("to").getAsString();
+                if (m.get("type").getAsString().equals("C2C") && (between.equals(ends) || between.equals(backwards))) msgs.add(m);
+            }
+            JsonObject data = new JsonObject();
+            data.add("msgs", msgs);
+            return data;
+        });
         server.imEndpoint("markRead", r -> {
             JsonObject conversation = state.imConversations.getOrDefault(r.get("user"), Map.of()).get(r.get("peer"));
             if (conversation != null) conversation.addProperty("unread", 0);
@@ -116,6 +130,9 @@ final class ImApi {
             conversation.addProperty("type", "C2C");
             conversation.addProperty("peer", peer);
             conversation.addProperty("unread", 0);
+            JsonObject profile = state.user(Integer.parseInt(peer));
+            conversation.add("nickname", profile.get("nickname"));
+            conversation.add("face", profile.get("face"));
             return conversation;
         });
     }

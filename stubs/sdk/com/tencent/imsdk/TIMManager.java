@@ -1,6 +1,7 @@
 // Stand-in for the Tencent IM SDK: the signed-in IM user, checked by the stand-in server. While a user
 // is signed in, a background thread polls the server for the messages of others and hands them to the
-// message listeners on the main thread, with the one-to-one conversations and their unread counts.
+// message listeners on the main thread, with the one-to-one conversations and their unread counts
+// (the refresh listener hears of each change of them).
 package com.tencent.imsdk;
 
 import android.content.Context;
@@ -20,6 +21,7 @@ public final class TIMManager {
     private volatile String session = "";
     private final List<TIMMessageListener> listeners = new ArrayList<>();
     private List<TIMConversation> conversations = new ArrayList<>();
+    private TIMUserConfig userConfig = new TIMUserConfig();
 
     public static TIMManager getInstance() {
         return INSTANCE;
@@ -60,8 +62,16 @@ public final class TIMManager {
         return loginUser;
     }
 
+    public void setUserConfig(TIMUserConfig config) {
+        userConfig = config;
+    }
+
     public void addMessageListener(TIMMessageListener listener) {
         listeners.add(listener);
+    }
+
+    public void removeMessageListener(TIMMessageListener listener) {
+        listeners.remove(listener);
     }
 
     public TIMConversation getConversation(TIMConversationType type, String peer) {
@@ -76,6 +86,7 @@ public final class TIMManager {
     private void poll(String user, String mine) {
         Thread thread = new Thread(() -> {
             long after = 0;
+            String seen = "[]";
             while (mine.equals(session)) {
                 try {
                     JsonObject reply = IMTransport.call("poll", "user", user, "session", mine, "after", String.valueOf(after));
@@ -88,16 +99,21 @@ public final class TIMManager {
                         after = Math.max(after, msg.seq);
                     }
                     List<TIMConversation> list = new ArrayList<>();
+                    boolean changed = !seen.equals(data.get("conversations").toString());
+                    seen = data.get("conversations").toString();
                     for (JsonElement e : data.getAsJsonArray("conversations")) {
                         JsonObject c = e.getAsJsonObject();
                         TIMConversation conversation = new TIMConversation(TIMConversationType.C2C, c.get("peer").getAsString());
                         conversation.unread = c.get("unread").getAsLong();
                         conversation.last = TIMMessage.of(c.getAsJsonObject("last"));
+                        conversation.showName = c.get("nickname").getAsString();
+                        conversation.faceUrl = c.get("face").getAsString();
                         list.add(conversation);
                     }
                     IMTransport.MAIN.post(() -> {
                         if (!mine.equals(session)) return;
                         conversations = list;
+                        if (changed && userConfig.refreshListener != null) userConfig.refreshListener.onRefreshConversation(list);
                         if (msgs.isEmpty()) return;
                         for (TIMMessageListener listener : new ArrayList<>(listeners)) {
                             if (listener.onNewMessages(msgs)) break;

@@ -128,6 +128,10 @@ object AppSettings {
         return localUserBean
     }
 
+    /** [getUserInfo] in the property form callers use. */
+    @get:JvmName("userInfoValue")
+    val userInfo: LocalUserBean? get() = getUserInfo()
+
     fun updateUserInfo(localUserBean: LocalUserBean) {
         val jsonLocalUserBean = Gson().toJson(localUserBean).toString()
         SharedPrefs.put("config_local_user", jsonLocalUserBean)

@@ -13,7 +13,9 @@ import com.renvania.base.bean.ChatRoomInfo
 import com.renvania.base.bean.HostConfigBean
 import com.renvania.base.bean.JoinChatBean
 import com.renvania.base.bean.LoginBean
+import com.renvania.base.bean.MakeFriendBean
 import com.renvania.base.bean.MineBean
+import com.renvania.base.bean.NewMakeFriendBean
 import com.renvania.base.bean.UserInfo
 import com.renvania.base.helper.AppSettings
 import com.renvania.voice.baidu.CheckResponse
@@ -188,4 +190,9 @@ class NetService private constructor(context: Context) {
         post("setWheatDownTime", callback, "roomId" to roomId, "wheatStr" to wheatStr)
     fun cancelWheatDownTime(roomId: String, micType: Int, callback: Callback<HashMap<String, Long>>) =
         post("cancelWheatDownTime", callback, "roomId" to roomId, "micType" to micType)
+    fun getMakeFriengMsgList(callback: Callback<List<MakeFriendBean>>) = post("getMakeFriengMsgList", callback)
+    /** [type]: "0" a hall message, "1" a paid headline. */
+    fun chatSquare(type: String, text: String, callback: Callback<BaseBean>) =
+        post("chatSquare", callback, "type" to type, "text" to text)
+    fun getSquareHeadInfo(callback: Callback<NewMakeFriendBean>) = post("getSquareHeadInfo", callback)
 }

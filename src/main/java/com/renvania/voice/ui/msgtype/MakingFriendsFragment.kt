@@ -106,13 +106,13 @@ class MakingFriendsFragment  : BaseLazyFragment(), MsgListener {
             // Only common messages are throttled to one per 5 seconds; paid top messages skip this
             // check. The time is kept in AppSettings, so the limit also applies across fragment
             // instances.
-            if (currTime - AppSettings.getSendSquareTime() < 5 * 1000) {
+            if (currTime - AppSettings.sendSquareTime < 5 * 1000) {
                 ToastHelper.showToast(requireContext(), "连续发送时间间隔不能低于5S")
                 return
             }
             // The timestamp is saved before the request, so a send that fails still starts the 5
             // second wait.
-            AppSettings.setSendSquareTime(currTime)
+            AppSettings.sendSquareTime = currTime
         }
 
 
@@ -282,9 +282,9 @@ class MakingFriendsFragment  : BaseLazyFragment(), MsgListener {
         name_tv.text = newMsgBean.fromUserInfo.nickname
         msg_tv.text = newMsgBean.content
         if (newMsgBean.content.length > 15) {
-            msg_tv.a()
+            msg_tv.isSelected = true
         } else {
-            msg_tv.d()
+            msg_tv.isSelected = false
         }
         if (newMsgBean.fromUserInfo.medal.isNullOrEmpty()) {
             medal_iv.visibility = View.GONE
@@ -348,9 +348,9 @@ class MakingFriendsFragment  : BaseLazyFragment(), MsgListener {
         msg_tv.text = newMsgBean.content
         // This overload scrolls content longer than 20 characters; the MsgBean overload uses 15.
         if (newMsgBean.content.length > 20) {
-            msg_tv.a()
+            msg_tv.isSelected = true
         } else {
-            msg_tv.d()
+            msg_tv.isSelected = false
         }
         if (newMsgBean.medal.isNullOrEmpty()) {
             medal_iv.visibility = View.GONE

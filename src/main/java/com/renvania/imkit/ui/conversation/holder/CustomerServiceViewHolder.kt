@@ -1,8 +1,8 @@
 package com.renvania.imkit.ui.conversation.holder
 
 import android.view.View
-import com.sobot.chat.api.model.g_2
-import com.sobot.chat.e_2
+import com.sobot.chat.SobotApi
+import com.sobot.chat.api.model.Information
 import com.renvania.base.bean.event.ConversationBean
 import com.renvania.base.helper.AppSettings
 
@@ -18,18 +18,18 @@ class CustomerServiceViewHolder(itemView: View) : BaseConversationViewHolder(ite
         // NullPointerException.
         itemView.setOnClickListener {
             val context = itemView.context
-            val info = g_2()
-            info.b("YOUR_SOBOT_APP_KEY")
-            info.h(AppSettings.instance.userId.toString())
-            info.l(AppSettings.instance.userInfo!!.nickname)
-            info.A(AppSettings.instance.userInfo!!.face)
-            info.K("1")
+            val info = Information()
+            info.setApp_key("YOUR_SOBOT_APP_KEY")
+            info.setPartnerid(AppSettings.instance.userId.toString())
+            info.setUser_nick(AppSettings.instance.userInfo!!.nickname)
+            info.setFace(AppSettings.instance.userInfo!!.face)
+            info.setUser_label("1")
             // A rank_id above zero sends "1", zero or below sends "0"; for example rank_id 3 sends
             // "1" here and "3" next.
-            info.O(if (AppSettings.instance.userInfo!!.rank_id > 0) "1" else "0")
-            info.S(AppSettings.instance.userInfo!!.rank_id.toString())
+            info.setIsVip(if (AppSettings.instance.userInfo!!.rank_id > 0) "1" else "0")
+            info.setVip_level(AppSettings.instance.userInfo!!.rank_id.toString())
 
-            e_2.a(context, info)
+            SobotApi.startSobotChat(context, info)
         }
     }
 }

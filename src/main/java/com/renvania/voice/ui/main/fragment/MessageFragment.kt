@@ -3,7 +3,7 @@ package com.renvania.voice.ui.main.fragment
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.aj
+import com.blankj.utilcode.util.KeyboardUtils
 import com.example.indicatorlib.adapter.TabFragmentAdapter
 import com.renvania.base.core.BaseFragment
 import com.renvania.base.core.dialog.ConfirmDialog
@@ -33,9 +33,9 @@ class MessageFragment : BaseFragment() {
         // This runs before the listener is added, so no onPageSelected call sets the first page's
         // button state.
         vp_find.currentItem = 0
-        vp_find.a(object : ViewPager.OnPageChangeListener {
+        vp_find.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
-                aj.b(requireActivity())
+                KeyboardUtils.hideSoftInput(requireActivity())
             }
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
