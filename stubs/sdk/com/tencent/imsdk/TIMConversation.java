@@ -47,6 +47,7 @@ public class TIMConversation {
 
     public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> callback) {
         IMTransport.post("sendMsg", callback::onError, data -> {
+                    msg.seq = data.get("seq").getAsLong();
                     msg.sender = TIMManager.getInstance().getLoginUser();
                     msg.conversation = this;
                     callback.onSuccess(msg);

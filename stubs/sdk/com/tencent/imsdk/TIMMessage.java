@@ -27,6 +27,10 @@ public class TIMMessage {
         return elements.get(i);
     }
 
+    public String getMsgId() {
+        return String.valueOf(seq);
+    }
+
     public String getSender() {
         return sender;
     }

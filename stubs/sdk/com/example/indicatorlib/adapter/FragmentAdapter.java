@@ -13,7 +13,11 @@ public class FragmentAdapter extends FragmentPagerAdapter {
     private final List<? extends Fragment> fragments;
 
     public FragmentAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this(fm, fragments, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+    }
+
+    protected FragmentAdapter(FragmentManager fm, List<? extends Fragment> fragments, int behavior) {
+        super(fm, behavior);
         this.fragments = fragments;
     }
 

@@ -1,4 +1,5 @@
-// Part of the small working replacement of com.example.indicatorlib: another name of FragmentAdapter.
+// Part of the small working replacement of com.example.indicatorlib: FragmentAdapter whose pages hear
+// through setUserVisibleHint when they are shown (the hall page refreshes its headline then).
 package com.example.indicatorlib.adapter;
 
 import androidx.fragment.app.Fragment;
@@ -9,6 +10,6 @@ import java.util.List;
 public class TabFragmentAdapter extends FragmentAdapter {
 
     public TabFragmentAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
-        super(fm, fragments);
+        super(fm, fragments, BEHAVIOR_SET_USER_VISIBLE_HINT);
     }
 }

@@ -52,7 +52,7 @@ class PrivateChatActivity : BaseActivity(), TIMMessageListener {
             override fun onError(code: Int, desc: String) = ToastHelper.show(this@PrivateChatActivity, desc)
 
             override fun onSuccess(value: List<TIMMessage>) {
-                adapter.data.addAll(0, value.reversed())
+                adapter.data.addAll(0, fresh(value.reversed()))
                 adapter.notifyDataSetChanged()
                 chat_msg_rv.scrollToPosition(adapter.itemCount - 1)
             }
@@ -74,8 +74,11 @@ class PrivateChatActivity : BaseActivity(), TIMMessageListener {
         })
     }
 
+    /** The messages not shown yet (one may come both with the history and as new). */
+    private fun fresh(msgs: List<TIMMessage>) = msgs.filter { msg -> adapter.data.none { it.msgId == msg.msgId } }
+
     private fun show(msgs: List<TIMMessage>) {
-        adapter.addData(msgs)
+        adapter.addData(fresh(msgs))
         chat_msg_rv.scrollToPosition(adapter.itemCount - 1)
     }
 
