@@ -15,6 +15,13 @@ object GiftManager {
 
     val queue = ArrayList<Pair<String, Any>>()
 
+    /** The user's diamonds as the room last heard. */
+    var balance = 0
+
+    fun updateBalance(balance: Int) {
+        this.balance = balance
+    }
+
     private fun show(kind: String, bean: Any) {
         queue.add(kind to bean)
     }

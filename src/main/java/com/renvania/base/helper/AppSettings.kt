@@ -128,6 +128,9 @@ object AppSettings {
         return localUserBean
     }
 
+    /** [getUserInfo] in the property form callers use. */
+    val userInfo: LocalUserBean? @JvmName("userInfo") get() = getUserInfo()
+
     fun updateUserInfo(localUserBean: LocalUserBean) {
         val jsonLocalUserBean = Gson().toJson(localUserBean).toString()
         SharedPrefs.put("config_local_user", jsonLocalUserBean)

@@ -11,6 +11,25 @@ import com.renvania.base.bean.AdvertBean
 import com.renvania.base.bean.BaseBean
 import com.renvania.base.bean.ChatRoomInfo
 import com.renvania.base.bean.HostConfigBean
+import com.renvania.base.bean.BuyGuardResultBean
+import com.renvania.base.bean.CJFontanaRecordBean
+import com.renvania.base.bean.CJintegralActivityIntegralBean
+import com.renvania.base.bean.CJntegralOpenBoxBean
+import com.renvania.base.bean.CandyInfoBean
+import com.renvania.base.bean.CandyRuleBean
+import com.renvania.base.bean.DiamondsBean
+import com.renvania.base.bean.EggIndexBean
+import com.renvania.base.bean.EggRankBean
+import com.renvania.base.bean.EggRecordBean
+import com.renvania.base.bean.GameXXBean
+import com.renvania.base.bean.GrabSugarRecordBean
+import com.renvania.base.bean.GuardMedalBean
+import com.renvania.base.bean.JackpotBean
+import com.renvania.base.bean.RadioGroupBean
+import com.renvania.base.bean.RadioRoomRankListBean
+import com.renvania.base.bean.RedPacketRankBean
+import com.renvania.base.bean.RoomRankBean
+import com.renvania.base.bean.XYRewardGiftInfo
 import com.renvania.base.bean.JoinChatBean
 import com.renvania.base.bean.LoginBean
 import com.renvania.base.bean.MineBean
@@ -188,4 +207,64 @@ class NetService private constructor(context: Context) {
         post("setWheatDownTime", callback, "roomId" to roomId, "wheatStr" to wheatStr)
     fun cancelWheatDownTime(roomId: String, micType: Int, callback: Callback<HashMap<String, Long>>) =
         post("cancelWheatDownTime", callback, "roomId" to roomId, "micType" to micType)
+
+    /** An egg level's home ([eggType] 1, 2, 3) in the room. */
+    fun eggIndex(eggType: Int, roomId: String, callback: Callback<EggIndexBean>) =
+        post("eggIndex", callback, "eggType" to eggType, "roomId" to roomId)
+    /** Smashes of level 1, 2, 3: [type] 0 once, 1 ten times, 2 a hundred times; answers the prizes. */
+    fun smashEgg(roomId: String, type: Int, again: Int, callback: Callback<ArrayList<XYRewardGiftInfo>>) =
+        post("smashEgg", callback, "roomId" to roomId, "type" to type, "again" to again)
+    fun smashMiddleEgg(roomId: String, type: Int, again: Int, callback: Callback<ArrayList<XYRewardGiftInfo>>) =
+        post("smashMiddleEgg", callback, "roomId" to roomId, "type" to type, "again" to again)
+    fun smashSeniorEgg(roomId: String, type: Int, again: Int, callback: Callback<ArrayList<XYRewardGiftInfo>>) =
+        post("smashSeniorEgg", callback, "roomId" to roomId, "type" to type, "again" to again)
+    /** Buys [number] hammers of level [hammerType]. */
+    fun buyHammer(hammerType: Int, number: Int, callback: Callback<BaseBean>) =
+        post("buyHammer", callback, "hammerType" to hammerType, "number" to number)
+    @Suppress("UNCHECKED_CAST")
+    fun eggJackpot(type: Int, callback: Callback<in ArrayList<JackpotBean>>) =
+        post("eggJackpot", callback as Callback<ArrayList<JackpotBean>>, "type" to type)
+    fun eggRecord(roomId: String, page: Int, callback: Callback<EggRecordBean>) =
+        post("eggRecord", callback, "roomId" to roomId, "page" to page)
+    /** [type] "0" today, "1" this week, "2" yesterday. */
+    fun eggRank(eggType: Int, type: String, callback: Callback<List<EggRankBean>>) =
+        post("eggRank", callback, "eggType" to eggType, "type" to type)
+    /** The rule text goes to [Callback.onGetRuleSuccess]. */
+    fun eggRule(roomId: String, callback: Callback<BaseBean>) = post("eggRule", object : Callback<String> {
+        override fun onSuccess(code: Int, bean: String, extra: Int) = callback.onGetRuleSuccess(bean, code)
+        override fun onError(msg: String, throwable: Throwable, code: Int) = callback.onError(msg, throwable, code)
+        override fun isAlive() = callback.isAlive()
+    }, "roomId" to roomId)
+    fun getDiamonds(callback: Callback<DiamondsBean>) = post("getDiamonds", callback)
+    fun getActivityIntegral(callback: Callback<CJintegralActivityIntegralBean>) = post("getActivityIntegral", callback)
+    fun openCJBox(callback: Callback<CJntegralOpenBoxBean>) = post("openCJBox", callback)
+    fun getCJFontanaRecord(page: Int, callback: Callback<List<CJFontanaRecordBean>>) =
+        post("getCJFontanaRecord", callback, "page" to page)
+    /** Grab sugar, [type] 1 shells, 2 conches. */
+    fun candyInfo(type: Int, callback: Callback<CandyInfoBean>) = post("candyInfo", callback, "type" to type)
+    fun joinCandy(type: Int, callback: Callback<CandyInfoBean>) = post("joinCandy", callback, "type" to type)
+    fun candyRecord(type: Int, page: Int, callback: Callback<GrabSugarRecordBean>) =
+        post("candyRecord", callback, "type" to type, "page" to page)
+    fun getCandyRule(callback: Callback<CandyRuleBean>) = post("getCandyRule", callback)
+    /** The room's lot game: the host opens a round, a user on a seat draws three lots and shows them (or not). */
+    fun openMortal(roomId: String, callback: Callback<BaseBean>) = post("openMortal", callback, "roomId" to roomId)
+    fun getMortalResult(roomId: String, callback: Callback<List<GameXXBean>>) = post("getMortalResult", callback, "roomId" to roomId)
+    fun isGetMortalResult(roomId: String, callback: Callback<List<GameXXBean>>) = post("isGetMortalResult", callback, "roomId" to roomId)
+    fun showXXReslut(roomId: String, callback: Callback<Boolean>) = post("showXXReslut", callback, "roomId" to roomId)
+    fun getGrabList(collectionId: String, callback: Callback<RedPacketRankBean>) =
+        post("getGrabList", callback, "collectionId" to collectionId)
+    fun getUserGuardList(userId: Int, callback: Callback<RadioGroupBean>) = post("getUserGuardList", callback, "userId" to userId)
+
+    /** follow 1: also follow the host. */
+    fun buyGuard(grade: Int, roomId: String, follow: Int, hostId: Int, callback: Callback<BuyGuardResultBean>) =
+        post("buyGuard", callback, "grade" to grade, "roomId" to roomId, "follow" to follow, "hostId" to hostId)
+    fun getGuardMedal(roomId: String, hostId: Int, callback: Callback<GuardMedalBean>) =
+        post("getGuardMedal", callback, "roomId" to roomId, "hostId" to hostId)
+    fun setFansName(roomId: String, name: String, callback: Callback<BaseBean>) =
+        post("setFansName", callback, "roomId" to roomId, "name" to name)
+    fun getRoomRadioRankList(roomId: String, hostId: Int, callback: Callback<RadioRoomRankListBean>) =
+        post("getRoomRadioRankList", callback, "roomId" to roomId, "hostId" to hostId)
+    /** [type]: charm 2 today, 1 week, 6 month, 9 yesterday, 8 last week; contribution 5 today, 4 week, 7 month. */
+    fun getRoomRankList(roomId: String, type: Int, callback: Callback<RoomRankBean>) =
+        post("getRoomRankList", callback, "roomId" to roomId, "type" to type)
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ClickUtils
 import com.renvania.base.MicSeatView
 import com.renvania.base.bean.EggIndexBean
 import com.renvania.base.bean.MsgGiftBean
@@ -39,7 +39,7 @@ class BuyCatchNumberDialog(private val bean: EggIndexBean, private val type: Int
         v.findViewById<TextView>(R.id.smash_num_tv).text = "星光瓶x$num"
         // The total is unit price times count, e.g. price 20 with type 1 gives "购买(200".
         v.findViewById<TextView>(R.id.total_diamond_tv).text = "购买(" + bean.price * num
-        p.b(v.findViewById<LinearLayout>(R.id.buy_ll), View.OnClickListener {
+        ClickUtils.applyGlobalDebouncing(v.findViewById<LinearLayout>(R.id.buy_ll), View.OnClickListener {
             // Pick the request by the currently selected egg tier
             when (CatchStarHelper.eggType) {
                 1 -> {

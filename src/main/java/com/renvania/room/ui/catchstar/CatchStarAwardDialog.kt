@@ -94,7 +94,7 @@ class CatchStarAwardDialog(context: Context,private val type : Int,private val h
                     }
 
                     override fun onError(msg: String, throwable: Throwable, code: Int) {
-                        ToastUtils.b(msg)
+                        ToastUtils.showShort(msg)
                         // After the toast, code 1004 also opens the /app/pay route.
                         if (code==1004){
                             ARouter.getInstance().build("/app/pay").navigation()
@@ -113,7 +113,7 @@ class CatchStarAwardDialog(context: Context,private val type : Int,private val h
                     }
 
                     override fun onError(msg: String, throwable: Throwable, code: Int) {
-                        ToastUtils.b(msg)
+                        ToastUtils.showShort(msg)
                         if (code==1004){
                             ARouter.getInstance().build("/app/pay").navigation()
                         }
@@ -132,7 +132,7 @@ class CatchStarAwardDialog(context: Context,private val type : Int,private val h
                         }
 
                         override fun onError(msg: String, throwable: Throwable, code: Int) {
-                            ToastUtils.b(msg)
+                            ToastUtils.showShort(msg)
                             if (code==1004){
                                 ARouter.getInstance().build("/app/pay").navigation()
                             }

@@ -68,16 +68,16 @@ class CatchStarHomeFragment : BaseFragment() {
         type = if (!AppSettings.isSmashEggMsgNotOpen) 1 else 0
 
         //防重复点击
-        ClickUtils.b(requireView().findViewById(R.id.smash_one_bt), 500, {
+        ClickUtils.applyGlobalDebouncing(requireView().findViewById<View>(R.id.smash_one_bt), 500, {
             // Each button passes its tier: 0, 1 or 2.
             smashEgg(true, 0)
         })
 
-        ClickUtils.b(requireView().findViewById(R.id.smash_ten_bt), 500, {
+        ClickUtils.applyGlobalDebouncing(requireView().findViewById<View>(R.id.smash_ten_bt), 500, {
             smashEgg(true, 1)
         })
 
-        ClickUtils.b(requireView().findViewById(R.id.smash_hundred_bt), 500, {
+        ClickUtils.applyGlobalDebouncing(requireView().findViewById<View>(R.id.smash_hundred_bt), 500, {
             smashEgg(true, 2)
         })
 
@@ -230,7 +230,7 @@ class CatchStarHomeFragment : BaseFragment() {
             ToastHelper.showToast(context!!, "没有中奖~")
 
         } else {
-            (parentFragment as DialogFragment).a()
+            (parentFragment as DialogFragment).dismiss()
             // The award dialog opens only when show is true and mContext is set; an empty list
             // just shows a toast.
             if (mContext != null && show) {
@@ -251,11 +251,11 @@ class CatchStarHomeFragment : BaseFragment() {
         isAnimFinish = false
         val parser = SVGAParser(context)
         view.callback = object : SVGACallback {
-            override fun a() {
+            override fun onPause() {
             }
 
             //动画播放完后显示中奖结果并恢复操作
-            override fun b() {
+            override fun onFinished() {
                 isAnimFinish = true
                 if (isAnimFinish && isShow)
                     // The class field type (1 unless screen messages are turned off) goes in as
@@ -265,14 +265,14 @@ class CatchStarHomeFragment : BaseFragment() {
                 setEnableView(true)
             }
 
-            override fun c() {
+            override fun onRepeat() {
             }
 
             override fun onStep(frame: Int, percentage: Double) {
             }
 
         }
-        parser.a(anim, object : SVGAParser.ParseCompletion {
+        parser.decodeFromAssets(anim, object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 // The static background is hidden once the animation is ready to draw.
                 requireView().findViewById<View>(R.id.bg_iv).visibility = View.GONE
@@ -281,7 +281,7 @@ class CatchStarHomeFragment : BaseFragment() {
                 // Plays once, then the finished callback shows the awards and unlocks the
                 // controls.
                 view.loops = 1
-                view.b()
+                view.startAnimation()
             }
 
             override fun onError() {}

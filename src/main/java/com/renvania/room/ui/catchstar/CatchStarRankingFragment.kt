@@ -36,9 +36,9 @@ class CatchStarRankingFragment : BaseFragment() {
 
     private fun initViewPager() {
         fragments.apply {
-            add(CJChildRankingFragment.newInstance(0, CatchStarDialog.roomId))
-            add(CJChildRankingFragment.newInstance(1, CatchStarDialog.roomId))
-            add(CJChildRankingFragment.newInstance(2, CatchStarDialog.roomId))
+            add(CJChildRankingFragment.getInstance(CJChildRankingFragment.TYPE_TODAY, CatchStarDialog.eggType()))
+            add(CJChildRankingFragment.getInstance(CJChildRankingFragment.TYPE_YESTERDAY, CatchStarDialog.eggType()))
+            add(CJChildRankingFragment.getInstance(CJChildRankingFragment.TYPE_WEEK, CatchStarDialog.eggType()))
         }
         // A limit equal to the page count keeps all three pages alive while swiping, so showRank
         // can refresh each one.

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SizeUtils
 import com.renvania.base.bean.JackpotBean
 import com.renvania.base.core.BaseFragment
 import com.renvania.base.helper.ToastHelper
@@ -27,7 +27,7 @@ class CjJackpotFragment : BaseFragment() {
         }
         jackpotListAdapter = JackpotAdapter()
         view.findViewById<RecyclerView>(R.id.jackpot_rv).adapter = jackpotListAdapter
-        val itemMargin=  v.a(31f)
+        val itemMargin=  SizeUtils.dp2px(31f)
         // The column count of 3 must match the GridLayoutManager span below, or the spacing
         // misaligns.
         view.findViewById<RecyclerView>(R.id.jackpot_rv).addItemDecoration(GridSpacingItemDecoration(3,itemMargin,false))

@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.renvania.base.bean.CJintegralActivityIntegralBean
 import com.renvania.base.bean.CJntegralOpenBoxBean
 import com.renvania.base.core.BaseFragment
+import com.renvania.base.helper.AppSettings
 import com.renvania.base.helper.ToastHelper
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
@@ -71,6 +72,7 @@ class CjOpenBoxFragment : BaseFragment() {
         NetService.getInstance(context!!).getActivityIntegral(object : Callback<CJintegralActivityIntegralBean> {
             override fun onSuccess(code: Int, bean: CJintegralActivityIntegralBean, extra: Int) {
                 if (isViewAlive()) {
+                    AppSettings.saveCJOpenBoxRule(bean.rule)
                     requireView().findViewById<TextView>(R.id.tv_box_number)
                         .setText("当前许愿箱：" + bean.getFontana() + "个");
                     requireView().findViewById<TextView>(R.id.tv_xyc)

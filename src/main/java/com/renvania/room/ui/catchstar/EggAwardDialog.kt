@@ -73,7 +73,7 @@ class EggAwardDialog(context: Context, private val type: Int, private val hammer
                 }
 
                 override fun onError(msg: String, e: Throwable, flag: Int) {
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                     // Only the type 1 endpoint opens the pay screen, and only for flag 1004.
                     if (flag == 1004) {
                         ARouter.getInstance().build("/app/pay").navigation()
@@ -89,7 +89,7 @@ class EggAwardDialog(context: Context, private val type: Int, private val hammer
                 }
 
                 override fun onError(msg: String, e: Throwable, flag: Int) {
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                 }
 
                 override fun isAlive(): Boolean = isLive
@@ -101,7 +101,7 @@ class EggAwardDialog(context: Context, private val type: Int, private val hammer
                 }
 
                 override fun onError(msg: String, e: Throwable, flag: Int) {
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                 }
 
                 override fun isAlive(): Boolean = isLive
@@ -131,7 +131,7 @@ class EggAwardDialog(context: Context, private val type: Int, private val hammer
 
         // An empty result leaves the previous prizes on screen and only shows a toast.
         if (bean.isEmpty()) {
-            ToastUtils.b("没有中奖~")
+            ToastUtils.showShort("没有中奖~")
         } else {
             this.bean = bean
             showRewardContent()

@@ -17,7 +17,7 @@ class IntegralRuleFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tv_content).movementMethod = ScrollingMovementMethod.getInstance()
         // The stored rule has literal backslash-n pairs, which become real line breaks here.
         requireView().findViewById<TextView>(R.id.tv_content).text =
-                AppSettings.cjOpenBoxRule.replace("\\n", "\n")
+                AppSettings.getCJOpenBoxRule().replace("\\n", "\n")
     }
 
 }

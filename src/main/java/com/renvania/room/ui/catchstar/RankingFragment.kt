@@ -33,11 +33,10 @@ class RankingFragment : BaseFragment() {
 
     private fun initViewPager() {
         fragments.apply {
-            // Page indexes 0, 1 and 2 must stay in the same order as the titles in initIndicator:
-            // today, yesterday, weekly.
-            add(ChildRankingFragment.newInstance(0, CJDialog.roomId))
-            add(ChildRankingFragment.newInstance(1, CJDialog.roomId))
-            add(ChildRankingFragment.newInstance(2, CJDialog.roomId))
+            // The pages follow the titles in initIndicator: today, yesterday, weekly.
+            add(ChildRankingFragment.getInstance(ChildRankingFragment.TYPE_TODAY, CJDialog.type))
+            add(ChildRankingFragment.getInstance(ChildRankingFragment.TYPE_YESTERDAY, CJDialog.type))
+            add(ChildRankingFragment.getInstance(ChildRankingFragment.TYPE_WEEK, CJDialog.type))
         }
         requireView().apply {
             // With the limit equal to the page count, no page is destroyed on swipe, so showRank

@@ -40,7 +40,7 @@ class RecordFragment : BaseFragment(), XRecyclerView.LoadingListener {
      * type picks replace (refresh) or append (load-more). The last-page check runs for either.
      */
     private fun loadRecords(type: Int) {
-        NetService.getInstance(context!!).eggRecord(CJDialog.roomId, page, object : Callback<EggRecordBean>() {
+        NetService.getInstance(context!!).eggRecord(CJDialog.roomId, page, object : Callback<EggRecordBean> {
             override fun onSuccess(code: Int, bean: EggRecordBean, next: Int) {
                 when (type) {
                     refreshType() -> {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ClickUtils
 import com.renvania.base.bean.BuyGuardResultBean
 import com.renvania.base.bean.GroupFansIconBean
 import com.renvania.base.bean.GuardMedalBean
@@ -72,7 +72,7 @@ class RadioGroupFansGuardFragment(private val hostInfo: RadioGroupBean.UserBean,
                 else -> ""
             }
         }
-        p.a(requireView().findViewById<TextView>(R.id.join_tv), View.OnClickListener {
+        ClickUtils.applySingleDebouncing(requireView().findViewById<TextView>(R.id.join_tv), View.OnClickListener {
             // Grade 1 opens the gift panel instead of buying; grades 2 to 4 buy only after
             // confirmation.
             if (bean.grade == 1) {
@@ -93,7 +93,7 @@ class RadioGroupFansGuardFragment(private val hostInfo: RadioGroupBean.UserBean,
                 }.show()
             }
         })
-        p.a(requireView().findViewById<TextView>(R.id.apply_tv), View.OnClickListener {
+        ClickUtils.applySingleDebouncing(requireView().findViewById<TextView>(R.id.apply_tv), View.OnClickListener {
             applyUpMic(bean.grade)
         })
     }
@@ -111,7 +111,7 @@ class RadioGroupFansGuardFragment(private val hostInfo: RadioGroupBean.UserBean,
                                 // The medal is refreshed for the first-mic host, while the
                                 // purchase went to hostInfo.hostId.
                                 updateUserGuardMedal()
-                                (parentFragment as DialogFragment).a()
+                                (parentFragment as DialogFragment).dismiss()
                                 // open_type 1 means a first opening and adds the guard count; any
                                 // other value is worded as a renewal.
                                 ChatRoomManager.sendMsg(MsgType.GUARD_BUY_SUCCESS,
@@ -142,7 +142,7 @@ class RadioGroupFansGuardFragment(private val hostInfo: RadioGroupBean.UserBean,
                                 if (code == 1004) {
                                     ARouter.getInstance().build("/app/pay").navigation()
                                 }
-                                ToastUtils.b(msg)
+                                ToastUtils.showShort(msg)
                             }
 
                             // Unlike the medal request, this reports alive regardless of the

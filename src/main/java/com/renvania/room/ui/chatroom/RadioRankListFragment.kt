@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ClickUtils
 import com.renvania.base.bean.CloseAllDialogBean
 import com.renvania.base.bean.RadioRoomRankListBean
 import com.renvania.base.bean.event.ShowRadioGroupFansBean
@@ -32,7 +32,7 @@ class RadioRankListFragment : BaseFragment() {
     }
 
     override fun initView(view: View) {
-        NetService.getInstance(requireContext()).getRoomRadioRankList(ChatRoomManager.getRoomId2(), ChatRoomManager.getFirstMicHostId(), object : Callback<RadioRoomRankListBean>() {
+        NetService.getInstance(requireContext()).getRoomRadioRankList(ChatRoomManager.getRoomId2(), ChatRoomManager.getFirstMicHostId(), object : Callback<RadioRoomRankListBean> {
             override fun isAlive(): Boolean {
                 // Results are dropped once the fragment reports it is no longer alive.
                 return this@RadioRankListFragment.isAlive()
@@ -72,7 +72,7 @@ class RadioRankListFragment : BaseFragment() {
                 // A rank of 0 hides the rank row.
                 headView.findViewById<LinearLayout>(R.id.rank_ll).visibility = if (bean.host_info.rank == 0) View.GONE else View.VISIBLE
 
-                p.b(headView.findViewById<ImageView>(R.id.edit_iv)) {
+                ClickUtils.applyGlobalDebouncing(headView.findViewById<ImageView>(R.id.edit_iv)) {
                     EditGuardNickDialog() {
                         // Only the header text changes here; the rest of the header and the list
                         // are not reloaded.

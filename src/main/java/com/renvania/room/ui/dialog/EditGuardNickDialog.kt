@@ -48,7 +48,7 @@ class EditGuardNickDialog(private val editSucceed: (name: String) -> Unit) : Bas
                     // as typed rather than a value taken from the response bean.
                     dismiss()
 
-                    ToastUtils.b("修改成功")
+                    ToastUtils.showShort("修改成功")
                     //接口回调 更新昵称
 
                     editSucceed(name)

@@ -40,22 +40,22 @@ class GameXXDialog : BaseBottomDialog() {
         // used.
         isGetMortalResult2()
 
-        com.blankj.utilcode.util.p.b(parent.findViewById<ImageView>(R.id.tv_submit), View.OnClickListener {
+        com.blankj.utilcode.util.ClickUtils.applyGlobalDebouncing(parent.findViewById<ImageView>(R.id.tv_submit), View.OnClickListener {
             // Drawing again starts from an empty list, because addGameView appends rather than
             // replaces.
             contents.clear()
             getMortalResult2()
         })
 
-        com.blankj.utilcode.util.p.b(parent.findViewById<ImageView>(R.id.tv_cancel), View.OnClickListener {
+        com.blankj.utilcode.util.ClickUtils.applyGlobalDebouncing(parent.findViewById<ImageView>(R.id.tv_cancel), View.OnClickListener {
             showXXResult(xxResultCancel)
         })
 
-        com.blankj.utilcode.util.p.b(parent.findViewById<ImageView>(R.id.tv_show), View.OnClickListener {
+        com.blankj.utilcode.util.ClickUtils.applyGlobalDebouncing(parent.findViewById<ImageView>(R.id.tv_show), View.OnClickListener {
             showXXResult(xxResultShow)
         })
 
-        com.blankj.utilcode.util.p.b(parent.findViewById<ImageView>(R.id.tv_start), View.OnClickListener {
+        com.blankj.utilcode.util.ClickUtils.applyGlobalDebouncing(parent.findViewById<ImageView>(R.id.tv_start), View.OnClickListener {
             openMortal3()
         })
     }
@@ -159,7 +159,7 @@ class GameXXDialog : BaseBottomDialog() {
                     // Sends the result only when there is something to show; an empty list sends
                     // nothing, yet the dialog still closes.
                     if (contents.size > 0) {
-                        ChatRoomManager.sendMsg(MsgType.GAME_XX_RESULT, "", ChatRoomManager.getRoomId2(), null, null, null, contents)
+                        ChatRoomManager.sendGameXXReslutMsg(MsgType.GAME_XX_RESULT, "", ChatRoomManager.getRoomId2(), gameXXBean = contents)
                     }
                 }
                 dismissDialog()

@@ -55,7 +55,7 @@ class RedPacketLuckRankDialog(
                 }
 
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                 }
 
                 // Ties this request's liveness to the dialog's isLive flag, so the callback

@@ -12,6 +12,7 @@ import com.renvania.base.net.NetService
 import com.renvania.base.helper.ImageLoader
 import com.renvania.base.helper.ToastHelper
 import com.renvania.room.R
+import com.renvania.room.ui.catchstar.CJDialog
 import kotlinx.android.synthetic.main.room_fragment_cj_buy_xhq.*
 
 /**
@@ -31,7 +32,7 @@ class BugXHQFragment : BaseFragment() {
 
     override fun initView(v: View) {
         content_fl.setOnClickListener {
-            (parentFragment as CJDialog).a()
+            (parentFragment as CJDialog).dismiss()
         }
         back_iv.setOnClickListener {
             (parentFragment as CJDialog).back()
@@ -93,8 +94,7 @@ class BugXHQFragment : BaseFragment() {
     private fun buyHammer(number: Int) {
         // Buys the last selected count of the hammer type reported by CJDialog.
         NetService.getInstance(context!!).buyHammer(CJDialog.getHammerType(), number, object : Callback<BaseBean> {
-            override val isAlive: Boolean
-                get() = this@BugXHQFragment.isAlive()
+            override fun isAlive() = this@BugXHQFragment.isAlive()
 
             // Every failure shows the message and then opens the pay screen, whatever the error
             // code.
@@ -127,8 +127,7 @@ class BugXHQFragment : BaseFragment() {
     private fun getDiamonds() {
         //获取余额
         NetService.getInstance(context!!).getDiamonds(object : Callback<DiamondsBean> {
-            override val isAlive: Boolean
-                get() = this@BugXHQFragment.isAlive()
+            override fun isAlive() = this@BugXHQFragment.isAlive()
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
 

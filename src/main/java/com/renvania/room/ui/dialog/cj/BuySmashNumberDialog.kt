@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ClickUtils
 import com.renvania.base.MicSeatView
 import com.renvania.base.bean.EggIndexBean
 import com.renvania.base.bean.MsgGiftBean
@@ -17,6 +17,8 @@ import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.R
+import com.renvania.room.ui.catchstar.CJDialog
+import com.renvania.room.ui.catchstar.EggAwardDialog
 
 class BuySmashNumberDialog(private val bean:EggIndexBean,private val type:Int) : BaseDialogFragment() {
 
@@ -45,7 +47,7 @@ class BuySmashNumberDialog(private val bean:EggIndexBean,private val type:Int) :
             // An unknown type gives num 0, so it shows 0.
             findViewById<TextView>(R.id.total_diamond_tv).setText("购买(${bean.price*num}")
 
-            p.b(findViewById<LinearLayout>(R.id.buy_ll), View.OnClickListener {
+            ClickUtils.applyGlobalDebouncing(findViewById<LinearLayout>(R.id.buy_ll), View.OnClickListener {
                 smashEgg(type,1)
             })
         }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ClickUtils
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
@@ -28,6 +28,8 @@ import com.renvania.base.widget.TextBannerView
 import com.renvania.gift.GiftManager
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.R
+import com.renvania.room.ui.catchstar.CJDialog
+import com.renvania.room.ui.catchstar.EggAwardDialog
 import com.renvania.room.ui.chatroom.EggTypeFragment
 
 class CJHomeFragment : BaseFragment() {
@@ -103,15 +105,15 @@ class CJHomeFragment : BaseFragment() {
             1
         }
 
-        p.b(requireView().findViewById(R.id.smash_one_bt), 500) {
+        ClickUtils.applyGlobalDebouncing(requireView().findViewById<View>(R.id.smash_one_bt), 500) {
             smash(true, 0)
         }
 
-        p.b(requireView().findViewById(R.id.smash_ten_bt), 500) {
+        ClickUtils.applyGlobalDebouncing(requireView().findViewById<View>(R.id.smash_ten_bt), 500) {
             smash(true, 1)
         }
 
-        p.b(requireView().findViewById(R.id.smash_hundred_bt), 500) {
+        ClickUtils.applyGlobalDebouncing(requireView().findViewById<View>(R.id.smash_hundred_bt), 500) {
             smash(true, 2)
         }
 
@@ -156,7 +158,7 @@ class CJHomeFragment : BaseFragment() {
                 activity?.let {
                     // The buy dialog is shown on the activity's fragment manager before the parent
                     // is dismissed, so it does not go away with the parent.
-                    BuyHammerDialog(bean, num).show(it.supportFragmentManager)
+                    BuySmashNumberDialog(bean, num).show(it.supportFragmentManager)
                     (parentFragment as CJDialog).dismiss()
                 }
             }
@@ -323,7 +325,7 @@ class CJHomeFragment : BaseFragment() {
         isAnimFinish = false
         val parser = SVGAParser(context)
         svgaView.callback = object : SVGACallback {
-            override fun b() {
+            override fun onFinished() {
                 isAnimFinish = true
                 if (isAnimFinish && isLoad) {
                     // The stored `type` is passed as `isSmashAction`, so winning messages go to
@@ -335,11 +337,11 @@ class CJHomeFragment : BaseFragment() {
                 setEnableView(true)
             }
 
-            override fun a() {
+            override fun onPause() {
 
             }
 
-            override fun c() {
+            override fun onRepeat() {
 
             }
 
@@ -348,7 +350,7 @@ class CJHomeFragment : BaseFragment() {
             }
 
         }
-        parser.a(name, object : SVGAParser.ParseCompletion {
+        parser.decodeFromAssets(name, object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 // The static background is hidden only after parsing succeeds. On a parse error it
                 // stays, and the callback `b()` does not run from here.
@@ -357,7 +359,7 @@ class CJHomeFragment : BaseFragment() {
                 svgaView.setImageDrawable(drawable)
                 // The animation plays once per smash.
                 svgaView.loops = 1
-                svgaView.b()
+                svgaView.startAnimation()
             }
 
             override fun onError() {

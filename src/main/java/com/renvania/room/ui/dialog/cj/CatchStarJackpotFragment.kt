@@ -11,6 +11,7 @@ import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
 import com.renvania.base.widget.GridSpacingItemDecoration
 import com.renvania.room.R
+import com.renvania.room.ui.catchstar.CatchStarDialog
 
 class CatchStarJackpotFragment : BaseFragment() {
 
@@ -30,7 +31,7 @@ class CatchStarJackpotFragment : BaseFragment() {
         v.findViewById<RecyclerView>(R.id.jackpot_rv).adapter = jackpotListAdapter
         // The span count of 3 must match the GridLayoutManager below, or spacing is laid out for
         // the wrong column count.
-        v.findViewById<RecyclerView>(R.id.jackpot_rv).addItemDecoration(GridSpacingItemDecoration(3, com.blankj.utilcode.util.v.a(31f), false))
+        v.findViewById<RecyclerView>(R.id.jackpot_rv).addItemDecoration(GridSpacingItemDecoration(3, com.blankj.utilcode.util.SizeUtils.dp2px(31f), false))
         v.findViewById<RecyclerView>(R.id.jackpot_rv).layoutManager = GridLayoutManager(context!!, 3)
     }
 

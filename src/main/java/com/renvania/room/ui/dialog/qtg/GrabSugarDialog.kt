@@ -7,6 +7,7 @@ import android.os.CountDownTimer
 import android.text.Html
 import android.text.TextUtils
 import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.renvania.base.bean.CandyInfoBean
@@ -275,6 +276,7 @@ class GrabSugarDialog(context: Context) : Dialog(context, R.style.common_dialog)
                             requestCandyInfo(true)
                         }
                     }
+                    else -> {}
                 }
                 return false
             } else {

@@ -25,7 +25,7 @@ class GrabSugarRecordDialog(context: Context, private val type: Int,
     /**
      * Each entry is itself a list of records; every page adds all entries of bean.list here.
      */
-    private var data = ArrayList<List<GrabSugarRecordBean.ListBean>>()
+    private var data = ArrayList<MutableList<GrabSugarRecordBean.ListBean>>()
     private val recordAdapter by lazy { GrabSugarRecordListAdapter(data) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,7 +37,7 @@ class GrabSugarRecordDialog(context: Context, private val type: Int,
             adapter = recordAdapter
         }
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).apply {
-            b(true)
+            setEnableLoadMore(true)
             setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
                     // The page number is raised before the request, because the callbacks read
@@ -50,7 +50,7 @@ class GrabSugarRecordDialog(context: Context, private val type: Int,
                     // Back to 1 so that onSuccess clears the old rows instead of appending to
                     // them.
                     page = 1
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).b(true)
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
                     getRecord()
                 }
             })
@@ -63,19 +63,19 @@ class GrabSugarRecordDialog(context: Context, private val type: Int,
      * dismiss.
      */
     override fun dismiss() {
-        dismissListener.onDismiss()
+        dismissListener.dismiss()
         super.dismiss()
     }
 
     private fun getRecord() {
-        NetService.getInstance(context).candyRecord(type, page, object : Callback<GrabSugarRecordBean>() {
+        NetService.getInstance(context).candyRecord(type, page, object : Callback<GrabSugarRecordBean> {
             override fun onSuccess(status: Int, bean: GrabSugarRecordBean, time: Int) {
                 // Page 1 replaces the list; any later page appends after the rows already shown.
                 if (page == 1) {
                     this@GrabSugarRecordDialog.data.clear()
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.c()
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
                 } else {
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.d()
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMore()
                 }
                 this@GrabSugarRecordDialog.data.addAll(bean.list)
                 recordAdapter.notifyDataSetChanged()
@@ -83,15 +83,15 @@ class GrabSugarRecordDialog(context: Context, private val type: Int,
 
             override fun onError(msg: String, throwable: Throwable, time: Int) {
                 if (page == 1) {
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.c()
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
                 } else {
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.d()
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMore()
                 }
             }
 
             override fun noMore() {
                 super.noMore()
-                findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.b(false)
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setEnableLoadMore(false)
             }
 
             override fun isAlive() = true

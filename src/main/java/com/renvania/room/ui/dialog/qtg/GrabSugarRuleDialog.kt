@@ -27,12 +27,12 @@ class GrabSugarRuleDialog(context: Context, private var dismissListener: GrabSug
      * goes through dismiss.
      */
     override fun dismiss() {
-        dismissListener.onDismiss()
+        dismissListener.dismiss()
         super.dismiss()
     }
 
     private fun getData() {
-        NetService.getInstance(context).getCandyRule(object : Callback<CandyRuleBean>() {
+        NetService.getInstance(context).getCandyRule(object : Callback<CandyRuleBean> {
             override fun onSuccess(status: Int, bean: CandyRuleBean, time: Int) {
                findViewById<TextView>(R.id.content_tv).text = bean.rule
             }

@@ -1,0 +1,3 @@
+package com.renvania.base.bean
+
+class CandyRuleBean(var rule: String = "")

@@ -1,0 +1,4 @@
+package com.renvania.base.bean.event
+
+/** Posted on EventBus: the room opens its host's guard group. */
+class ShowRadioGroupFansBean

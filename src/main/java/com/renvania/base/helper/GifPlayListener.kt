@@ -1,0 +1,8 @@
+package com.renvania.base.helper
+
+/** Playback of a GIF. */
+object GifPlayListener {
+    interface GifPlayCallback {
+        fun gifPlayComplete()
+    }
+}
