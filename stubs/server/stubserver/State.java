@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.Set;
 
 public final class State {
-    final JsonObject root;
+    public final JsonObject root;
     /** login token -> user id */
     public final Map<String, Integer> sessions = new HashMap<>();
     /** phone -> SMS code last sent */

@@ -11,11 +11,6 @@ import com.renvania.room.R
 
 class CjOpenBoxRecordFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_cj_integral_open_box_record
-    /**
-     * Next 1-based page to request. It is reset to 1 on refresh and advanced only on success, so a
-     * failed load asks for the same page again.
-     */
-    private var page = 1
     private lateinit var recordAdapter: OpenBoxRecordAdapter
     override fun initView(view: View) {
         recordAdapter = OpenBoxRecordAdapter()
