@@ -65,6 +65,7 @@ public final class StubServer {
         AuthApi.register(this);
         RoomApi.register(this);
         HallApi.register(this);
+        GameApi.register(this);
     }
 
     public static StubServer start(int port) throws IOException {
