@@ -13,6 +13,9 @@ public class LocalUserBean {
     private int rank_id;
     private String room_id;
     private int room_status;
+    private String seat_frame = "";
+    private String mic_aperture = "";
+    private String head_frame = "";
 
     public int getUser_id() { return user_id; }
     public void setUser_id(int user_id) { this.user_id = user_id; }
@@ -30,4 +33,10 @@ public class LocalUserBean {
     public void setRoom_id(String room_id) { this.room_id = room_id; }
     public int getRoom_status() { return room_status; }
     public void setRoom_status(int room_status) { this.room_status = room_status; }
+    public String getSeat_frame() { return seat_frame; }
+    public void setSeat_frame(String seat_frame) { this.seat_frame = seat_frame; }
+    public String getMic_aperture() { return mic_aperture; }
+    public void setMic_aperture(String mic_aperture) { this.mic_aperture = mic_aperture; }
+    public String getHead_frame() { return head_frame; }
+    public void setHead_frame(String head_frame) { this.head_frame = head_frame; }
 }
