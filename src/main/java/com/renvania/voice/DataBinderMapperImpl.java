@@ -114,7 +114,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
       names.put(0, "_all");
-      names.put(1, "onChickUp");
+      names.put(1, "activity");
     }
   }
 

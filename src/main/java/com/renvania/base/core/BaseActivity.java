@@ -8,13 +8,20 @@ import android.view.Window;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.lang.reflect.Method;
+
 /**
  * Base of the app's screens: sets the content view from {@link #getLayoutId()}, then calls
- * {@link #initView()}.
+ * {@link #initView()}. A screen with @Subscribe methods receives EventBus events while it exists.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
     private boolean alive;
+    /** The page a list screen asks for next. */
+    public int page = 1;
 
     public abstract int getLayoutId();
 
@@ -26,11 +33,20 @@ public abstract class BaseActivity extends AppCompatActivity {
         alive = true;
         setContentView(getLayoutId());
         initView();
+        if (subscribes() && !EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+    }
+
+    private boolean subscribes() {
+        for (Method method : getClass().getMethods()) {
+            if (method.isAnnotationPresent(Subscribe.class)) return true;
+        }
+        return false;
     }
 
     @Override
     protected void onDestroy() {
         alive = false;
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -38,6 +54,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public boolean isActivityAlive() {
         return alive && !isFinishing();
     }
+
+    public void setStatusBar(boolean darkText, boolean fullScreen) { initStatusBar(darkText, fullScreen); }
 
     /**
      * Draws the screen under a transparent status bar; darkText picks dark status-bar icons,

@@ -112,7 +112,7 @@ object ImageLoader {
 
     /**
      * Plays an SVGA animation from a URL or an asset; loops 0 repeats it without end. The callback
-     * hears when it is done.
+     * hears when it starts (onComplete) and when it is done.
      */
     @JvmStatic
     fun loadSvga(context: Context?, view: SVGAImageView, source: String, loops: Int, clearsAfterStop: Boolean, callback: MySVGACallback?) {
@@ -124,6 +124,7 @@ object ImageLoader {
                 view.callback = callback
                 view.setImageDrawable(SVGADrawable(videoItem))
                 view.startAnimation()
+                callback?.onComplete()
             }
 
             override fun onError() {}

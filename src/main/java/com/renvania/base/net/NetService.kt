@@ -9,6 +9,11 @@ import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.renvania.base.bean.AdvertBean
 import com.renvania.base.bean.BaseBean
+import com.renvania.base.bean.DiamondsBean
+import com.renvania.base.bean.DressBackBean
+import com.renvania.base.bean.DressUpAllBean
+import com.renvania.base.bean.ShopMallItemBean
+import com.renvania.base.bean.event.DressUpListBean
 import com.renvania.base.bean.HostConfigBean
 import com.renvania.base.bean.LoginBean
 import com.renvania.base.bean.MineBean
@@ -129,4 +134,26 @@ class NetService private constructor(context: Context) {
     /** [request]: the VerifyRequest as JSON. */
     fun verify(accessToken: String, request: String, secType: Int, callback: Callback<VerifyResponse>) =
         post("verify", callback, "accessToken" to accessToken, "request" to request, "secType" to secType)
+
+    fun getDiamonds(callback: Callback<DiamondsBean>) = post("getDiamonds", callback)
+
+    /** The shop's home: the newest items and the [page]-th page of the hot ones. */
+    fun getDressUrl(page: Int, callback: Callback<DressUpAllBean>) = post("getDressUrl", callback, "page" to page)
+
+    /** The items of one [type] (0 seat frame, 1 entry banner, 2 car, 3 avatar frame, 4 mic halo), in groups. */
+    fun getDressUpList(type: String, callback: Callback<List<DressUpListBean>>) =
+        post("getDressUpList", callback, "type" to type)
+
+    /** The same groups, as the shopping mall's lists read them. */
+    fun getDressUpList(type: Int, callback: Callback<List<ShopMallItemBean>>) =
+        post("getDressUpList", callback, "type" to type)
+
+    fun getDressBuy(id: String, callback: Callback<BaseBean>) = post("getDressBuy", callback, "id" to id)
+
+    /** The signed-in user's items of one [type]. */
+    fun getDressBack(type: String, callback: Callback<List<DressBackBean>>) = post("getDressBack", callback, "type" to type)
+
+    /** Wears the item [id] of the [type], or takes that type's item off when [id] is "0". */
+    fun getDressWear(id: String, type: String, callback: Callback<BaseBean>) =
+        post("getDressWear", callback, "id" to id, "type" to type)
 }

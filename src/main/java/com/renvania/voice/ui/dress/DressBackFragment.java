@@ -45,7 +45,7 @@ public class DressBackFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(@NotNull View view) {
+    public void initView(@NotNull View view) {
         recyclerView = view.findViewById(R.id.dress_back_recycle);
         emptyLayout = view.findViewById(R.id.empty_ll);
         purchaseHelper = new DressDetailPopup(getActivity());
@@ -130,8 +130,8 @@ public class DressBackFragment extends BaseFragment {
         NetService.Companion.getInstance(getContext()).getDressWear(info.getValue(), info.getLabel(), new Callback<BaseBean>() {
             @Override
             public void onSuccess(int code, BaseBean baseBean, int ext) {
-                if ("".equals(info.getValue())) {
-                    ToastUtils.b("");
+                if ("0".equals(info.getValue())) {
+                    ToastUtils.showShort("");
 
                     if (dressType == 0) {
                         LocalUserBean localUserBean = AppSettings.instance.getUserInfo();
@@ -147,7 +147,7 @@ public class DressBackFragment extends BaseFragment {
                         AppSettings.instance.updateUserInfo(localUserBean);
                     }
                 } else {
-                    ToastUtils.b("");
+                    ToastUtils.showShort("");
 
                     if (dressType == 0) {
                         LocalUserBean localUserBean = AppSettings.instance.getUserInfo();
@@ -176,7 +176,7 @@ public class DressBackFragment extends BaseFragment {
 
             @Override
             public void onError(@NotNull String msg, @NotNull Throwable throwable, int ext) {
-                ToastUtils.b(msg);
+                ToastUtils.showShort(msg);
             }
             @Override
             public boolean isAlive() {
@@ -210,7 +210,7 @@ public class DressBackFragment extends BaseFragment {
 
     private void startClassificationActivity(Intent intent, String key, int type) {
         intent.putExtra("key", key);
-        intent.putExtra("", type);
+        intent.putExtra("type", type);
         startActivity(intent);
     }
 

@@ -138,7 +138,7 @@ public class DressDetailPopup {
      */
     private void onDismiss() {
 
-        micImg.a(true);
+        micImg.stopAnimation(true);
         micImg.setVisibility(View.GONE);
 
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
@@ -183,7 +183,7 @@ public class DressDetailPopup {
                 }
                 // If this check on img does not pass, the icon_dress_no_use drawable is shown
                 // instead.
-                if (!com.alibaba.android.arouter.f.f_2.a((CharSequence) dressSelection.getBackBean().getImg())) {
+                if (!com.alibaba.android.arouter.utils.TextUtils.isEmpty((CharSequence) dressSelection.getBackBean().getImg())) {
                     hearMicImg.setImageUrl(dressSelection.getBackBean().getImg());
                 } else {
                     hearMicImg.setImageRes(R.drawable.icon_dress_no_use);
@@ -202,7 +202,7 @@ public class DressDetailPopup {
                 hearFrame.setVisibility(View.GONE);
                 ImageLoader.loader.loadModel(activity, dressSelection.getBackBean().getSeat_img(), cardImg);
                 // Only type 2 sets a listener on the card button.
-                com.blankj.utilcode.util.p.b(cardImgButton, this::onCardClick);
+                com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(cardImgButton, this::onCardClick);
                 break;
             default:
                 hearFrame.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class DressDetailPopup {
      * Tapping the playing animation stops and hides it.
      */
     private void onMicClick(View view) {
-        micImg.a(true);
+        micImg.stopAnimation(true);
         micImg.setVisibility(View.GONE);
     }
 
@@ -238,31 +238,31 @@ public class DressDetailPopup {
     }
 
     private void onCardClick(View view) {
-        // Plays the item img into micImg. micImg is shown on completion and hidden on stop.
+        // Plays the item img into micImg. micImg is shown once it is loaded and hidden when it has played.
         ImageLoader.loader.playSvga(activity, micImg, dressSelection.getBackBean().getImg(), 1, true, new MySVGACallback() {
             @Override
-            public void onAnimationComplete() {
+            public void onComplete() {
                 micImg.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onAnimationPause() {
+            public void onPause() {
 
             }
 
             @Override
-            public void onAnimationStop() {
+            public void onFinished() {
                 micImg.setVisibility(View.GONE);
             }
 
             @Override
-            public void onAnimationStep(int i, double v) {
+            public void onStep(int i, double v) {
 
 
             }
 
             @Override
-            public void onAnimationRepeat() {
+            public void onRepeat() {
 
 
             }

@@ -32,7 +32,7 @@ import com.renvania.voice.dress.DressItemDetail;
 import com.renvania.voice.dress.DressPriceEvent;
 import com.renvania.voice.ui.noble.NobleCenterActivity;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -129,7 +129,7 @@ public class DressPopup {
      * dimming. Alpha is reset even on API levels where show2 did not change it.
      */
     private void onDismiss() {
-        micSvga.a(true);
+        micSvga.stopAnimation(true);
         micSvga.setVisibility(View.GONE);
 
         final WindowManager.LayoutParams l = activity.getWindow().getAttributes();
@@ -163,9 +163,9 @@ public class DressPopup {
         // getStartTime() must not be null; when it is empty the description is shown instead.
         subNameText.setText(dressInfo.getStartTime().isEmpty() ? dressInfo.getDescription() : dressInfo.getStartTime());
 
-        // nobleLayout is hidden only for a null or empty end time. With an end time and a kind
-        // other than 3, its visibility stays as the layout declares. For kind 3, getEndTime()
-        // feeds the badge image and getPreviewUrl() the required-level text.
+        // nobleLayout is shown only for kind 3 with an end time: getEndTime() feeds the badge image
+        // and getPreviewUrl() the required-level text.
+        nobleLayout.setVisibility(View.GONE);
         if (dressInfo.getEndTime() != null && !dressInfo.getEndTime().isEmpty()) {
             if (dressInfo.getKind() == 3) {
                 nobleLayout.setVisibility(View.VISIBLE);
@@ -208,7 +208,7 @@ public class DressPopup {
                 messLayout.setVisibility(View.GONE);
                 hearLayout.setVisibility(View.GONE);
                 ImageLoader.instance.load(activity, dressInfo.getColorCode(), cardImage);
-                com.blankj.utilcode.util.p.b(cardButtonImage, this::onMicPlayClick);
+                com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(cardButtonImage, this::onMicPlayClick);
                 break;
 
             case 4:
@@ -239,12 +239,12 @@ public class DressPopup {
     private void onMicPlayClick(View v) {
         ImageLoader.instance.loadSvga(activity, micSvga, dressInfo.getIcon(), 1, true, new MySVGACallback() {
             @Override
-            public void onAnimationStart() {
+            public void onComplete() {
                 micSvga.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onAnimationComplete() {
+            public void onFinished() {
                 micSvga.setVisibility(View.GONE);
             }
 
@@ -277,7 +277,7 @@ public class DressPopup {
         }
 
         if (dressInfo.getKind() == 3) {
-            ToastUtils.b("请开通贵族获取");
+            ToastUtils.showShort("请开通贵族获取");
             return;
         }
 
@@ -288,7 +288,7 @@ public class DressPopup {
 
         // Equal amounts count as affordable.
         if (Integer.parseInt(diamondBalance) >= Integer.parseInt(needStr)) {
-            c_2.a().d(new DressPriceEvent(dressInfo.getName(), "" + dressInfo.getValidDays(), "" + dressInfo.getId()));
+            EventBus.getDefault().post(new DressPriceEvent(dressInfo.getName(), "" + dressInfo.getValidDays(), "" + dressInfo.getId()));
         } else {
             new ConfirmDialog(activity)
                     .setMessage("当前钻石不足，是否前往充值？")
@@ -346,7 +346,7 @@ public class DressPopup {
      * Tapping the playing preview hides it immediately.
      */
     private void onMicImageClick(View v) {
-        micSvga.a(true);
+        micSvga.stopAnimation(true);
         micSvga.setVisibility(View.GONE);
     }
 

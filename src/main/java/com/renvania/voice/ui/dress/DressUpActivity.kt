@@ -9,8 +9,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -32,9 +32,9 @@ import com.renvania.base.net.NetService
 import com.renvania.base.web.WebActivity
 import com.renvania.base.widget.GridSpacingItemDecoration
 import com.renvania.voice.R
+import com.renvania.voice.dress.DressCodeResult
+import com.renvania.voice.dress.DressItemDetail
 import com.renvania.voice.dress.DressPriceEvent
-import com.renvania.voice.manager.DressUpItemEvent
-import com.renvania.voice.manager.DressUpStartEvent
 import com.renvania.voice.ui.noble.NobleCenterActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -53,9 +53,9 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
     }
     private var dressUpAdapter: DressUpAdapter? = null
     private var dressUpBean: DressUpBean? = null
-    private var dressUpItemAdapterNew:DressUpNewAdapter? = null
-    private var dressUpItemAdapterHot:DressUpNewAdapter? = null
-    private var windowUtil: DressUpPopupWindowUtil? = null
+    private var dressUpItemAdapterNew:HotDressAdapter? = null
+    private var dressUpItemAdapterHot:HotDressAdapter? = null
+    private var windowUtil: DressPopup? = null
     private var dialog: CommonDialog? = null
 
     override fun getLayoutId() = R.layout.dress_up_activity
@@ -64,10 +64,10 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
      * 点击分类入口
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDressUpEvent(upStartEvent: DressUpStartEvent) {
+    fun onDressUpEvent(upStartEvent: DressCodeResult) {
 
         val code = upStartEvent.code
-        val name = upStartEvent.name
+        val name = upStartEvent.message
         openDressUpItem(code, name)
     }
 
@@ -77,9 +77,9 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDressUpEvent(priceEvent: DressPriceEvent) {
 
-        // Every registered instance receives this event. Only the one that a_2.f() returns opens
+        // Every registered instance receives this event. Only the top activity opens
         // the confirm dialog, so a purchase prompt is shown once.
-        if (a_2.f() == this) {
+        if (ActivityUtils.getTopActivity() == this) {
             showBuyConfirm(priceEvent)
         }
     }
@@ -88,12 +88,12 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
      * 点击商品信息详情
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDressUpItemOnChick(upItemEvent: DressUpItemEvent?) {
+    fun onDressUpItemOnChick(upItemEvent: DressItemDetail?) {
         windowUtil?.run {
             // The same check as for the price event keeps the detail popup on a single instance.
             // The popup is anchored on dress_Frame.
-            if (a_2.f() == this@DressUpActivity) {
-                setDressInfo(upItemEvent).setAnchorView(findViewById<FrameLayout>(R.id.dress_Frame)).show()
+            if (ActivityUtils.getTopActivity() == this@DressUpActivity) {
+                setDressInfo(upItemEvent).setAnchorView(findViewById<FrameLayout>(R.id.dress_Frame)).show2()
             }
         }
     }
@@ -101,10 +101,10 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
     override fun initView() {
 
         dialog = CommonDialog(this)
-        windowUtil = DressUpPopupWindowUtil(this)
+        windowUtil = DressPopup(this)
         windowUtil?.inflateView()
         //刷新操作
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).b(true)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshLoadMoreListener(this)
         //页面顶部装扮Icon相关
         if (dressUpBean == null) {
@@ -119,20 +119,20 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
         }
 
         //做成了同一个Adapter使用
-        dressUpItemAdapterNew = DressUpNewAdapter(this)
-        dressUpItemAdapterHot = DressUpNewAdapter(this)
+        dressUpItemAdapterNew = HotDressAdapter(this)
+        dressUpItemAdapterHot = HotDressAdapter(this)
 
         //新品最新
         findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.dress_new_recycler).apply {
             adapter = dressUpItemAdapterNew
             layoutManager = GridLayoutManager(this@DressUpActivity, 3)
-            addItemDecoration(GridSpacingItemDecoration(3, v.a(10f), false))
+            addItemDecoration(GridSpacingItemDecoration(3, SizeUtils.dp2px(10f), false))
         }
         //热门
         findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.dress_hot_recycler).apply {
             adapter = dressUpItemAdapterHot
             layoutManager = GridLayoutManager(this@DressUpActivity, 3)
-            addItemDecoration(GridSpacingItemDecoration(3, v.a(10f), false))
+            addItemDecoration(GridSpacingItemDecoration(3, SizeUtils.dp2px(10f), false))
         }
         //字体加粗
         findViewById<TextView>(R.id.dress_up_new).paint.run { isFakeBoldText = true }
@@ -143,7 +143,7 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
         // The backpack opens with "0".
         findViewById<ImageView>(R.id.tv_my_adress).setOnClickListener { DressUpBackpackActivity.start(this, "0") }
 
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).h()
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
 
     }
 
@@ -206,7 +206,7 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
         super.onDestroy()
         // This relies on initView having created windowUtil, because !! throws if it is still
         // null.
-        windowUtil!!.release()
+        windowUtil!!.dismiss()
     }
 
     /**
@@ -247,20 +247,20 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
         // Any type other than 0 keeps the current page and counts as load more.
         if (type == 0) {
             page = 1
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).b(true)
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
         }
-        NetService.getInstance(this).getDressUrl(page, object : Callback<DressUpAllBean>() {
+        NetService.getInstance(this).getDressUrl(page, object : Callback<DressUpAllBean> {
             override fun onSuccess(code: Int, o: DressUpAllBean, timestamp: Int) {
 
                 // Type 0 (refresh) replaces both lists, while type 1 (load more) appends only to
                 // the hot list and leaves the new list unchanged.
                 if (type == 0) {
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).c()
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                     dressUpItemAdapterNew!!.setItems(o.newX)
                     dressUpItemAdapterHot!!.setItems(o.hot)
                 } else {
                     dressUpItemAdapterHot!!.addItems(o.hot)
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).d()
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                 }
                 // page moves on only after a success. A refresh resets page to 1, loads page 1 and
                 // leaves page at 2, so the next load more asks for page 2. A failed request keeps
@@ -270,14 +270,14 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
             override fun noMore() {
                 super.noMore()
-                findViewById<SmartRefreshLayout>(R.id.refresh_layout).b(false)
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
                 if (type == 0) {
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).c()
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                 } else {
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).d()
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                 }
             }
 
@@ -291,7 +291,7 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
     private fun requestBuy(id: String, confirmDialog: CommonDialog, price: String) {
         // The confirm dialog is dismissed only on success. On error it stays open so the user can
         // press confirm again.
-        NetService.getInstance(this).getDressBuy(id, object : Callback<BaseBean>() {
+        NetService.getInstance(this).getDressBuy(id, object : Callback<BaseBean> {
             override fun onSuccess(code: Int, o: BaseBean, timestamp: Int) {
                 ToastHelper.instance.show(this@DressUpActivity, "购买成功")
                 // After a purchase the balance is fetched again so the popup shows the diamonds
@@ -310,7 +310,7 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
      * 获取钻石余额
      */
     private fun loadDiamonds() {
-        NetService.getInstance(this).getDiamonds(object : Callback<DiamondsBean>() {
+        NetService.getInstance(this).getDiamonds(object : Callback<DiamondsBean> {
             override fun onSuccess(code: Int, o: DiamondsBean, timestamp: Int) {
                 // The balance is turned into a string before it is shown.
                 windowUtil!!.setDiamondBalance("" + o.balance)

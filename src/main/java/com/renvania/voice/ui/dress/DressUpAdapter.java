@@ -50,13 +50,13 @@ public class DressUpAdapter extends RecyclerView.Adapter {
         ((DressUpViewHolder) holder).nameText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.a().d(new DressCodeResult(position, items.get(position).getName()));
+                EventBus.getDefault().post(new DressCodeResult(position, items.get(position).getName()));
             }
         });
         ((DressUpViewHolder) holder).imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.a().d(new DressCodeResult(position, items.get(position).getName()));
+                EventBus.getDefault().post(new DressCodeResult(position, items.get(position).getName()));
             }
         });
     }

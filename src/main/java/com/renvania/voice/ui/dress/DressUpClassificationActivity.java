@@ -56,7 +56,7 @@ public class DressUpClassificationActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDressUpEvent(DressPriceEvent t) {
-        if (com.blankj.utilcode.util.a_2.f() == this) {
+        if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() == this) {
 
             showBuyDialog(t);
         }
@@ -64,7 +64,7 @@ public class DressUpClassificationActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDressUpItemOnChick(DressItemDetail dressItemDetail) {
-        if (presenter != null && com.blankj.utilcode.util.a_2.f() == this) {
+        if (presenter != null && com.blankj.utilcode.util.ActivityUtils.getTopActivity() == this) {
 
             presenter.setDressInfo(dressItemDetail)
                     .setAnchorView(binding.dressFrame)
@@ -165,7 +165,7 @@ public class DressUpClassificationActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(int code, BaseBean baseBean, int status) {
-                        ToastUtils.b("");
+                        ToastUtils.showShort("");
                         loadDiamonds();
                         dialog.dismiss();
 

@@ -19,13 +19,13 @@ import com.renvania.base.helper.ImageLoader;
 import com.renvania.voice.R;
 import com.renvania.voice.dress.DressItemDetail;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
 /**
  * Lists hot dress items. Tapping a row builds a DressItemDetail from that item and passes it to
- * c_2.a().d.
+ * EventBus.
  */
 public class HotDressAdapter extends RecyclerView.Adapter {
 
@@ -200,14 +200,14 @@ public class HotDressAdapter extends RecyclerView.Adapter {
         dressItemDetail.setEndTime(hotBean.getLabel());
         dressItemDetail.setName(hotBean.getName());
         dressItemDetail.setDescription(hotBean.getNote());
-        dressItemDetail.setPriceText(hotBean.getPrice());
+        dressItemDetail.setValidDays(hotBean.getPrice());
         dressItemDetail.setColorCode(hotBean.getSeat_img());
 
         dressItemDetail.setPrice(hotBean.getSort());
         dressItemDetail.setPriceText(hotBean.getTime() + "");
         dressItemDetail.setSort(hotBean.getType());
         dressItemDetail.setPreviewUrl(hotBean.getNoble_name());
-        c_2.a().d(dressItemDetail);
+        EventBus.getDefault().post(dressItemDetail);
     }
 
 }

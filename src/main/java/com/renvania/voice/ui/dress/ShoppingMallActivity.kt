@@ -88,8 +88,8 @@ class ShoppingMallActivity: BaseActivity() {
                 // The click action must stay between the enter and exit calls so it is counted
                 // inside the tracked event.
                 NBSActionInstrumentation.onClickEventEnter(v, this)
-                MyDressActivity.start(
-                    this@ShoppingMallActivity
+                DressUpBackpackActivity.start(
+                    this@ShoppingMallActivity, "0"
                 )
                 NBSActionInstrumentation.onClickEventExit()
             }
