@@ -12,14 +12,20 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.google.gson.Gson
 import com.renvania.base.MicSeatView
 import com.renvania.base.bean.BaseBean
 import com.renvania.base.bean.LocalUserBean
+import com.renvania.base.bean.MsgBean
+import com.renvania.base.bean.MsgType
 import com.renvania.base.core.BaseFragment
+import com.renvania.base.core.JoinChatCallBack
 import com.renvania.base.helper.AppSettings
+import com.renvania.base.helper.UserSession
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
 import com.renvania.base.web.WebActivity
+import com.renvania.room.ChatRoomManager
 import com.renvania.voice.R
 import com.renvania.voice.TestEnv
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -233,30 +239,50 @@ class DressUpTest {
     }
 
     @Test
-    fun backpackWearsAndTakesOffAnItemAndSavesTheUser() {
-        val pack = start<DressUpBackpackActivity>(Intent().putExtra("key", "0"))
-        val grid = pack.tab(0).findViewById<RecyclerView>(R.id.dress_back_recycle)
-        TestEnv.await { idle(); grid.childCount == 1 }
-        assertEquals("7天", grid.getChildAt(0).text(R.id.dress_item_item_subName))
-        assertEquals(View.GONE, grid.getChildAt(0).findViewById<View>(R.id.dress_Relative).visibility)
+    fun backpackWearsAndTakesOffAnItemSavesTheUserAndRefreshesTheMicsOfTheRoom() {
+        server.signInWithIm(10002)
+        val pack = Robolectric.buildActivity(DressUpBackpackActivity::class.java, Intent().putExtra("key", "0")).setup().get()
+        var entered: String? = null
+        ChatRoomManager.joinChat(pack, "20001", object : JoinChatCallBack {
+            override fun onSuccess() {
+                entered = "ok"
+            }
 
-        grid.getChildAt(0).performClick()
-        var sheet = sheet(pack)
-        assertEquals("萌兔头像框", sheet.text(R.id.popup_name))
-        assertEquals("http://img.example/dress/head_rabbit.png", sheet.findViewById<MicSeatView>(R.id.popup_hearMicImg).url)
-        sheet.withText("穿戴")!!.performClick()
-        TestEnv.await { idle(); AppSettings.getUserInfo()!!.head_frame == "http://img.example/dress/head_rabbit.png" }
-        assertEquals(1, owned(10001, 4)!!["dress_status"].asInt)
-        TestEnv.await { idle(); grid.getChildAt(0).findViewById<View>(R.id.dress_Relative).visibility == View.VISIBLE }
+            override fun onFail(msg: String) {
+                entered = msg
+            }
+        })
+        assertEquals("ok", TestEnv.await { entered })
+        ChatRoomManager.disPatchInRoom() // as the room screen does when it shows
+        val owner = TestEnv.Client(server, 10001).also { it.im("joinGroup", "group", "20001") }
+        try {
+            val grid = pack.tab(0).findViewById<RecyclerView>(R.id.dress_back_recycle)
+            TestEnv.await { idle(); grid.childCount == 1 }
+            assertEquals("3天", grid.getChildAt(0).text(R.id.dress_item_item_subName))
+            assertEquals(View.GONE, grid.getChildAt(0).findViewById<View>(R.id.dress_Relative).visibility)
 
-        grid.getChildAt(0).performClick()
-        sheet = sheet(pack)
-        sheet.withText("取消穿戴")!!.performClick()
-        TestEnv.await { idle(); AppSettings.getUserInfo()!!.head_frame == "" }
-        assertEquals(0, owned(10001, 4)!!["dress_status"].asInt)
-        TestEnv.await { idle(); grid.getChildAt(0).findViewById<View>(R.id.dress_Relative).visibility == View.GONE }
-        // the seat frame worn from the start stays on
-        assertEquals(1, owned(10001, 1)!!["dress_status"].asInt)
+            grid.getChildAt(0).performClick()
+            var sheet = sheet(pack)
+            assertEquals("萌兔头像框", sheet.text(R.id.popup_name))
+            assertEquals("http://img.example/dress/head_rabbit.png", sheet.findViewById<MicSeatView>(R.id.popup_hearMicImg).url)
+            sheet.withText("穿戴")!!.performClick()
+            TestEnv.await { idle(); AppSettings.getUserInfo()!!.head_frame == "http://img.example/dress/head_rabbit.png" }
+            assertEquals(1, owned(10002, 4)!!["dress_status"].asInt)
+            assertEquals(MsgType.REFRESH_MIC, Gson().fromJson(owner.next().single(), MsgBean::class.java).opt)
+            TestEnv.await { idle(); grid.getChildAt(0).findViewById<View>(R.id.dress_Relative).visibility == View.VISIBLE }
+
+            grid.getChildAt(0).performClick()
+            sheet = sheet(pack)
+            sheet.withText("取消穿戴")!!.performClick()
+            TestEnv.await { idle(); AppSettings.getUserInfo()!!.head_frame == "" }
+            assertEquals(0, owned(10002, 4)!!["dress_status"].asInt)
+            assertEquals(MsgType.REFRESH_MIC, Gson().fromJson(owner.next().single(), MsgBean::class.java).opt)
+            TestEnv.await { idle(); grid.getChildAt(0).findViewById<View>(R.id.dress_Relative).visibility == View.GONE }
+        } finally {
+            ChatRoomManager.leaveChat()
+            ChatRoomManager.disPatchLeaveRoom()
+            UserSession.clear()
+        }
     }
 
     @Test
