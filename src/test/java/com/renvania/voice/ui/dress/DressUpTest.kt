@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.google.gson.Gson
+import com.opensource.svgaplayer.SVGAImageView
 import com.renvania.base.MicSeatView
 import com.renvania.base.bean.BaseBean
 import com.renvania.base.bean.LocalUserBean
@@ -232,6 +233,21 @@ class DressUpTest {
         assertEquals(1000, balance(10001))
     }
 
+    @Test
+    fun aCarIsShownOnItsCardAndPlaysOnceOnATap() {
+        val sheet = category(2, "入场座驾").preview("星际跑车", "1000钻")
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE),
+            listOf(R.id.frameLa_card, R.id.frameLa_hear, R.id.frameLa_mess).map { sheet.findViewById<View>(it).visibility })
+        val player = sheet.findViewById<SVGAImageView>(R.id.popup_MicImg)
+        sheet.findViewById<View>(R.id.popup_card_ImgButton).performClick()
+        // task by task: it shows once it is loaded, and hides when it has played
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(20) { if (player.visibility != View.VISIBLE) looper.runOneTask() }
+        assertTrue(player.isAnimating)
+        idle()
+        assertEquals(View.GONE, player.visibility)
+    }
+
     private fun DressUpBackpackActivity.tab(index: Int): View {
         findViewById<ViewPager>(R.id.up_pager).currentItem = index
         idle()
@@ -286,7 +302,7 @@ class DressUpTest {
     }
 
     @Test
-    fun backpackTabsLeadToTheShop() {
+    fun backpackTabsLeadToTheShopAndTheMall() {
         val pack = start<DressUpBackpackActivity>(Intent().putExtra("key", "0"))
         val seats = pack.tab(1).findViewById<RecyclerView>(R.id.dress_back_recycle)
         TestEnv.await { idle(); seats.childCount == 1 }
@@ -299,7 +315,7 @@ class DressUpTest {
             .getIntExtra("type", -1))
 
         pack.tab(5).withText("去商城逛逛")!!.performClick()
-        assertStarted(DressUpActivity::class.java, shadowOf(pack).nextStartedActivity)
+        assertStarted(ShoppingMallActivity::class.java, shadowOf(pack).nextStartedActivity)
         pack.findViewById<View>(R.id.backpack_shop).performClick()
         assertStarted(DressUpActivity::class.java, shadowOf(pack).nextStartedActivity)
         assertEquals("activity", DataBindingUtil.convertBrIdToString(1))
