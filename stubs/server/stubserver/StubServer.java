@@ -66,6 +66,7 @@ public final class StubServer {
         RoomApi.register(this);
         HallApi.register(this);
         GameApi.register(this);
+        DressApi.register(this);
     }
 
     public static StubServer start(int port) throws IOException {
