@@ -228,7 +228,7 @@ final class RoomApi {
         return room.get("user_id").getAsInt() == user ? 2 : has(list(room, "managers"), user) ? 1 : 0;
     }
 
-    private static String token(JsonObject room, int user, int role) {
+    static String token(JsonObject room, int user, int role) {
         return "rtc-" + room.get("room_id").getAsString() + "-" + user + "-" + role;
     }
 

@@ -51,4 +51,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (fullScreen) flags |= View.SYSTEM_UI_FLAG_FULLSCREEN;
         window.getDecorView().setSystemUiVisibility(flags);
     }
+
+    public void setStatusBar(boolean darkText, boolean fullScreen) { initStatusBar(darkText, fullScreen); }
+
+    public void setTopViewVisible(boolean darkText, boolean fullScreen) { initStatusBar(darkText, fullScreen); }
 }

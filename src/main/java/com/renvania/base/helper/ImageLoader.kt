@@ -86,7 +86,7 @@ object ImageLoader {
             .placeholder(placeholder).error(placeholder)).into(imageView)
     }
 
-    fun loadRoundImage(context: Context?, url: String?, imageView: ImageView, radius: Float) =
+    fun loadRoundImage(context: Context?, url: String?, imageView: ImageView, radius: Float = 8f) =
         loadRound(context, url, imageView, radius, R.drawable.common_avter_placeholder)
 
     fun loadRounded(context: Context?, url: String?, imageView: ImageView, radius: Float) = loadRoundImage(context, url, imageView, radius)

@@ -9,11 +9,18 @@ import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.renvania.base.bean.AdvertBean
 import com.renvania.base.bean.BaseBean
+import com.renvania.base.bean.ChatListBean
 import com.renvania.base.bean.ChatRoomInfo
+import com.renvania.base.bean.FollowBean
+import com.renvania.base.bean.HomeDataBean
 import com.renvania.base.bean.HostConfigBean
 import com.renvania.base.bean.JoinChatBean
 import com.renvania.base.bean.LoginBean
 import com.renvania.base.bean.MineBean
+import com.renvania.base.bean.PersonRoomItemBean
+import com.renvania.base.bean.RankBean
+import com.renvania.base.bean.SearchResultBean
+import com.renvania.base.bean.UserCardListBean
 import com.renvania.base.bean.UserInfo
 import com.renvania.base.helper.AppSettings
 import com.renvania.voice.baidu.CheckResponse
@@ -188,4 +195,22 @@ class NetService private constructor(context: Context) {
         post("setWheatDownTime", callback, "roomId" to roomId, "wheatStr" to wheatStr)
     fun cancelWheatDownTime(roomId: String, micType: Int, callback: Callback<HashMap<String, Long>>) =
         post("cancelWheatDownTime", callback, "roomId" to roomId, "micType" to micType)
+    /** The home page: room labels, the day's top three and the recommended rooms. */
+    fun getHomeData(callback: Callback<HomeDataBean>) = post("getHomeData", callback)
+    fun getHotChats(page: Int, callback: Callback<ArrayList<ChatListBean>>) = post("getHotChats", callback, "page" to page)
+    fun getRoomListByLabel(roomType: Int, callback: Callback<ArrayList<ChatListBean>>) =
+        post("getRoomListByLabel", callback, "roomType" to roomType)
+    fun getPersonRoomList(callback: Callback<ArrayList<PersonRoomItemBean>>) = post("getPersonRoomList", callback)
+    fun getUserCardList(page: Int, callback: Callback<UserCardListBean>) = post("getUserCardList", callback, "page" to page)
+    /** Follows [toUid], or stops following when followed already. */
+    fun addConcern(fromId: Int, toUid: String, callback: Callback<FollowBean>) =
+        post("addConcern", callback, "fromId" to fromId, "toUid" to toUid)
+    /** [searchType] "" users and rooms, "0" users, "1" rooms. */
+    fun search(page: Int, keyWord: String, searchType: String, callback: Callback<SearchResultBean>) =
+        post("search", callback, "page" to page, "keyWord" to keyWord, "searchType" to searchType)
+    /** [type] 0 contribution, 1 charm, 2 guard; [timeType] 0 day, 1 week, 2 month. */
+    fun getRankList(type: Int, timeType: Int, callback: Callback<List<RankBean>>) =
+        post("getRankList", callback, "type" to type, "timeType" to timeType)
+    /** Creates the user's room of [roomType] (0 party, 1 personal) or answers the one they have. */
+    fun createRoom(roomType: Int, callback: Callback<JoinChatBean>) = post("createRoom", callback, "roomType" to roomType)
 }

@@ -8,6 +8,8 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup
 class `ARouter$$Group$$app` : IRouteGroup {
     override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
         atlas["/app/identityAuthentication"] = RouteMeta.build(RouteType.ACTIVITY, com.renvania.voice.ui.mine.identity_authentication.BaiDuAuthenticationActivity::class.java, "/app/identityAuthentication", "app", null, -1, Int.MIN_VALUE)
+        atlas["/app/newSearch"] = RouteMeta.build(RouteType.ACTIVITY, com.renvania.voice.ui.search.NewSearchActivity::class.java, "/app/newSearch", "app", null, -1, Int.MIN_VALUE)
+        atlas["/app/search"] = RouteMeta.build(RouteType.ACTIVITY, com.renvania.voice.ui.search.SearchActivity::class.java, "/app/search", "app", null, -1, Int.MIN_VALUE)
         atlas["/app/splash"] = RouteMeta.build(RouteType.ACTIVITY, com.renvania.voice.ui.SplashActivity::class.java, "/app/splash", "app", null, -1, Int.MIN_VALUE)
     }
 }

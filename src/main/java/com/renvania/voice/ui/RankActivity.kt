@@ -64,9 +64,9 @@ class RankActivity : BaseActivity() {
         setStatusBar(false, false)
 
         // Page order here sets what each index shows and must match tabNames and the
-        // TAB_POSITION_* constants; index 0 uses argument 1 and index 1 uses argument 0.
-        fragmentList.add( RankTypeFragment.newInstance(1))
+        // TAB_POSITION_* constants.
         fragmentList.add( RankTypeFragment.newInstance(0))
+        fragmentList.add( RankTypeFragment.newInstance(1))
         fragmentList.add( GuardRankFragment())
 
         // Keeps all three pages loaded, so swiping between tabs never tears one down and rebuilds

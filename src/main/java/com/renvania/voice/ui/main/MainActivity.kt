@@ -10,6 +10,7 @@ import com.renvania.base.helper.LoginLogger
 import com.renvania.base.web.WebActivity
 import com.renvania.room.ChatRoomManager
 import com.renvania.voice.R
+import com.renvania.voice.ui.main.home.HomeFragment
 import kotlinx.android.synthetic.main.activity_main.*
 
 /**
@@ -22,6 +23,7 @@ class MainActivity : BaseActivity() {
     /** Each tab: the view that selects it and the page it shows. */
     private val tabs: List<Pair<View, () -> Fragment>> by lazy {
         listOf<Pair<View, () -> Fragment>>(
+            tab_home to { HomeFragment() },
         )
     }
 

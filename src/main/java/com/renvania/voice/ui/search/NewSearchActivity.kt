@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.k_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -92,15 +92,15 @@ class NewSearchActivity : BaseActivity() {
             }
             fragments[findViewById<ViewPager>(R.id.content_vp).currentItem].goSearch(0, it)
         }
-        fragments.add(NewSearchFragment.newInstance(""))
-        fragments.add(NewSearchFragment.newInstance("0"))
-        fragments.add(NewSearchFragment.newInstance("1"))
+        fragments.add(NewSearchFragment.getInstance(""))
+        fragments.add(NewSearchFragment.getInstance("0"))
+        fragments.add(NewSearchFragment.getInstance("1"))
         // With the limit equal to the page count, all three pages stay retained, so any index in
         // fragments can be searched.
         findViewById<ViewPager>(R.id.content_vp).offscreenPageLimit = fragments.size
-        findViewById<ViewPager>(R.id.content_vp).adapter = object : k_2(supportFragmentManager) {
+        findViewById<ViewPager>(R.id.content_vp).adapter = object : FragmentPagerAdapter(supportFragmentManager) {
 
-            override fun a(position: Int): Fragment {
+            override fun getItem(position: Int): Fragment {
                 return fragments[position]
             }
 
@@ -110,7 +110,7 @@ class NewSearchActivity : BaseActivity() {
 
         }
         findViewById<YPSearchIndicator>(R.id.title_tab).setViewPager(findViewById(R.id.content_vp))
-        findViewById<ViewPager>(R.id.content_vp).a(object : ViewPager.OnPageChangeListener {
+        findViewById<ViewPager>(R.id.content_vp).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {

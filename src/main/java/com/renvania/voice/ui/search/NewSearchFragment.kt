@@ -56,25 +56,25 @@ class NewSearchFragment : BaseFragment(), OnRefreshLoadMoreListener {
                 // Only the "more" button on a header row acts: a room header (type 2) opens page 2
                 // and a user header (type 1) opens page 1.
                 if ((searchResultAdapter.data[position] as SearchItemBean).getItemType() == 2) {
-                    (activity as NewSearchActivity).switchPage(2)
+                    (activity as NewSearchActivity).switch(2)
                 } else if ((searchResultAdapter.data[position] as SearchItemBean).getItemType() == 1) {
-                    (activity as NewSearchActivity).switchPage(1)
+                    (activity as NewSearchActivity).switch(1)
                 }
             }
         }
         refresh_layout.setOnRefreshLoadMoreListener(this)
         if (searchType != SEARCH_TYPE_ALL) {
-            refresh_layout.b(true)
+            refresh_layout.setEnableLoadMore(true)
         }
     }
 
     fun goSearch(type: Int, keyWord: String) {
         this.keyWord = keyWord
-        searchResultAdapter.keyWord = keyWord
-        // A refresh in a single-type tab restarts paging at page 1.
-        if (type == refreshType && searchType != SEARCH_TYPE_ALL) {
+        searchResultAdapter.setKeyWord(keyWord)
+        // A refresh restarts paging at page 1.
+        if (type == refreshType) {
             page = 1
-            refresh_layout.b(true)
+            if (searchType != SEARCH_TYPE_ALL) refresh_layout.setEnableLoadMore(true)
         }
         NetService.getInstance(requireContext())
             .search(page, keyWord, searchType, object : Callback<SearchResultBean> {
@@ -138,10 +138,10 @@ class NewSearchFragment : BaseFragment(), OnRefreshLoadMoreListener {
                     }
                     // A refresh replaces the whole list, and a load-more appends to it.
                     if (type == refreshType) {
-                        refresh_layout.c()
+                        refresh_layout.finishRefresh()
                         searchResultAdapter.setNewData(list)
                     } else {
-                        refresh_layout.d()
+                        refresh_layout.finishLoadMore()
                         searchResultAdapter.addData(list)
                     }
                     // The page advances only after a success, so a failed load-more asks for the
@@ -151,17 +151,17 @@ class NewSearchFragment : BaseFragment(), OnRefreshLoadMoreListener {
 
                 override fun noMore() {
                     super.noMore()
-                    refresh_layout.b(false)
+                    refresh_layout.setEnableLoadMore(false)
                 }
 
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                     // This mirrors the success branch, making the call that matches the mode that
                     // started the request.
                     if (type == refreshType) {
-                        refresh_layout.c()
+                        refresh_layout.finishRefresh()
                     } else {
-                        refresh_layout.d()
+                        refresh_layout.finishLoadMore()
                     }
                 }
 

@@ -40,10 +40,9 @@ class NewPartyRoomListAdapter : BaseQuickAdapter<ChatListBean, BaseViewHolder>(R
         helper.itemView.findViewById<AllRoomLableView>(R.id.tv_label).setLevel(item.label)
         helper.itemView.findViewById<TextView>(R.id.room_id_tv).text = item.chat_room_id
 
-        item.face_list.add(FaceBean())
         //房间用户头像列表
         helper.itemView.findViewById<RecyclerView>(R.id.users_rv).adapter =
-            HomeRoomUsersAdapter(item.face_list)
+            HomeRoomUsersAdapter(item.face_list + FaceBean())
         // The users row gets a new adapter and layout manager on every bind, so a recycled row
         // never keeps another room's faces.
         helper.itemView.findViewById<RecyclerView>(R.id.users_rv).layoutManager =

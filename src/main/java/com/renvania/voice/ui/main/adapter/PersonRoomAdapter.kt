@@ -3,7 +3,7 @@ package com.renvania.voice.ui.main.adapter
 import android.graphics.Color
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.noober.background.drawable.DrawableCreator
@@ -58,15 +58,15 @@ class PersonRoomAdapter : BaseQuickAdapter<PersonRoomItemBean, BaseViewHolder>(
         // gives index 2, "#FF89A7". colors must hold at least four entries.
         helper.itemView.findViewById<ImageView>(R.id.host_face_iv).background =
             DrawableCreator.Builder()
-                .setCornersRadius(v.a(20f))
-                .setStrokeWidth(v.a(1f))
+                .setCornersRadius(SizeUtils.dp2px(20f).toFloat())
+                .setStrokeWidth(SizeUtils.dp2px(1f).toFloat())
                 .setStrokeColor(Color.parseColor(colors[helper.adapterPosition % 4]))
                 .build()
 
         // Uses the same position-based color as the host avatar border so both match.
         helper.itemView.findViewById<TextView>(R.id.host_label_tv).background =
             DrawableCreator.Builder()
-                .setCornersRadius(v.a(20f))
+                .setCornersRadius(SizeUtils.dp2px(20f).toFloat())
                 .setSolidColor(Color.parseColor(colors[helper.adapterPosition % 4]))
                 .build()
 

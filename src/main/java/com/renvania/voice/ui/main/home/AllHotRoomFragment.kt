@@ -50,6 +50,7 @@ class AllHotRoomFragment : BaseFragment() {
     fun loadData(type: Int) {
         // mContext must be non-null here; this throws if the fragment is detached when a load
         // starts.
+        if (type == REFRESH_TYPE) page = 1
         NetService.getInstance(mContext!!).getHotChats(page, object : Callback<ArrayList<ChatListBean>> {
             override fun onSuccess(i: Int, bean: ArrayList<ChatListBean>, i1: Int) {
                 // An empty response shows the empty view, but the adapter is still updated below,

@@ -1,0 +1,11 @@
+package com.renvania.base.bean
+
+/** A place in a ranking: the user and the value; in the guard ranking also the host guarded. */
+class RankBean(
+    var user_id: Int = 0,
+    var nickname: String = "",
+    var face: String = "",
+    var gender: Int = 0,
+    var value: Long = 0,
+    var host: RankBean? = null
+)
