@@ -67,6 +67,7 @@ public final class StubServer {
         HallApi.register(this);
         GameApi.register(this);
         DressApi.register(this);
+        HomeApi.register(this);
     }
 
     public static StubServer start(int port) throws IOException {
