@@ -15,6 +15,8 @@ rm -rf "$a/r" && mkdir -p "$a/r"
 
 sed 's/\${applicationId}/com.renvania.voice/g' src/main/AndroidManifest.xml > "$a/AndroidManifest.xml"
 
+# AARs built against the old support library: their classes go through build-tools/Jetify.java
+jetify=(refresh-layout-kernel)
 pkgs=(com.renvania.base com.renvania.room com.renvania.gift com.renvania.imkit com.pugxqyy.voice com.ypx.imagepicker)
 overlays=()
 for aar in $(tr ':' ' ' < "$t/aar-list.txt"); do
@@ -22,7 +24,11 @@ for aar in $(tr ':' ' ' < "$t/aar-list.txt"); do
   d=$t/aar/$name
   if [ ! -f "$d/.done" ]; then
     rm -rf "$d" && mkdir -p "$d" && unzip -q -o "$aar" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$classes"
+    if [[ " ${jetify[*]} " == *" ${name%-*} "* ]]; then
+      java -cp "$(cat "$t/asm-cp.txt")" build-tools/Jetify.java "$d/classes.jar" "$classes"
+    elif [ -f "$d/classes.jar" ]; then
+      unzip -q -o "$d/classes.jar" -d "$classes"
+    fi
     for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$classes"; done
     touch "$d/.done"
   fi

@@ -35,7 +35,7 @@ final class AccountApi {
             return null;
         });
         server.endpoint("login", r -> login(state, r));
-        server.endpoint("getMineInfo", r -> profile(r.user()));
+        server.endpoint("getMineInfo", r -> MineApi.mine(state, r.user()));
         server.endpoint("postLoginLog", r -> {
             JsonObject log = new JsonObject();
             log.addProperty("user_id", r.user().get("user_id").getAsInt());

@@ -63,6 +63,7 @@ public final class StubServer {
         AccountApi.register(this);
         ImApi.register(this);
         AuthApi.register(this);
+        MineApi.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

@@ -13,6 +13,11 @@ public class LocalUserBean {
     private int rank_id;
     private String room_id;
     private int room_status;
+    private String mobile;
+    private int authorization;
+    private int heartbeat;
+    private GradeBean charm_level = new GradeBean();
+    private GradeBean wealth_level = new GradeBean();
 
     public int getUser_id() { return user_id; }
     public void setUser_id(int user_id) { this.user_id = user_id; }
@@ -30,4 +35,9 @@ public class LocalUserBean {
     public void setRoom_id(String room_id) { this.room_id = room_id; }
     public int getRoom_status() { return room_status; }
     public void setRoom_status(int room_status) { this.room_status = room_status; }
+    public String getMobile() { return mobile; }
+    public int getAuthorization() { return authorization; }
+    public int getHeartbeat() { return heartbeat; }
+    public GradeBean getCharm_level() { return charm_level; }
+    public GradeBean getWealth_level() { return wealth_level; }
 }

@@ -15,6 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 public abstract class BaseActivity extends AppCompatActivity {
 
     private boolean alive;
+    /** The page a list screen asks for next. */
+    public int page = 1;
 
     public abstract int getLayoutId();
 
@@ -51,4 +53,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (fullScreen) flags |= View.SYSTEM_UI_FLAG_FULLSCREEN;
         window.getDecorView().setSystemUiVisibility(flags);
     }
+
+    public void setDarkTextStyle(boolean darkText, boolean fullScreen) { initStatusBar(darkText, fullScreen); }
 }

@@ -16,8 +16,8 @@ import androidx.fragment.app.Fragment;
  */
 public abstract class BaseFragment extends Fragment {
 
-    public static final int REFRESH_TYPE = 1;
-    public static final int LOAD_TYPE = 2;
+    public static final int REFRESH_TYPE = 0;
+    public static final int LOAD_TYPE = 1;
 
     @Nullable
     protected Context mContext;

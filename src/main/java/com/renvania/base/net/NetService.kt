@@ -8,10 +8,31 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.renvania.base.bean.AdvertBean
+import com.renvania.base.bean.BalanceHistoryBean
 import com.renvania.base.bean.BaseBean
+import com.renvania.base.bean.BuyGuardResultBean
+import com.renvania.base.bean.CallOnBean
+import com.renvania.base.bean.CashOutBean
+import com.renvania.base.bean.CashOutRecordBean
+import com.renvania.base.bean.FamilyIdBean
+import com.renvania.base.bean.FamilyOutListBean
+import com.renvania.base.bean.GiftBean
+import com.renvania.base.bean.GiftHistoryBean
+import com.renvania.base.bean.GiftWallBean
 import com.renvania.base.bean.HostConfigBean
+import com.renvania.base.bean.IncomeHistoryBean
+import com.renvania.base.bean.LevelBean
 import com.renvania.base.bean.LoginBean
 import com.renvania.base.bean.MineBean
+import com.renvania.base.bean.OrderBean
+import com.renvania.base.bean.PayHistroyBean
+import com.renvania.base.bean.PersonalGuardListBean
+import com.renvania.base.bean.RadioGroupBean
+import com.renvania.base.bean.RechargeBean
+import com.renvania.base.bean.RedPeopleRankListBean
+import com.renvania.base.bean.UpdateBean
+import com.renvania.base.bean.UserHomePageInfoBean
+import com.renvania.base.bean.UserInfo
 import com.renvania.base.helper.AppSettings
 import com.renvania.voice.baidu.CheckResponse
 import com.renvania.voice.baidu.VerifyResponse
@@ -62,7 +83,8 @@ class NetService private constructor(context: Context) {
                 msg = reply.get("msg")?.takeUnless { it.isJsonNull }?.asString ?: ""
                 page = reply.get("page")?.takeUnless { it.isJsonNull }?.asInt ?: 0
                 val element: JsonElement? = reply.get("data")
-                empty = element != null && element.isJsonArray && element.asJsonArray.size() == 0
+                val list = if (element != null && element.isJsonObject) element.asJsonObject.get("list") else element
+                empty = list != null && list.isJsonArray && list.asJsonArray.size() == 0
                 if (code == 0) data = gson.fromJson(element, type)
             } catch (e: Exception) {
                 error = e
@@ -129,4 +151,85 @@ class NetService private constructor(context: Context) {
     /** [request]: the VerifyRequest as JSON. */
     fun verify(accessToken: String, request: String, secType: Int, callback: Callback<VerifyResponse>) =
         post("verify", callback, "accessToken" to accessToken, "request" to request, "secType" to secType)
+
+    fun getFamilyId(callback: Callback<FamilyIdBean>) = post("getFamilyId", callback)
+
+    fun setHeartbeat(heartbeat: Int, callback: Callback<BaseBean>) = post("setHeartbeat", callback, "heartbeat" to heartbeat)
+
+    fun checkUpdate(versionCode: Int, callback: Callback<UpdateBean>) = post("checkUpdate", callback, "versionCode" to versionCode)
+
+    fun feedback(content: String, callback: Callback<BaseBean>) = post("feedback", callback, "content" to content)
+
+    fun bindInviteCode(code: String, callback: Callback<BaseBean>) = post("bindInviteCode", callback, "code" to code)
+
+    /** type 1 charm, 2 wealth. */
+    fun getRedPeopleRank(type: Int, callback: Callback<RedPeopleRankListBean>) = post("getRedPeopleRank", callback, "type" to type)
+
+    /** type 1 charm, 2 wealth. */
+    fun getLevelList(type: Int, callback: Callback<List<LevelBean>>) = post("getLevelList", callback, "type" to type)
+
+    fun getUserHomePageInfo(userId: String, callback: Callback<UserHomePageInfoBean>) =
+        post("getUserHomePageInfo", callback, "userId" to userId)
+
+    fun getCallOnList(page: Int, callback: Callback<List<CallOnBean>>) = post("getCallOnList", callback, "page" to page)
+
+    /** type 1 the fans, 2 the users followed. */
+    fun getFriendList(type: Int, page: Int, callback: Callback<List<UserInfo>>) =
+        post("getFriendList", callback, "type" to type, "page" to page)
+
+    fun getBlackList(page: Int, callback: Callback<List<UserInfo>>) = post("getBlackList", callback, "page" to page)
+
+    fun userGuards(userId: String, page: Int, callback: Callback<PersonalGuardListBean>) =
+        post("userGuards", callback, "userId" to userId, "page" to page)
+
+    fun getUserGuardList(userId: Int, callback: Callback<RadioGroupBean>) = post("getUserGuardList", callback, "userId" to userId)
+
+    /** follow 1: also follow the host. */
+    fun buyGuard(grade: Int, roomId: String, follow: Int, hostId: Int, callback: Callback<BuyGuardResultBean>) =
+        post("buyGuard", callback, "grade" to grade, "roomId" to roomId, "follow" to follow, "hostId" to hostId)
+
+    fun getGiftList(callback: Callback<List<GiftBean.DataBean>>) = post("getGiftList", callback)
+
+    fun sendGift(userId: String, giftId: Int, num: Int, callback: Callback<BaseBean>) =
+        post("sendGift", callback, "userId" to userId, "giftId" to giftId, "num" to num)
+
+    fun getGiftWall(page: Int, userId: String, callback: Callback<GiftWallBean>) =
+        post("getGiftWall", callback, "page" to page, "userId" to userId)
+
+    fun getSendGiftWall(page: Int, userId: String, callback: Callback<GiftWallBean>) =
+        post("getSendGiftWall", callback, "page" to page, "userId" to userId)
+
+    /** type 0 the gifts received, 1 those sent. */
+    fun getGiftHistory(type: Int, page: Int, callback: Callback<GiftHistoryBean>) =
+        post("getGiftHistory", callback, "type" to type, "page" to page)
+
+    fun payHistory(page: Int, callback: Callback<List<PayHistroyBean>>) = post("payHistory", callback, "page" to page)
+
+    fun getBalanceHistory(callback: Callback<List<BalanceHistoryBean>>) = post("getBalanceHistory", callback)
+
+    fun getIncomeHistory(callback: Callback<IncomeHistoryBean>) = post("getIncomeHistory", callback)
+
+    fun getCashOutInfo(token: String, callback: Callback<CashOutBean>) = post("getCashOutInfo", callback, "token" to token)
+
+    fun bindAli(name: String, idcard: String, account: String, callback: Callback<BaseBean>) =
+        post("bindAli", callback, "name" to name, "idcard" to idcard, "alipay_account" to account)
+
+    fun bindBankCard(name: String, bankName: String, bankAddress: String, account: String, callback: Callback<BaseBean>) =
+        post("bindBankCard", callback, "name" to name, "bank_name" to bankName, "bank_address" to bankAddress, "bank_account" to account)
+
+    /** withdrawType "1" Alipay, "2" bank card. */
+    fun CashWithdrawal(token: String, money: String, withdrawType: String, callback: Callback<BaseBean>) =
+        post("CashWithdrawal", callback, "token" to token, "money" to money, "withdrawType" to withdrawType)
+
+    fun getCashOutRecord(page: Int, callback: Callback<CashOutRecordBean>) = post("getCashOutRecord", callback, "page" to page)
+
+    fun getRechargeList(callback: Callback<RechargeBean>) = post("getRechargeList", callback)
+
+    fun createOrder(optionId: Int, callback: Callback<OrderBean>) = post("createOrder", callback, "optionId" to optionId)
+
+    fun getFamilyApplyList(familyId: String, callback: Callback<FamilyOutListBean>) =
+        post("getFamilyApplyList", callback, "familyId" to familyId)
+
+    fun editFamily(familyId: String, familyName: String, icon: String, note: String, callback: Callback<BaseBean>) =
+        post("editFamily", callback, "familyId" to familyId, "familyName" to familyName, "icon" to icon, "note" to note)
 }

@@ -13,8 +13,8 @@ import kotlinx.android.synthetic.main.activity_web.*
 class WebActivity : BaseActivity() {
 
     companion object {
-        fun startWebActivity(context: Context, url: String, title: String) {
-            context.startActivity(Intent(context, WebActivity::class.java).putExtra("url", url).putExtra("title", title))
+        fun startWebActivity(context: Context, url: String, title: String, showTitle: Boolean = true) {
+            context.startActivity(Intent(context, WebActivity::class.java).putExtra("url", url).putExtra("title", title).putExtra("showTitle", showTitle))
         }
     }
 

@@ -32,8 +32,8 @@ class HeartbeatRoomDialog(private val bean: HeartbeatRoomsBean.HeartbeatRoom,pri
         v.findViewById<TextView>(R.id.right_tv).setOnClickListener {
             // Both buttons join the same room_id through different ChatRoomManager calls. The
             // callbacks are empty, so a failed join is not shown here.
-            ChatRoomManager.joinChatRoom(requireContext(),bean.room_id,object : JoinChatCallBack{
-                override fun onSuc() {
+            ChatRoomManager.joinChat(requireContext(),bean.room_id,object : JoinChatCallBack{
+                override fun onSuccess() {
                 }
 
                 override fun onFail(msg: String) {
@@ -46,8 +46,8 @@ class HeartbeatRoomDialog(private val bean: HeartbeatRoomsBean.HeartbeatRoom,pri
 
         }
         v.findViewById<TextView>(R.id.left_tv).setOnClickListener {
-            ChatRoomManager.joinChatRoom2(requireContext(),bean.room_id,false,object : JoinChatCallBack{
-                override fun onSuc() {
+            ChatRoomManager.joinChat(requireContext(),bean.room_id,false,object : JoinChatCallBack{
+                override fun onSuccess() {
                 }
 
                 override fun onFail(msg: String) {

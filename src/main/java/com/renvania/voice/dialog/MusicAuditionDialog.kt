@@ -35,7 +35,7 @@ class MusicAuditionDialog(private var curPos:Int,private val musics:List<MusicBe
         view.play_iv.setOnClickListener {
             if (!isPlaying){
                 isPlaying = true
-                MusicPlayer.getInstance().play(trackPath,object:MusicPlayer.PlaybackCompletionListener{
+                MusicPlayer.getInstance().play(musics[curPos].url,object:MusicPlayer.PlaybackCompletionListener{
                     override fun onCompletion(isSuccess: Boolean?) {
 
                     }

@@ -3,7 +3,7 @@ package com.renvania.voice.dialog
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.k_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.renvania.base.bean.RadioGroupBean
 import com.renvania.base.core.ContextHolder
 import com.renvania.base.core.dialog.BaseBottomDialog
@@ -45,8 +45,8 @@ class OpenPersonalFansDialog(private var type: Int,private val userId:Int) : Bas
                     fragments.add(UserHomepageFragment(bean.user, it))
 
                 }
-                view.content_vp.adapter = object : k_2(childFragmentManager, 1) {
-                    override fun a(position: Int): Fragment = fragments[position]
+                view.content_vp.adapter = object : FragmentPagerAdapter(childFragmentManager, 1) {
+                    override fun getItem(position: Int): Fragment = fragments[position]
 
                     override fun getCount(): Int = fragments.size
 

@@ -3,7 +3,7 @@ package com.renvania.voice.ui.main
 import android.content.Context
 import android.content.Intent
 import androidx.recyclerview.widget.GridLayoutManager
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SizeUtils
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.renvania.base.bean.GiftWallBean
@@ -13,7 +13,7 @@ import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
 import com.renvania.base.widget.GridSpacingItemDecoration
 import com.renvania.voice.R
-import com.renvania.voice.ui.mine.user_homepage.adapter.AllGiftWallAdapter
+import com.renvania.voice.ui.dress.GiftWallAdapter
 import kotlinx.android.synthetic.main.activity_all_gift.*
 
 class AllGiftActivity : BaseActivity() {
@@ -24,7 +24,7 @@ class AllGiftActivity : BaseActivity() {
 
     private var userId = ""
 
-    private var giftAdapter: AllGiftWallAdapter? = null
+    private var giftAdapter: GiftWallAdapter? = null
 
     // Next page to request. It starts at 1, is reset to 1 on refresh and advances only after a
     // successful response, so a first load fetches page 1 and the next load-more fetches page 2.
@@ -36,8 +36,8 @@ class AllGiftActivity : BaseActivity() {
     override fun initView() {
         giftType = intent.getIntExtra("type", 0)
         userId = intent.getStringExtra("user_id")
-        giftAdapter = AllGiftWallAdapter(this, true)
-        refresh_layout.b(true)
+        giftAdapter = GiftWallAdapter(this, true)
+        refresh_layout.setEnableLoadMore(true)
         // 加载更多
         refresh_layout.setOnLoadMoreListener(
             OnLoadMoreListener {
@@ -52,7 +52,7 @@ class AllGiftActivity : BaseActivity() {
             }
         )
         rv_gift.layoutManager = GridLayoutManager(this, 5)
-        rv_gift.addItemDecoration(GridSpacingItemDecoration(5, v.a(6F), false))
+        rv_gift.addItemDecoration(GridSpacingItemDecoration(5, SizeUtils.dp2px(6F), false))
         rv_gift.adapter = giftAdapter
         // The first load runs as a refresh, replacing the list with page 1.
         loadGiftWall(0)
@@ -62,19 +62,19 @@ class AllGiftActivity : BaseActivity() {
     private fun loadGiftWall(type: Int) {
         if (type == 0) {
             page = 1
-            refresh_layout.b(true)
+            refresh_layout.setEnableLoadMore(true)
         }
         if (giftType == TYPE_GIFT_GET) {
             NetService.getInstance(this).getGiftWall(page, userId,
-                object : Callback<GiftWallBean>() {
+                object : Callback<GiftWallBean> {
                     override fun onSuccess(code: Int, bean: GiftWallBean, arg: Int) {
                         // A refresh replaces the adapter contents; a load-more appends to them.
                         if (type == 0) {
-                            refresh_layout.c()
-                            giftAdapter!!.setNewData(bean.list)
+                            refresh_layout.finishRefresh()
+                            giftAdapter!!.setGifts(bean.list)
                         } else {
-                            refresh_layout.d()
-                            giftAdapter!!.addData(bean.list)
+                            refresh_layout.finishLoadMore()
+                            giftAdapter!!.appendGifts(bean.list)
                         }
                         // Advancing only after success means a failed request asks for the same
                         // page on the next load.
@@ -83,7 +83,7 @@ class AllGiftActivity : BaseActivity() {
 
                     override fun noMore() {
                         super.noMore()
-                        refresh_layout.b(false)
+                        refresh_layout.setEnableLoadMore(false)
                     }
 
                     // On error the page counter is left unchanged.
@@ -97,21 +97,21 @@ class AllGiftActivity : BaseActivity() {
         } else {
             // Same handling as the received wall; only the endpoint differs.
             NetService.getInstance(this).getSendGiftWall(page, userId,
-                object : Callback<GiftWallBean>() {
+                object : Callback<GiftWallBean> {
                     override fun onSuccess(code: Int, bean: GiftWallBean, arg: Int) {
                         if (type == 0) {
-                            refresh_layout.c()
-                            giftAdapter!!.setNewData(bean.list)
+                            refresh_layout.finishRefresh()
+                            giftAdapter!!.setGifts(bean.list)
                         } else {
-                            refresh_layout.d()
-                            giftAdapter!!.addData(bean.list)
+                            refresh_layout.finishLoadMore()
+                            giftAdapter!!.appendGifts(bean.list)
                         }
                         page++
                     }
 
                     override fun noMore() {
                         super.noMore()
-                        refresh_layout.b(false)
+                        refresh_layout.setEnableLoadMore(false)
                     }
 
                     override fun onError(msg: String, throwable: Throwable, code: Int) {

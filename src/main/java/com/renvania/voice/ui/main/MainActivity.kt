@@ -1,13 +1,20 @@
 package com.renvania.voice.ui.main
 
+import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import com.renvania.base.bean.event.LoginEvent
 import com.renvania.base.core.BaseActivity
 import com.renvania.base.helper.LoginLogger
+import com.renvania.base.helper.UserSession
 import com.renvania.base.web.WebActivity
 import com.renvania.voice.R
+import com.renvania.voice.ui.main.fragment.MineFragment
 import kotlinx.android.synthetic.main.activity_main.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * The main screen (route "/main/main"): hosts the tabs. Extras: "skipType" 1 enters the room
@@ -19,6 +26,7 @@ class MainActivity : BaseActivity() {
     /** Each tab: the view that selects it and the page it shows. */
     private val tabs: List<Pair<View, () -> Fragment>> by lazy {
         listOf<Pair<View, () -> Fragment>>(
+            tab_mine to { MineFragment.newInstance() },
         )
     }
 
@@ -31,9 +39,23 @@ class MainActivity : BaseActivity() {
         }
         if (tabs.isNotEmpty()) selectTab(0)
         LoginLogger.logDailyLaunch(this)
+        EventBus.getDefault().register(this)
         when (intent.getIntExtra("skipType", 0)) {
             2 -> WebActivity.startWebActivity(this, intent.getStringExtra("weburl").orEmpty(), intent.getStringExtra("webtitle").orEmpty())
         }
+    }
+
+    /** A logout ends the session and goes to the login screen, closing the others. */
+    @Subscribe
+    fun onLoginEvent(event: LoginEvent) {
+        if (event.isLogin) return
+        UserSession.clear()
+        ARouter.getInstance().build("/login/login").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     /** Shows the tab's page, created the first time it is selected and kept afterwards. */

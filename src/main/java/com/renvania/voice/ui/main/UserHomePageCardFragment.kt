@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ClickUtils
 import com.renvania.base.bean.FaceBean
 import com.renvania.base.bean.UserHomePageInfoBean
 import com.renvania.base.core.BaseFragment
@@ -29,7 +29,7 @@ class UserHomePageCardFragment : BaseFragment() {
         // Arguments must be set, as newInstance does, or this throws.
         userId = arguments!!.getString("user_id")
         // The guard row and the accompany row both open the same guard list for this user.
-        p.b(
+        ClickUtils.applyGlobalDebouncing(
             arrayOf<View>(requireView().findViewById(R.id.guard_list_ll), requireView().findViewById(R.id.accompany_ll)),
             View.OnClickListener {
                 ARouter.getInstance().build("/mine/personalGuardList")
@@ -47,7 +47,7 @@ class UserHomePageCardFragment : BaseFragment() {
             requireView().findViewById<LinearLayout>(R.id.voice_ll).visibility = View.VISIBLE
             requireView().findViewById<YPSoundView>(R.id.sv_sound).setPath(url)
             requireView().findViewById<YPSoundView>(R.id.sv_sound).setDuration(duration)
-            requireView().findViewById<YPSoundView>(R.id.sv_sound).c()
+            requireView().findViewById<YPSoundView>(R.id.sv_sound).playIfPathSet()
         } else {
             requireView().findViewById<LinearLayout>(R.id.voice_ll).visibility = View.GONE
         }

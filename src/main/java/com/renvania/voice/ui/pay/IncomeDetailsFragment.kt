@@ -11,14 +11,14 @@ import com.renvania.base.net.NetService
 import com.renvania.base.widget.xrecyclerview.XRecyclerView
 import com.renvania.voice.R
 import com.renvania.voice.ui.mine.IncomeDetailsActivity
-import com.renvania.voice.ui.mine.balance.adapter.BalanceAdapter
+import com.renvania.voice.ui.mine.balance.adapter.IncomeMonthAdapter
 import kotlinx.android.synthetic.main.fragment_diamonds_histroy.*
 
 class IncomeDetailsFragment : BaseFragment() {
 
     // Null until initView runs; getData dereferences it with !!, so it must only be called after
     // initView.
-    private var balanceAdapter: BalanceAdapter? = null
+    private var balanceAdapter: IncomeMonthAdapter? = null
 
     companion object {
         @JvmStatic
@@ -31,7 +31,7 @@ class IncomeDetailsFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_diamonds_histroy
 
     override fun initView(view: View) {
-        balanceAdapter = BalanceAdapter(requireContext())
+        balanceAdapter = IncomeMonthAdapter(requireContext())
 
         with(history_rv) {
             // Pull-to-refresh and load-more are both off, so the list is loaded once and has no

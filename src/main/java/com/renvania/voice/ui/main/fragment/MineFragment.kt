@@ -111,7 +111,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, MsgListener {
 
     override fun onResume() {
         super.onResume()
-        if (AppSettings.getLoginToken().isNotEmpty()) {
+        if (AppSettings.loginToken.isNotEmpty()) {
             getData()
         }
     }
@@ -119,14 +119,14 @@ class MineFragment : BaseFragment(), View.OnClickListener, MsgListener {
     private fun initData(bean: MineBean) {
         // New users skip the adolescent dialogs entirely and leave the flag unset, so the check
         // runs again on a later load once they are no longer new.
-        if (!isShowYoungModelDialog && !AppSettings.getIsNewUser()) {
+        if (!isShowYoungModelDialog && !AppSettings.isNewUser) {
             // No adolescent password set: show the tip at most once per calendar day. The stamp is
             // written after showing, so a second instance on the same day stays quiet.
             if (bean.young_pwd == 0) {
-                val time = AppSettings.getYoungModelShowTime()
+                val time = AppSettings.youngModelShowTime
                 if (!DateUtils.isToday(Date(time))) {
                     AdolescentTipDialog(context!!).show()
-                    AppSettings.setYoungModelShowTime(System.currentTimeMillis())
+                    AppSettings.youngModelShowTime = System.currentTimeMillis()
                 }
             }
             // Password set: the lock dialog appears only inside the window
@@ -210,7 +210,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, MsgListener {
                         initData(bean)
                         // Settings are updated after initData, so the dialog checks there read the
                         // values stored before this response.
-                        AppSettings.setYoungModelSetting(bean.young_pwd)
+                        AppSettings.youngModelSetting = bean.young_pwd
                         AppSettings.updateUserInfo(bean)
                     }
 
@@ -262,7 +262,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, MsgListener {
             R.id.invite_tv -> {
                 WebActivity.startWebActivity(
                     requireContext(),
-                    AppSettings.getImDevelopBean().web_main + "/apph5/share",
+                    AppSettings.loadImDevelopBean().web_main + "/apph5/share",
                     "",
                     false
                 )
@@ -420,7 +420,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, MsgListener {
         }
         if (bean != null) {
             //只接收大厅消息
-            if (bean.chatId != AppSettings.getImDevelopBean().imBigGroupID) {
+            if (bean.chatId != AppSettings.loadImDevelopBean().imBigGroupID) {
                 return false
             }
             if (bean.opt == null) return false

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.k_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.renvania.voice.R
@@ -66,12 +66,12 @@ class CashWithdrawalActivity : BaseActivity(), View.OnClickListener {
         val paArr = listOf(alipayInfoFragment, bankcardInfoFragment)
         // Page order is fixed: position 0 is Alipay and 1 is bank card. onPageSelected, the tab
         // titles and withdrawType all rely on this order.
-        content_vp.adapter = object : k_2(supportFragmentManager, 1) {
-            override fun a(position: Int): Fragment = paArr[position]
+        content_vp.adapter = object : FragmentPagerAdapter(supportFragmentManager, 1) {
+            override fun getItem(position: Int): Fragment = paArr[position]
             override fun getCount(): Int = paArr.size
         }
 
-        content_vp.a(object : ViewPager.f_2 {
+        content_vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {
@@ -80,7 +80,7 @@ class CashWithdrawalActivity : BaseActivity(), View.OnClickListener {
             }
         })
 
-        title_tab.setupWithTitles(content_vp, arrayOf("提现到支付宝", "提现到银行卡"))
+        title_tab.bindTabs(content_vp, arrayOf("提现到支付宝", "提现到银行卡"))
 
         et_extract_number.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {

@@ -3,8 +3,8 @@ package com.renvania.voice.ui.mine.editinfo
 import android.text.TextUtils
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.p
-import com.hjq.permissions.f_2
+import com.blankj.utilcode.util.ClickUtils
+import com.hjq.permissions.XXPermissions
 import com.renvania.base.bean.BaseBean
 import com.renvania.base.bean.event.LoginEvent
 import com.renvania.base.core.BaseActivity
@@ -76,7 +76,7 @@ class UserSettingActivity : BaseActivity() {
         logout_account_ll.setOnClickListener(AccountManageClickListener)
         third_bind_tv.setOnClickListener(ThirdUnbindClickListener)
         promis_tv.setOnClickListener {
-            f_2.a(this@UserSettingActivity)
+            XXPermissions.gotoPermissionSettings(this@UserSettingActivity)
         }
         if (AppSettings.getUserInfo()!!.authorization == 1) {
             third_bind_tv.visibility = View.GONE
@@ -90,7 +90,7 @@ class UserSettingActivity : BaseActivity() {
 
         // Only a value of exactly 1 shows the switch as on. Any other value shows it off.
         heart_st.isChecked = AppSettings.getUserInfo()!!.heartbeat == 1
-        p.b(heart_ll, View.OnClickListener {
+        ClickUtils.applyGlobalDebouncing(heart_ll, View.OnClickListener {
             // Turning the signal off asks for confirmation first, while turning it on is sent
             // straight away.
             if (heart_st.isChecked) {

@@ -2,12 +2,12 @@ package com.renvania.voice.ui.mine.user_homepage
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.alibaba.android.arouter.d.a_2
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
-import com.scwang.smart.refresh.layout.a.f_2
-import com.scwang.smart.refresh.layout.c.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.renvania.base.bean.PersonalGuardListBean
 import com.renvania.base.core.BaseActivity
 import com.renvania.base.net.Callback
@@ -26,22 +26,22 @@ class PersonalGuardListActivity : BaseActivity() {
     // The adapter starts empty and gets rows only through setNewData on reload or addData on
     // load-more.
     private val personalGuardAdapter by lazy{
-        PersonalGuardAdapter(emptyList())
+        PersonalGuardAdapter(mutableListOf())
     }
 
     override fun getLayoutId() = R.layout.activity_personal_guard_list
 
     override fun initView() {
 
-        a_2.a().a(this)
+        ARouter.getInstance().inject(this)
         guard_rv.adapter = personalGuardAdapter
         guard_rv.layoutManager = LinearLayoutManager(this)
-        refresh_layout.b(true)
-        refresh_layout.a(object :h_2{
-            override fun onLoadMore(refreshLayout: f_2) {
+        refresh_layout.setEnableLoadMore(true)
+        refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 getData(1)
             }
-            override fun onRefresh(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 getData(0)
             }
         })
@@ -52,18 +52,17 @@ class PersonalGuardListActivity : BaseActivity() {
     // type 0 reloads from the first page, any other value loads the next page
     private fun getData(type: Int) {
         if (type == 0) {
-            refresh_layout.b(true)
+            refresh_layout.setEnableLoadMore(true)
             page = 1
         }
         NetService.getInstance(this@PersonalGuardListActivity)
-            .userGuards(userId, page, object : Callback<PersonalGuardListBean>() {
+            .userGuards(userId, page, object : Callback<PersonalGuardListBean> {
                 override fun onSuccess(code: Int, bean: PersonalGuardListBean, requestType: Int) {
+                    if (type == 0) refresh_layout.finishRefresh() else refresh_layout.finishLoadMore()
                     if (bean.list.size > 0) {
                         if (type == 0) {
-                            refresh_layout.c()
                             personalGuardAdapter.setNewData(bean.list)
                         } else {
-                            refresh_layout.d()
                             personalGuardAdapter
                                 .addData(bean.list)
                         }
@@ -74,23 +73,23 @@ class PersonalGuardListActivity : BaseActivity() {
                 }
 
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                     // The error path uses type to pick c or d, matching the branch the success
                     // path would have taken.
                     if (type == 0) {
-                        refresh_layout.c()
+                        refresh_layout.finishRefresh()
                     } else {
-                        refresh_layout.d()
+                        refresh_layout.finishLoadMore()
                     }
                 }
 
                 override fun isAlive(): Boolean {
-                    return this@PersonalGuardListActivity.isAlive()
+                    return this@PersonalGuardListActivity.isActivityAlive()
                 }
 
                 override fun noMore() {
                     super.noMore()
-                    refresh_layout.b(false)
+                    refresh_layout.setEnableLoadMore(false)
                 }
             })
     }

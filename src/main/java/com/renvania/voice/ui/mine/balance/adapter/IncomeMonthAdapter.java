@@ -59,18 +59,18 @@ public class IncomeMonthAdapter extends RecyclerView.Adapter<IncomeMonthAdapter.
         holder.expandIcon.setBackgroundResource(R.drawable.user_profit_retract);
         holder.profitList.setVisibility(View.GONE);
         // setAdapter registers the nested list as an observer. hasObservers is therefore true on
-        // later binds, so each holder attaches its adapter and layout manager only once and
-        // afterwards just swaps data.
+        // later binds, so each holder attaches its adapter, layout manager and header only once
+        // and afterwards just swaps data.
         if (!holder.detailAdapter.hasObservers()) {
             holder.profitList.setAdapter(holder.detailAdapter);
             holder.profitList.setLayoutManager(new LinearLayoutManager(context));
+            View footView = LayoutInflater.from(holder.itemView.getContext()).inflate(R.layout.user_head_item_balance_open, null);
+            footView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+            holder.profitList.addHeaderView(footView);
         }
         holder.detailAdapter.setData(incomeList.get(position).getList());
         holder.profitList.setPullRefreshEnabled(false);
         holder.profitList.setLoadingMoreEnabled(false);
-        View footView = LayoutInflater.from(holder.itemView.getContext()).inflate(R.layout.user_head_item_balance_open, null);
-        footView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-        holder.profitList.addHeaderView(footView);
         holder.itemView.setOnClickListener(view -> toggleExpand(holder, view));
     }
 

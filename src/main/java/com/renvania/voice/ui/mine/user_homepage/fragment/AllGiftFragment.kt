@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SizeUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.renvania.base.bean.GiftWallBean
 import com.renvania.base.core.BaseFragment
@@ -13,12 +13,12 @@ import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
 import com.renvania.base.widget.GridSpacingItemDecoration
 import com.renvania.voice.R
-import com.renvania.voice.ui.mine.user_homepage.adapter.AllGiftWallAdapter
+import com.renvania.voice.ui.dress.GiftWallAdapter
 
 class AllGiftFragment : BaseFragment() {
     private var giftType = 0
     private var mGiftWallPage = 1
-    private var giftAdapter: AllGiftWallAdapter? = null
+    private var giftAdapter: GiftWallAdapter? = null
     private var userId = ""
     override fun initView(view: View) {
         // Both arguments are required: getInstance with a null userId, or any other way of
@@ -26,7 +26,7 @@ class AllGiftFragment : BaseFragment() {
         userId = arguments!!.getString("user_id")!!
         // A missing "type" reads as 0.
         giftType = arguments!!.getInt("type")
-        giftAdapter = AllGiftWallAdapter(context, true)
+        giftAdapter = GiftWallAdapter(context, true)
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).run {
             setEnableLoadMore(true)
             setOnLoadMoreListener {
@@ -39,7 +39,7 @@ class AllGiftFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rv_gift).run {
             layoutManager = GridLayoutManager(this@AllGiftFragment.context, 4)
             // The column count must match the span count of 4 above, or the spacing is off.
-            addItemDecoration(GridSpacingItemDecoration(4, v.a(6f), false))
+            addItemDecoration(GridSpacingItemDecoration(4, SizeUtils.dp2px(6f), false))
             adapter = giftAdapter
         }
         // Initial load takes the reload path, which starts from page 1.
@@ -57,14 +57,14 @@ class AllGiftFragment : BaseFragment() {
         // A giftType of 1 loads through getGiftWall; any other value loads through
         // getSendGiftWall. The result handling is the same.
         if (giftType == 1) {
-            NetService.getInstance(requireContext()).getGiftWall(mGiftWallPage, userId, object : Callback<GiftWallBean>() {
+            NetService.getInstance(requireContext()).getGiftWall(mGiftWallPage, userId, object : Callback<GiftWallBean> {
                 override fun onSuccess(code: Int, data: GiftWallBean, msg: Int) {
                     if (type == 0) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
-                        giftAdapter!!.setGiftList(data.list)
+                        giftAdapter!!.setGifts(data.list)
                     } else {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
-                        giftAdapter!!.addGiftList(data.list)
+                        giftAdapter!!.appendGifts(data.list)
                     }
                     // The page advances only on success, so a failed load-more asks for the same
                     // page again. For example, a reload of page 1 leaves 2 as the next page.
@@ -80,7 +80,7 @@ class AllGiftFragment : BaseFragment() {
                 // The page is left unchanged. The indicator that was started is finished so the
                 // spinner stops.
                 override fun onError(msg: String, t: Throwable, code: Int) {
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                     if (type == refreshType()) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                     } else {
@@ -95,14 +95,14 @@ class AllGiftFragment : BaseFragment() {
                 }
             })
         } else {
-            NetService.getInstance(requireContext()).getSendGiftWall(mGiftWallPage, userId, object : Callback<GiftWallBean>() {
+            NetService.getInstance(requireContext()).getSendGiftWall(mGiftWallPage, userId, object : Callback<GiftWallBean> {
                 override fun onSuccess(code: Int, data: GiftWallBean, msg: Int) {
                     if (type == 0) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
-                        giftAdapter!!.setGiftList(data.list)
+                        giftAdapter!!.setGifts(data.list)
                     } else {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
-                        giftAdapter!!.addGiftList(data.list)
+                        giftAdapter!!.appendGifts(data.list)
                     }
                     mGiftWallPage = mGiftWallPage + 1
                 }
@@ -113,7 +113,7 @@ class AllGiftFragment : BaseFragment() {
                 }
 
                 override fun onError(msg: String, t: Throwable, code: Int) {
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                     if (type == refreshType()) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                     } else {
@@ -135,8 +135,8 @@ class AllGiftFragment : BaseFragment() {
     }
 
     companion object {
-        const val TYPE_GIFT_GET = 0
-        const val TYPE_GIFT_SEND = 1
+        const val TYPE_GIFT_GET = 1
+        const val TYPE_GIFT_SEND = 0
         @JvmStatic
         fun getInstance(userId: String?, type: Int) = AllGiftFragment().apply {
             val bundle = Bundle()

@@ -1,0 +1,4 @@
+package com.renvania.base.bean
+
+/** A level tier. */
+class LevelBean(var name: String = "")

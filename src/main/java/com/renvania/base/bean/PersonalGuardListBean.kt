@@ -1,0 +1,4 @@
+package com.renvania.base.bean
+
+/** One page of a user's guards. */
+class PersonalGuardListBean(var list: MutableList<UserInfo> = mutableListOf())
