@@ -3,6 +3,7 @@ package com.renvania.voice.ui.mine
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.renvania.base.helper.AppSettings
 import com.renvania.voice.R
@@ -39,4 +40,11 @@ object MeTab {
     }
 
     fun text(from: Activity, id: Int) = from.findViewById<TextView>(id).text.toString()
+
+    /** The texts shown under the view, once the next frame has drawn it. */
+    fun texts(view: View): List<String> {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        if (view is TextView) return listOf(view.text.toString())
+        return if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
+    }
 }
