@@ -7,6 +7,8 @@ import com.renvania.base.core.ContextHolder
 import com.renvania.base.core.im.IMManager
 import com.renvania.base.helper.AppSettings
 import com.renvania.base.helper.UserSession
+import com.renvania.base.widget.RefreshStateView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMSdkConfig
 
@@ -24,6 +26,8 @@ class YPApplication : Application() {
         Utils.init(this)
         AppSettings.loadImDevelopBean()
         RouteTable.register(this)
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> RefreshStateView(context) }
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> RefreshStateView(context) }
     }
 
     /**

@@ -26,9 +26,8 @@ class AllGiftActivity : BaseActivity() {
 
     private var giftAdapter: GiftWallAdapter? = null
 
-    // Next page to request. It starts at 1, is reset to 1 on refresh and advances only after a
+    // Next page to request (BaseActivity's page). It starts at 1, is reset to 1 on refresh and advances only after a
     // successful response, so a first load fetches page 1 and the next load-more fetches page 2.
-    private var page = 1
 
     override fun getLayoutId(): Int = R.layout.activity_all_gift
 
