@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.ClickUtils
 import com.renvania.base.helper.AppSettings
 import com.renvania.voice.R
 import com.renvania.voice.TestEnv
@@ -44,6 +45,8 @@ object MeTab {
 
     fun tap(from: Activity, id: Int) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // the global guard's re-enabling post dies with an earlier test's looper: its flag is static
+        ClickUtils.OnDebouncingClickListener::class.java.getDeclaredField("mEnabled").apply { isAccessible = true }.setBoolean(null, true)
         from.findViewById<View>(id).performClick()
     }
 
