@@ -68,6 +68,7 @@ public final class StubServer {
         GameApi.register(this);
         DressApi.register(this);
         HomeApi.register(this);
+        MineApi.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

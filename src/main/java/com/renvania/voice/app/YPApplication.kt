@@ -8,6 +8,8 @@ import com.renvania.base.core.im.IMManager
 import com.renvania.base.helper.AppSettings
 import com.renvania.base.helper.UserSession
 import com.renvania.room.ChatRoomManager
+import com.renvania.base.widget.RefreshStateView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMSdkConfig
 
@@ -26,6 +28,8 @@ class YPApplication : Application() {
         AppSettings.loadImDevelopBean()
         RouteTable.register(this)
         ChatRoomManager.init(this)
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> RefreshStateView(context) }
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> RefreshStateView(context) }
     }
 
     /**

@@ -1,18 +1,25 @@
 package com.renvania.voice.ui.main
 
+import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import com.renvania.base.bean.event.LoginEvent
 import com.renvania.base.core.BaseActivity
 import com.renvania.base.core.JoinChatCallBack
 import com.renvania.base.helper.ToastHelper
 import com.renvania.base.helper.LoginLogger
+import com.renvania.base.helper.UserSession
 import com.renvania.base.web.WebActivity
 import com.renvania.room.ChatRoomManager
 import com.renvania.voice.R
 import com.renvania.voice.ui.main.home.HomeFragment
 import com.renvania.voice.ui.main.fragment.MessageFragment
+import com.renvania.voice.ui.main.fragment.MineFragment
 import kotlinx.android.synthetic.main.activity_main.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * The main screen (route "/main/main"): hosts the tabs. Extras: "skipType" 1 enters the room
@@ -26,6 +33,7 @@ class MainActivity : BaseActivity() {
         listOf<Pair<View, () -> Fragment>>(
             tab_home to { HomeFragment() },
             tab_message to { MessageFragment() },
+            tab_mine to { MineFragment.newInstance() },
         )
     }
 
@@ -38,6 +46,7 @@ class MainActivity : BaseActivity() {
         }
         if (tabs.isNotEmpty()) selectTab(0)
         LoginLogger.logDailyLaunch(this)
+        EventBus.getDefault().register(this)
         when (intent.getIntExtra("skipType", 0)) {
             1 -> ChatRoomManager.joinChat(this, intent.getStringExtra("roomid").orEmpty(), object : JoinChatCallBack {
                 override fun onSuccess() {}
@@ -45,6 +54,19 @@ class MainActivity : BaseActivity() {
             })
             2 -> WebActivity.startWebActivity(this, intent.getStringExtra("weburl").orEmpty(), intent.getStringExtra("webtitle").orEmpty())
         }
+    }
+
+    /** A logout ends the session and goes to the login screen, closing the others. */
+    @Subscribe
+    fun onLoginEvent(event: LoginEvent) {
+        if (event.isLogin) return
+        UserSession.clear()
+        ARouter.getInstance().build("/login/login").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     /** Shows the tab's page, created the first time it is selected and kept afterwards. */
