@@ -55,8 +55,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         return alive && !isFinishing();
     }
 
-    public void setStatusBar(boolean darkText, boolean fullScreen) { initStatusBar(darkText, fullScreen); }
-
     /**
      * Draws the screen under a transparent status bar; darkText picks dark status-bar icons,
      * fullScreen hides the status bar.

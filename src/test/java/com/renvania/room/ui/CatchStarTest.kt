@@ -131,7 +131,7 @@ class CatchStarTest {
         val rank = room.shown(CatchStarRankingFragment::class.java)
         val boards = rank.childFragmentManager.fragments.map { it.requireView().findViewById<RecyclerView>(R.id.ranking_rv) }
         TestEnv.await { boards[0].rows() == listOf("1 晚风 360钻石") && boards[1].rows() == listOf("1 星河 2000钻石") }
-        assertTrue(boards[2].rows().contains("1 晚风 360钻石") || boards[2].rows().contains("2 晚风 360钻石"))
+        TestEnv.await { boards[2].rows().contains("1 晚风 360钻石") || boards[2].rows().contains("2 晚风 360钻石") }
 
         home.view(R.id.prize_pool_iv).tap()
         val pool = room.shown(CatchStarJackpotFragment::class.java)

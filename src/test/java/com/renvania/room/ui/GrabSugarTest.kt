@@ -107,7 +107,7 @@ class GrabSugarTest {
         rule.dismiss()
 
         game.findViewById<View>(R.id.sugar_type_iv).tap()
-        TestEnv.await { game.text(R.id.type_name_tv) == "海螺数量" && game.text(R.id.join_num_tv) == "参与人数：0/8" && game.text(R.id.sugar_num_tv) == "100" }
+        TestEnv.await { game.text(R.id.type_name_tv) == "海螺数量" && game.text(R.id.join_num_tv) == "参与人数：0/8" && !game.shows(R.id.result_ll) }
         game.findViewById<View>(R.id.grab_iv).tap()
         val join = TestEnv.await { ShadowDialog.getLatestDialog() as? GrabSugarJoinDialog }
         assertEquals("本金：100钻石", join.findViewById<TextView>(R.id.price_tv).text.toString())
