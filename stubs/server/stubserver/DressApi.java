@@ -1,7 +1,7 @@
 // Stand-in server: the dress-up shop. Items are seed.json "dress_items" (type 0 seat frame, 1 entry
 // banner, 2 car, 3 avatar frame, 4 mic halo; kind 0 sold for "time" days at "price" diamonds, 1 from
 // events, 3 for nobles); "dress_backpack" holds what each user owns (days left, dress_status 1 = worn),
-// "diamonds" each user's balance. The newest items are the three last added, the hot ones those owned
+// the user's "diamond" the balance. The newest items are the three last added, the hot ones those owned
 // most, six a page.
 package stubserver;
 
@@ -20,11 +20,6 @@ final class DressApi {
 
     static void register(StubServer server) {
         State state = server.state;
-        server.endpoint("getDiamonds", r -> {
-            JsonObject data = new JsonObject();
-            data.addProperty("balance", String.valueOf(wallet(state, r).get("balance").getAsInt()));
-            return data;
-        });
         server.endpoint("getDressUrl", r -> {
             List<JsonObject> items = items(state);
             JsonArray newest = new JsonArray();
@@ -54,13 +49,13 @@ final class DressApi {
             return data;
         });
         server.endpoint("getDressBuy", r -> {
-            JsonObject wallet = wallet(state, r);
+            JsonObject wallet = wallet(r);
             JsonObject item = item(state, r.get("id"));
             if (item.get("kind").getAsInt() != 0) throw new StubServer.ApiError(1002, "该装扮不能购买");
-            int balance = wallet.get("balance").getAsInt();
+            int balance = wallet.get("diamond").getAsInt();
             int price = item.get("price").getAsInt();
             if (balance < price) throw new StubServer.ApiError(1004, "钻石不足");
-            wallet.addProperty("balance", balance - price);
+            wallet.addProperty("diamond", balance - price);
             JsonObject owned = owned(state, wallet.get("user_id").getAsInt(), r.get("id"));
             if (owned == null) {
                 owned = new JsonObject();
@@ -135,16 +130,10 @@ final class DressApi {
         return list;
     }
 
-    /** The signed-in user's wallet, made with no diamonds when the seed has none. */
-    private static JsonObject wallet(State state, Request r) {
-        String userId = r.user().get("user_id").getAsString();
-        JsonObject wallet = state.find("diamonds", "user_id", userId);
-        if (wallet == null) {
-            wallet = new JsonObject();
-            wallet.addProperty("user_id", Integer.parseInt(userId));
-            wallet.addProperty("balance", 0);
-            state.array("diamonds").add(wallet);
-        }
-        return wallet;
+    /** The signed-in user, whose "diamond" is the balance (none when the seed gives none). */
+    private static JsonObject wallet(Request r) {
+        JsonObject user = r.user();
+        if (!user.has("diamond")) user.addProperty("diamond", 0);
+        return user;
     }
 }

@@ -102,45 +102,6 @@ final class MineApi {
             }
             return page(rows, r.getInt("page"));
         });
-        server.endpoint("getUserGuardList", r -> {
-            int me = id(r.user());
-            JsonObject host = s.user(r.getInt("userId"));
-            JsonObject user = new JsonObject();
-            user.addProperty("hostId", id(host));
-            user.add("nickname", host.get("nickname"));
-            user.add("face", host.get("face"));
-            user.addProperty("signature", str(host, "signature"));
-            JsonObject held = guard(s, id(host), me);
-            JsonArray list = new JsonArray();
-            for (JsonElement e : s.array("guard_tiers")) {
-                JsonObject tier = e.getAsJsonObject().deepCopy();
-                tier.addProperty("open_status", held != null && held.get("grade").equals(tier.get("grade")) ? 1 : 0);
-                tier.addProperty("open_number", where(s, "guards", "host", id(host)).size());
-                list.add(tier);
-            }
-            JsonObject data = new JsonObject();
-            data.add("user", user);
-            data.add("list", list);
-            return data;
-        });
-        server.endpoint("buyGuard", r -> {
-            JsonObject user = r.user();
-            int host = r.getInt("hostId");
-            s.user(host);
-            if (host == id(user)) throw new StubServer.ApiError(1002, "不能守护自己");
-            JsonObject tier = tier(s, r.getInt("grade"));
-            pay(user, tier.get("diamonds").getAsInt());
-            JsonObject held = guard(s, host, id(user));
-            if (held == null) s.array("guards").add(record(s, "host", host, "user_id", id(user), "grade", r.getInt("grade")));
-            else held.addProperty("grade", r.getInt("grade"));
-            if (r.getInt("follow") == 1 && follow(s, id(user), host) == null) {
-                s.array("follows").add(record(s, "user_id", id(user), "follow_id", host));
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("open_type", held == null ? 1 : 2);
-            data.addProperty("open_number", where(s, "guards", "host", host).size());
-            return data;
-        });
         server.endpoint("getGiftList", r -> s.array("gifts"));
         server.endpoint("sendGift", r -> {
             JsonObject user = r.user();
@@ -149,7 +110,7 @@ final class MineApi {
             if (to == id(user)) throw new StubServer.ApiError(1002, "不能送给自己");
             int num = Math.max(1, r.getInt("num"));
             pay(user, gift(s, r.getInt("giftId")).get("price").getAsInt() * num);
-            s.array("gift_records").add(record(s, "from", id(user), "to", to, "gift_id", r.getInt("giftId"), "num", num));
+            s.array("gifts_sent").add(record(s, "from", id(user), "to", to, "gift_id", r.getInt("giftId"), "num", num));
             return null;
         });
         server.endpoint("getGiftWall", r -> wall(s, "to", r.getInt("userId"), r.getInt("page")));
@@ -157,7 +118,7 @@ final class MineApi {
         server.endpoint("getGiftHistory", r -> {
             boolean received = r.getInt("type") == 0;
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject g : newestFirst(where(s, "gift_records", received ? "to" : "from", id(r.user())))) {
+            for (JsonObject g : newestFirst(where(s, "gifts_sent", received ? "to" : "from", id(r.user())))) {
                 JsonObject gift = gift(s, g.get("gift_id").getAsInt());
                 JsonObject row = new JsonObject();
                 row.add("nickname", s.user(g.get(received ? "from" : "to").getAsInt()).get("nickname"));
@@ -176,7 +137,7 @@ final class MineApi {
         });
         server.endpoint("payHistory", r -> {
             JsonArray rows = new JsonArray();
-            for (JsonObject g : newestFirst(where(s, "gift_records", "from", id(r.user())))) {
+            for (JsonObject g : newestFirst(where(s, "gifts_sent", "from", id(r.user())))) {
                 JsonObject gift = gift(s, g.get("gift_id").getAsInt());
                 JsonObject row = new JsonObject();
                 row.add("name", gift.get("name"));
@@ -189,7 +150,7 @@ final class MineApi {
         });
         server.endpoint("getIncomeHistory", r -> {
             Map<String, List<JsonObject>> months = new LinkedHashMap<>();
-            for (JsonObject g : newestFirst(where(s, "gift_records", "to", id(r.user())))) {
+            for (JsonObject g : newestFirst(where(s, "gifts_sent", "to", id(r.user())))) {
                 months.computeIfAbsent(MONTH.format(time(g)), k -> new ArrayList<>()).add(g);
             }
             JsonArray list = new JsonArray();
@@ -348,7 +309,7 @@ final class MineApi {
     /** A user's gifts received ("to") or sent ("from"), one cell per gift with the count. */
     private static StubServer.Paged wall(State s, String field, int user, int page) {
         Map<Integer, JsonObject> cells = new LinkedHashMap<>();
-        for (JsonObject g : where(s, "gift_records", field, user)) {
+        for (JsonObject g : where(s, "gifts_sent", field, user)) {
             JsonObject cell = cells.computeIfAbsent(g.get("gift_id").getAsInt(), k -> {
                 JsonObject c = gift(s, k).deepCopy();
                 c.addProperty("number", 0);
@@ -397,7 +358,7 @@ final class MineApi {
     }
 
     private static int total(State s, String field, int user) {
-        return where(s, "gift_records", field, user).stream().mapToInt(g -> value(s, g)).sum();
+        return where(s, "gifts_sent", field, user).stream().mapToInt(g -> value(s, g)).sum();
     }
 
     private static int value(State s, JsonObject record) {

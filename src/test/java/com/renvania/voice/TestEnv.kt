@@ -15,7 +15,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import org.junit.rules.ExternalResource
-import org.robolectric.RuntimeEnvironment
 import stubserver.State
 import stubserver.StubServer
 import java.net.HttpURLConnection

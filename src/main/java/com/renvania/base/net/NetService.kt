@@ -60,7 +60,6 @@ import com.renvania.base.bean.UserCardListBean
 import com.renvania.base.bean.OrderBean
 import com.renvania.base.bean.PayHistroyBean
 import com.renvania.base.bean.PersonalGuardListBean
-import com.renvania.base.bean.RadioGroupBean
 import com.renvania.base.bean.RechargeBean
 import com.renvania.base.bean.RedPeopleRankListBean
 import com.renvania.base.bean.UpdateBean

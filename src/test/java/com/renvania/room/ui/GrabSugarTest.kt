@@ -106,8 +106,9 @@ class GrabSugarTest {
         TestEnv.await { rule.findViewById<TextView>(R.id.content_tv).text.toString() == server.state.root["candy_rule"].asString }
         rule.dismiss()
 
+        game.findViewById<TextView>(R.id.sugar_num_tv).text = "-"   // set again when the other type's round arrives
         game.findViewById<View>(R.id.sugar_type_iv).tap()
-        TestEnv.await { game.text(R.id.type_name_tv) == "海螺数量" && game.text(R.id.join_num_tv) == "参与人数：0/8" && !game.shows(R.id.result_ll) }
+        TestEnv.await { game.text(R.id.type_name_tv) == "海螺数量" && game.text(R.id.join_num_tv) == "参与人数：0/8" && game.text(R.id.sugar_num_tv) == "0" }
         game.findViewById<View>(R.id.grab_iv).tap()
         val join = TestEnv.await { ShadowDialog.getLatestDialog() as? GrabSugarJoinDialog }
         assertEquals("本金：100钻石", join.findViewById<TextView>(R.id.price_tv).text.toString())

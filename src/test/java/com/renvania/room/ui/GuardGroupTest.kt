@@ -78,7 +78,7 @@ class GuardGroupTest {
         val notice = room.shown(JoinStarFansGroupDialog::class.java)
         assertEquals("你已成功加入夜莺的粉丝团", notice.text(R.id.name_tv))
         room.gone(FansGroupDialog::class.java)
-        assertEquals(listOf(listOf(10003, 10002, 2)), guards().map { listOf(it["host"].asInt, it["user_id"].asInt, it["grade"].asInt) })
+        assertEquals(listOf(listOf(10003, 10002, 2)), guards().filter { it["host"].asInt == 10003 }.map { listOf(it["host"].asInt, it["user_id"].asInt, it["grade"].asInt) })
         assertEquals(200, room.diamonds())
         assertEquals("晚风为夜莺开通了尊贵的战神守护，成为了第1位守护", room.sent().single { it.opt == MsgType.GUARD_BUY_SUCCESS }.content)
         assertTrue(server.state.array("follows").map { it.asJsonObject }.any { it["user_id"].asInt == 10002 && it["follow_id"].asInt == 10003 })

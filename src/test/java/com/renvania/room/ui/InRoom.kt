@@ -16,6 +16,7 @@ import com.renvania.base.core.JoinChatCallBack
 import com.renvania.base.helper.UserSession
 import com.renvania.room.ChatRoomManager
 import com.renvania.voice.TestEnv
+import com.renvania.voice.ui.pay.PaymengActivity
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -83,7 +84,8 @@ class InRoom(private val server: TestEnv.Server, val userId: Int, val roomId: St
         .map { Gson().fromJson(it["text"].asString, MsgBean::class.java) }
 
     /** Whether the code asked for the pay screen. */
-    fun payAsked() = routerWarnings.any { "/app/pay" in it }
+    fun payAsked() = generateSequence { shadowOf(activity.application).nextStartedActivity }
+        .any { it.component?.className == PaymengActivity::class.java.name }
 
     companion object {
         /** A tap, then a second passes (taps are debounced for half a second). */

@@ -139,7 +139,7 @@ class LampGameTest {
         val rank = room.shown(RankingFragment::class.java)
         val boards = rank.childFragmentManager.fragments.map { it.requireView().findViewById<RecyclerView>(R.id.ranking_rv) }
         TestEnv.await { boards[0].rows() == listOf("1 晚风 10钻石") && boards[1].rows() == listOf("1 星河 1000钻石") }
-        assertTrue(boards[2].rows().any { it.endsWith("晚风 10钻石") })
+        TestEnv.await { boards[2].rows().any { it.endsWith("晚风 10钻石") } }
         rank.view(R.id.back_iv).tap()
         assertEquals(0, pager.currentItem)
 

@@ -50,7 +50,7 @@ class LuckyDrawTest {
         TestEnv.await { game.view(R.id.content_ll).visibility == View.VISIBLE }
         assertEquals(lots().map { levels[it - 1] }, listOf(game.text(R.id.xx_game_1), game.text(R.id.xx_game_2), game.text(R.id.xx_game_3)))
         assertEquals(1, ChatRoomManager.isShowXXGameLogo)
-        assertEquals("获得上上签", room.sent().last { it.opt == MsgType.GAME_XX_MSG }.content)
+        TestEnv.await { room.sent().last { it.opt == MsgType.GAME_XX_MSG }.content == "获得上上签" }
 
         game.view(R.id.tv_show).tap()
         room.gone(GameXXDialog::class.java)

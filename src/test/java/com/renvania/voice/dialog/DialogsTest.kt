@@ -75,24 +75,24 @@ class DialogsTest {
         TestEnv.await { view.findViewById<TextView>(R.id.name_tv).text == "星河的个人陪伴" }
         assertEquals("今晚的星星很亮", view.findViewById<TextView>(R.id.intro_tv).text)
         val pager = view.findViewById<ViewPager>(R.id.content_vp)
-        assertEquals(7, pager.adapter!!.count)
+        assertEquals(4, pager.adapter!!.count)
         assertEquals(0, pager.currentItem)   // the tier 晚风 holds
         fun tier(name: String) = TestEnv.await {
             sheet.childFragmentManager.fragments.mapNotNull { it.view }.firstOrNull { it.findViewById<TextView>(R.id.name_tv).text == name }
         }
 
-        val held = tier("勇士守护")
+        val held = tier("剑士守护")
         assertEquals("续费", held.findViewById<TextView>(R.id.open_tv).text)
         held.findViewById<View>(R.id.open_tv).performClick()
         val joined = TestEnv.await { ShadowDialog.getLatestDialog() as? JoinPersonalFansGroup }
         assertEquals("你已成功加入星河的个人陪伴", joined.findViewById<TextView>(R.id.name_tv).text)
-        assertEquals(200, server.state.user(10002).get("diamond").asInt)
+        assertEquals(300, server.state.user(10002).get("diamond").asInt)
 
         pager.currentItem = 1
-        tier("侠客守护").findViewById<View>(R.id.open_tv).performClick()
+        tier("战神守护").findViewById<View>(R.id.open_tv).performClick()
         TestEnv.await { TestEnv.toastText() == "钻石余额不足" }
         assertEquals(PaymengActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
-        assertEquals(200, server.state.user(10002).get("diamond").asInt)
+        assertEquals(300, server.state.user(10002).get("diamond").asInt)
     }
 
     @Test
@@ -118,6 +118,6 @@ class DialogsTest {
         val sheet = FamilyOperateDialog(family(3)) {}.shown()
         sheet.findViewById<View>(R.id.apply_btn).performClick()
         val applies = MeTab.started<FamilyApplyListActivity>()
-        TestEnv.await { MeTab.texts(applies.findViewById(R.id.list_rv)).contains("小满") }
+        TestEnv.await { MeTab.texts(applies.findViewById(R.id.list_rv)).contains("夜莺") }
     }
 }

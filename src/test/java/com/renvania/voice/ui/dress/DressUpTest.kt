@@ -57,6 +57,8 @@ class DressUpTest {
 
     private fun signIn(userId: Int) {
         server.signIn(userId)
+        server.state.user(10001).addProperty("diamond", 1000)
+        server.state.user(10002).addProperty("diamond", 50)
         AppSettings.updateUserInfo(LocalUserBean().apply { user_id = userId; face = "" })
     }
 
@@ -96,7 +98,7 @@ class DressUpTest {
     private fun owned(userId: Int, dressId: Int) = server.state.array("dress_backpack").map { it.asJsonObject }
         .firstOrNull { it["user_id"].asInt == userId && it["dress_id"].asInt == dressId }
 
-    private fun balance(userId: Int) = server.state.find("diamonds", "user_id", "$userId").get("balance").asInt
+    private fun balance(userId: Int) = server.state.user(userId)["diamond"].asInt
 
     private fun category(type: Int, name: String, userId: Int = 10001) =
         start<DressUpClassificationActivity>(Intent().putExtra("key", name).putExtra("type", type), userId)

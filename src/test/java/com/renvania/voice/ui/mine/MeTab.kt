@@ -26,6 +26,7 @@ object MeTab {
         server.signIn(userId)
         AppSettings.userId = userId
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.tab_mine).performClick()
         TestEnv.await { AppSettings.getUserInfo()?.user_id == userId && main.findViewById<TextView>(R.id.tv_user_name).text.isNotEmpty() }
         return main
     }

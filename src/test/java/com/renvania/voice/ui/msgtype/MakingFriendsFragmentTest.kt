@@ -1,6 +1,7 @@
 package com.renvania.voice.ui.msgtype
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -14,6 +15,7 @@ import com.renvania.room.ChatRoomManager
 import com.renvania.voice.R
 import com.renvania.voice.TestEnv
 import com.renvania.voice.ui.main.MainActivity
+import com.renvania.voice.ui.mine.user_homepage.UserHomepageActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,6 +24,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -31,7 +34,7 @@ class MakingFriendsFragmentTest {
     @get:Rule
     val server = TestEnv.Server()
 
-    /** ARouter's warnings: a lost route (the user page and the room screen come with their issues). */
+    /** ARouter's warnings: a lost route (the room screen comes with its issue). */
     private val routerWarnings = ArrayList<String>()
 
     @Before
@@ -51,7 +54,10 @@ class MakingFriendsFragmentTest {
     private fun openHall(userId: Int): Activity {
         server.signInWithIm(userId)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.tab_message).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<ViewPager>(R.id.vp_find).currentItem = 1
+        shadowOf(Looper.getMainLooper()).idle()
         return activity
     }
 
@@ -81,7 +87,8 @@ class MakingFriendsFragmentTest {
         assertTrue(activity.findViewById<View>(R.id.msg_tv).isSelected)
 
         activity.findViewById<View>(R.id.top_msg_rl).performClick()
-        assertTrue(routerWarnings.single(), "/app/userhomepage" in routerWarnings.single())
+        val page = shadowOf(activity).nextStartedActivity ?: shadowOf(activity.application).nextStartedActivity
+        assertEquals(UserHomepageActivity::class.java.name, page.component!!.className)
     }
 
     @Test

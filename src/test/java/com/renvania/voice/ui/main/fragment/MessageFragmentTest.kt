@@ -47,6 +47,7 @@ class MessageFragmentTest {
         server.signInWithIm(10001)
         other.im("sendMsg", "type", "C2C", "to", "10001", "text", "你好")
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            .also { it.findViewById<View>(R.id.tab_message).performClick() }
     }
 
     /** The conversation row of this title, once shown. */

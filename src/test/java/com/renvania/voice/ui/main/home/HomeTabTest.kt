@@ -158,6 +158,8 @@ class HomeTabTest {
     fun theMeetingPageStacksTheUserCardsToFollowOrSwitchAwayAndListsThePersonalRooms() {
         server.signIn(10001)
         online("20001", 10003)
+        val follows = server.state.array("follows")   // 10001 starts following nobody
+        follows.filter { it.asJsonObject["user_id"].asInt == 10001 }.forEach { follows.remove(it) }
         val one = home().page<HomePageTabFragmentOne>(0)
         val cards = one.view!!.findViewById<RecyclerView>(R.id.card_rv)
         val names = { (cards.adapter as HomeUserCardAdapter).data.map { (it as UserCardListBean.ListBean).nickname } }

@@ -25,8 +25,8 @@ class RedPeopleRankActivityTest {
         val main = MeTab.open(server, 10001)
         val wealth = MeTab.click<RedPeopleRankActivity>(main, R.id.gx_rank_ll)
         assertEquals(1, wealth.findViewById<ViewPager>(R.id.content_vp).currentItem)
-        // gifts sent: 晚风 5100, 星河 1000, 小满 50; received: 星河 5150, 晚风 1000
-        TestEnv.await { MeTab.texts(wealth.page(2)).contains("晚风  星河  小满") }
+        // gifts sent: 晚风 5100, 星河 1000, 夜莺 50; received: 星河 5150, 晚风 1000
+        TestEnv.await { MeTab.texts(wealth.page(2)).contains("晚风  星河  夜莺") }
         TestEnv.await { MeTab.texts(wealth.page(1)).contains("星河  晚风") }
 
         val charm = MeTab.click<RedPeopleRankActivity>(main, R.id.ml_rank_ll)

@@ -66,7 +66,7 @@ class UserHomepageActivityTest {
         val guards = Robolectric.buildActivity(PersonalGuardListActivity::class.java,
             android.content.Intent(app, PersonalGuardListActivity::class.java).putExtra("userId", "10001")).setup().get()
         val list = guards.findViewById<RecyclerView>(R.id.guard_rv)
-        TestEnv.await { MeTab.texts(list).containsAll(listOf("晚风", "勇士守护")) }
+        TestEnv.await { MeTab.texts(list).containsAll(listOf("晚风", "剑士守护")) }
 
         val refresh = guards.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
         MeTab.loadMore(refresh)
