@@ -69,11 +69,13 @@ final class RoomApi {
             }
             host.addProperty("popularity_int", list(room, "online").size());
             host.addProperty("apply_number", list(room, "queue").size());
+            host.addProperty("is_follow", has(list(room, "followers"), me) ? 1 : 0);
             JsonObject mine = info(state, room, me);
             JsonObject status = new JsonObject();
             for (String field : new String[]{"type", "status", "speak"}) status.add(field, mine.get(field));
             status.addProperty("is_manager", role(room, me) == 1 ? 1 : 0);
             status.addProperty("screen", room.has("screen") ? room.get("screen").getAsInt() : 0);
+            status.addProperty("balance", RoomUiApi.diamonds(state.user(me)));
             JsonArray mics = new JsonArray();
             for (int seat = 1; seat <= seats(room).size(); seat++) mics.add(seatInfo(state, room, seat));
             JsonObject data = new JsonObject();
@@ -205,26 +207,26 @@ final class RoomApi {
         });
     }
 
-    private static int me(Request r) {
+    static int me(Request r) {
         return r.user().get("user_id").getAsInt();
     }
 
     /** The open room of this id (the request's chatId, or roomId). */
-    private static JsonObject room(State state, String id) {
+    static JsonObject room(State state, String id) {
         JsonObject room = state.find("rooms", "room_id", id);
         if (room == null || room.has("closed")) throw new StubServer.ApiError(1011, "房间不存在或已关闭");
         return room;
     }
 
     /** The room of a host control, when the signed-in user's role is above the target user's (0: none). */
-    private static JsonObject manage(State state, Request r, int target) {
+    static JsonObject manage(State state, Request r, int target) {
         JsonObject room = room(state, r.get("chatId").isEmpty() ? r.get("roomId") : r.get("chatId"));
         int role = role(room, me(r));
         if (role == 0 || target != 0 && role <= role(room, target)) throw new StubServer.ApiError(1040, "您没有该权限");
         return room;
     }
 
-    private static int role(JsonObject room, int user) {
+    static int role(JsonObject room, int user) {
         return room.get("user_id").getAsInt() == user ? 2 : has(list(room, "managers"), user) ? 1 : 0;
     }
 
@@ -232,22 +234,22 @@ final class RoomApi {
         return "rtc-" + room.get("room_id").getAsString() + "-" + user + "-" + role;
     }
 
-    private static JsonArray list(JsonObject room, String name) {
+    static JsonArray list(JsonObject room, String name) {
         if (!room.has(name)) room.add(name, new JsonArray());
         return room.getAsJsonArray(name);
     }
 
-    private static JsonObject object(JsonObject room, String name) {
+    static JsonObject object(JsonObject room, String name) {
         if (!room.has(name)) room.add(name, new JsonObject());
         return room.getAsJsonObject(name);
     }
 
-    private static boolean has(JsonArray ids, int id) {
+    static boolean has(JsonArray ids, int id) {
         for (JsonElement e : ids) if (e.getAsInt() == id) return true;
         return false;
     }
 
-    private static void add(JsonArray ids, int id) {
+    static void add(JsonArray ids, int id) {
         if (!has(ids, id)) ids.add(id);
     }
 
@@ -268,12 +270,12 @@ final class RoomApi {
         return seats;
     }
 
-    private static JsonObject seat(JsonObject room, int seat) {
+    static JsonObject seat(JsonObject room, int seat) {
         if (seat < 1 || seat > seats(room).size()) throw new StubServer.ApiError(1022, "没有这个麦位");
         return seats(room).get(seat - 1).getAsJsonObject();
     }
 
-    private static int seatOf(JsonObject room, int user) {
+    static int seatOf(JsonObject room, int user) {
         for (int seat = 1; seat <= seats(room).size(); seat++) {
             if (seat(room, seat).get("user_id").getAsInt() == user) return seat;
         }
@@ -323,7 +325,7 @@ final class RoomApi {
     }
 
     /** The user as the room shows them: seat (type), mic status, charm, role and whether they may chat. */
-    private static JsonObject info(State state, JsonObject room, int user) {
+    static JsonObject info(State state, JsonObject room, int user) {
         JsonObject info = AccountApi.profile(state.user(user));
         int seat = seatOf(room, user);
         JsonObject mic = seat > 0 ? seat(room, seat) : room.get("user_id").getAsInt() == user ? room : new JsonObject();

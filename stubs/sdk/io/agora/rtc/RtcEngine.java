@@ -118,6 +118,15 @@ public class RtcEngine {
         return 0;
     }
 
+    private String mixing;
+
+    public int startAudioMixing(String filePath, boolean loopback, boolean replace, int cycle) {
+        mixing = filePath;
+        return 0;
+    }
+
+    public String getAudioMixing() { return mixing; }
+
     public int pauseAudioMixing() {
         audioMixingPaused = true;
         return 0;
@@ -130,8 +139,18 @@ public class RtcEngine {
 
     public int stopAudioMixing() {
         audioMixingPaused = false;
+        mixing = null;
         return 0;
     }
+
+    private boolean speakerphone = true;
+
+    public int setEnableSpeakerphone(boolean enabled) {
+        speakerphone = enabled;
+        return 0;
+    }
+
+    public boolean isSpeakerphoneEnabled() { return speakerphone; }
 
     /** The joined channel, or null. */
     public String getChannel() { return channel; }

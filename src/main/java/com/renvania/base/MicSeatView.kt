@@ -9,4 +9,6 @@ import com.renvania.base.helper.ImageLoader
 class MicSeatView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatImageView(context, attrs) {
 
     fun setDress(url: String) = ImageLoader.load(context, url, this)
+
+    fun setSeatFrame(url: String) = setDress(url)
 }

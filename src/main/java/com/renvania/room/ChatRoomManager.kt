@@ -1280,6 +1280,63 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
 
     fun getRoomId2() = getRoomId()
 
+    // The room screen's names for the members above
+    fun getRoomInfo() = mChatRoomInfo
+    fun getRoomType() = mRoomType
+    fun setRoomType(type: Int) { mRoomType = type }
+    fun setCpRoom(cp: Boolean) { isCpLayout = cp }
+    private var isCpLayout = false
+    fun setRoomGoodNumber(number: Int) { mRoomGoodNumber = number }
+    fun setScreen(screen: Int) { mCloseChat = screen }
+    fun setInRoom(inRoom: Boolean) = ContextHolder.setInRoom(inRoom)
+    fun setUserHost(user: UserInfo) { mUserHostInfo = user }
+    fun setUserStatus(status: UserStatusBean) = setStatusBean(status)
+    fun getHostUserId() = getRoomHostUid()
+    fun setHostUserId(id: Int) = setRoomHostId(id)
+    fun getRadioHostId() = getFirstMicHostId()
+    fun getHostGiftValue() = contribute
+    fun setHostGiftValue(value: Long) { contribute = value }
+    fun getFollowState() = isFollow
+    fun setFollowState(state: Int) { isFollow = state }
+    fun getMicMode() = chatMode
+    fun setMicWay(way: Int) { chatMode = way }
+    fun getSelfMicType() = getMicPosition()
+    fun setSelfMicType(type: Int) = setMicPosition(type)
+    fun isFirstMic() = isFirstMicHostId()
+    fun isManager() = isRoomManager()
+    fun isRoomOwner() = isRoomHost()
+    fun isMicOpen() = isMicEnable()
+    fun isInMicQueue() = isApplyMic
+    fun isSelfClose() = isSelfCloseLive
+    fun setSelfClose(close: Boolean) { isSelfCloseLive = close }
+    fun isReturnFromFloat() = isReJoin
+    fun setReturnFromFloat(back: Boolean) { isReJoin = back }
+    fun initRoomState() = disPatchInRoom()
+    fun onActivityFinish() = unregisterNetDelay()
+    fun setActiveCount(count: Int) { activeCount = count }
+    private var activeCount = 0
+    fun setHasTreasureBanner(has: Boolean) { treasureBanner = has }
+    private var treasureBanner = false
+    fun isShieldEffect() = shieldEffect
+    fun setShieldEffect(shield: Boolean) { shieldEffect = shield }
+    private var shieldEffect = false
+    fun switchSpeaker(context: Context) = mRtcEngine.setEnableSpeakerphone(!mRtcEngine.isSpeakerphoneEnabled)
+    fun getMsgList() = getWordList()
+    fun setMsgList(list: ArrayList<MsgBean>) = setWordList(list)
+    fun addMsgList(list: ArrayList<MsgBean>) = addWordList(list)
+    fun createMsg(type: MsgType, content: String, chatId: String) = buildMsgBean(type, content, chatId)
+    fun createNoteMsg(note: String) = getNoticeMsgBean(note)
+    fun upMic(context: Context, way: Int, switchMic: Boolean, invitedMic: Boolean = false) = micCtrl(context, way, switchMic, invitedMic)
+    fun upRadioMic(context: Context, way: Int, switchMic: Boolean, type: Int, grade: Int = 0, hostId: Int = 0, showFansGroup: () -> Unit) =
+        radioMicCtrl(context, way, switchMic, type, grade, hostId, showFansGroup)
+    fun toggleMic(context: Context) = openMic(context)
+    fun muteUser(context: Context, user: UserInfo, time: Int) = banUser4Host(context, user, time)
+    fun clearMicCharm(context: Context, seat: Int) = clearMike(context, seat)
+    fun cancelMicCountDown(seat: Int) = cancelWheatDownTime(seat)
+    fun closeRoom(context: Context, icon: String) = closeLiveForManager(context, icon)
+    fun quitRoom() = leaveChat()
+    fun reconnect(context: Activity, chatId: String, callback: ChatRoomBaseCallBack) = reconnection(context, chatId, callback)
+
     fun setRoomHostId(hostUid: Int) {
         mHostUid = hostUid
     }

@@ -3,7 +3,7 @@ package com.renvania.room
 import android.content.Intent
 import android.view.WindowManager
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.k_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.facebook.drawee.view.SimpleDraweeView
@@ -29,8 +29,7 @@ class NewPartyRoomActivity : BaseActivity() {
     }
 
     override fun initView() {
-        setDarkStatusBar(false)
-        setFullScreen(false, false)
+        initStatusBar(false, false)
 
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         /*跳转到派对房后隐藏最小化窗口*/
@@ -48,7 +47,7 @@ class NewPartyRoomActivity : BaseActivity() {
 
         val contentVp = findViewById<ViewPager>(R.id.content_vp)
         // behavior 1: only the current fragment is resumed
-        contentVp.adapter = object : k_2(supportFragmentManager, 1) {
+        contentVp.adapter = object : FragmentPagerAdapter(supportFragmentManager, 1) {
             override fun getCount() = fragmentList.size
 
             override fun getItem(position: Int): Fragment {
@@ -68,12 +67,12 @@ class NewPartyRoomActivity : BaseActivity() {
     }
 
     /**
-     * Every call dispatches the min-window state and keeps the service in the foreground under id
+     * A finish while still in the room dispatches the min-window state and keeps the service in the foreground under id
      * 111.
      */
     override fun finish() {
         super.finish()
-        ChatRoomManager.disPatchMinWindow()
+        if (ChatRoomManager.isInRoom()) ChatRoomManager.disPatchMinWindow()
         val roomService = RoomServiceManager.getRoomService(application, true)
         roomService?.startForeground(111, roomService.buildNotification())
         chatRoomFragment.releaseResources()
@@ -91,7 +90,7 @@ class NewPartyRoomActivity : BaseActivity() {
     fun showGiftDialog(userInfo: UserInfo) {
         // Moves to page 0, which holds chatRoomFragment, before posting the event.
         findViewById<ViewPager>(R.id.content_vp).setCurrentItem(0, true)
-        EventBus.getDefault().d(ShowSendGiftBean(userInfo))
+        EventBus.getDefault().post(ShowSendGiftBean(userInfo))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

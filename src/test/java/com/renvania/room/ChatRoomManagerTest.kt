@@ -5,8 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import com.alibaba.android.arouter.launcher.ARouter
-import com.alibaba.android.arouter.utils.DefaultLogger
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.renvania.base.RoomPwdDialog
@@ -57,8 +55,6 @@ class ChatRoomManagerTest {
     /** Each join result: "ok" or the failure message. */
     private val results = ArrayList<String>()
 
-    /** ARouter's warnings: a lost route (the room screen's route comes with the room screen). */
-    private val routerWarnings = ArrayList<String>()
 
     private val result = object : JoinChatCallBack {
         override fun onSuccess() {
@@ -75,11 +71,6 @@ class ChatRoomManagerTest {
 
     @Before
     fun setUp() {
-        ARouter.setLogger(object : DefaultLogger() {
-            override fun warning(tag: String?, message: String?) {
-                routerWarnings.add(message.orEmpty())
-            }
-        })
         ChatRoomManager.register(object : ChatRoomCallBack() {
             override fun onLeave() {
                 told.add("leave")
@@ -108,6 +99,10 @@ class ChatRoomManagerTest {
         ChatRoomManager.disPatchLeaveRoom()
         UserSession.clear()
     }
+
+    /** How many room screens the app opened since the last call. */
+    private fun roomScreens() = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        .count { it.component?.className == NewPartyRoomActivity::class.java.name }
 
     private fun room(id: String): JsonObject = server.state.find("rooms", "room_id", id)
 
@@ -145,7 +140,7 @@ class ChatRoomManagerTest {
         server.signInWithIm(10002)
         Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
             .putExtra("skipType", 1).putExtra("roomid", "20001")).setup()
-        TestEnv.await { routerWarnings.isNotEmpty() }
+        TestEnv.await { ChatRoomManager.mChatRoomInfo }
 
         assertEquals(listOf(10002), ids("20001", "online"))
         assertTrue(server.state.imGroups["10002"]!!.contains("20001"))
@@ -155,7 +150,7 @@ class ChatRoomManagerTest {
         assertEquals("星河的派对", ChatRoomManager.mChatRoomInfo!!.host_info.name)
         assertEquals(8, ChatRoomManager.mChatRoomInfo!!.mic_list!!.size)
         assertTrue(ContextHolder.inRoom && ContextHolder.currentRoom == "20001")
-        assertTrue(routerWarnings.single(), "/room/party" in routerWarnings.single())
+        assertEquals(1, roomScreens())
     }
 
     @Test
@@ -170,11 +165,11 @@ class ChatRoomManagerTest {
         assertEquals(listOf("ok"), results)
         assertEquals(emptyList<Int>(), ids("20003", "online"))
 
-        routerWarnings.clear()
+        assertEquals(1, roomScreens())
         results.clear()
         ChatRoomManager.joinChat(activity, "20001", result)
         assertEquals(listOf("ok"), results)
-        assertTrue("/room/party" in routerWarnings.single())
+        assertEquals(1, roomScreens())
     }
 
     private fun passwordDialog() = TestEnv.await { ShadowDialog.getLatestDialog() as? RoomPwdDialog }
@@ -237,7 +232,7 @@ class ChatRoomManagerTest {
         assertEquals("20001", engine.channel)
         assertTrue(ChatRoomManager.isRoomHost())
         TestEnv.await { engine.clientRole == Constants.CLIENT_ROLE_BROADCASTER }
-        assertTrue("/room/party" in routerWarnings.single())
+        assertEquals(1, roomScreens())
     }
 
     @Test

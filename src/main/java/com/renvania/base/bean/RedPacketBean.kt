@@ -2,6 +2,7 @@ package com.renvania.base.bean
 
 /** A red packet in a room: its sender, diamonds, and when it expires (seconds). */
 class RedPacketBean(
+    var id: Int = 0,
     var face: String = "",
     var nickname: String = "",
     var user_id: String = "",

@@ -14,4 +14,7 @@ class UserStatusBean(
     var mic_speaking: Boolean = false
 ) {
     var screen = 0
+    var balance = 0
+    var guard_medal = ""
+    var first_sign = 0
 }

@@ -119,6 +119,10 @@ object AppSettings {
      * Gson returns null for an empty string, so this is null before any update or after
      * clearUserInfo.
      */
+    fun getLocalUser() = getUserInfo()
+
+    fun getConfig() = loadImDevelopBean()
+
     fun getUserInfo(): LocalUserBean? {
         val userInfoStr = SharedPrefs["config_local_user", ""]
         val type: TypeToken<LocalUserBean?> = object : TypeToken<LocalUserBean?>() {

@@ -8,6 +8,15 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.renvania.base.bean.AdvertBean
+import com.renvania.base.bean.BannerBean
+import com.renvania.base.bean.EmojiItemBean
+import com.renvania.base.bean.FollowResultBean
+import com.renvania.base.bean.GiftInfoBean
+import com.renvania.base.bean.MsgHistoryBean
+import com.renvania.base.bean.MusicBean
+import com.renvania.base.bean.RedPacketBaseBean
+import com.renvania.base.bean.RedPacketRecordBean
+import com.renvania.base.bean.TextStatusBean
 import com.renvania.base.bean.BaseBean
 import com.renvania.base.bean.ChatRoomInfo
 import com.renvania.base.bean.HostConfigBean
@@ -267,4 +276,31 @@ class NetService private constructor(context: Context) {
     /** [type]: charm 2 today, 1 week, 6 month, 9 yesterday, 8 last week; contribution 5 today, 4 week, 7 month. */
     fun getRoomRankList(roomId: String, type: Int, callback: Callback<RoomRankBean>) =
         post("getRoomRankList", callback, "roomId" to roomId, "type" to type)
+    /** The room screen: chat (an empty text only reads whether the user may chat), history, banners, follow, notice, password, reports. */
+    fun sendText(roomId: String, content: String, callback: Callback<TextStatusBean>) =
+        post("sendText", callback, "roomId" to roomId, "content" to content)
+    fun getMsgHisroyList(roomId: String, callback: Callback<List<MsgHistoryBean>>) = post("getMsgHisroyList", callback, "roomId" to roomId)
+    fun getRadioBanner(roomId: String, type: String, position: String, callback: Callback<ArrayList<BannerBean>>) =
+        post("getRadioBanner", callback, "roomId" to roomId, "type" to type, "position" to position)
+    fun followChat(roomId: String, callback: Callback<FollowResultBean>) = post("followChat", callback, "roomId" to roomId)
+    fun setRoomNote(roomId: String, note: String, callback: Callback<BaseBean>) = post("setRoomNote", callback, "roomId" to roomId, "note" to note)
+    fun setRoomPwd(roomId: String, pwd: String, callback: Callback<BaseBean>) = post("setRoomPwd", callback, "roomId" to roomId, "pwd" to pwd)
+    fun superRoomClose(roomId: String, callback: Callback<BaseBean>) = post("superRoomClose", callback, "roomId" to roomId)
+    /** [reportObject] 0 a room, 1 a user. */
+    fun report(id: String, reportObject: Int, reason: Int, callback: Callback<BaseBean>) =
+        post("report", callback, "id" to id, "reportObject" to reportObject, "reason" to reason)
+    fun getUserList(roomId: String, callback: Callback<ArrayList<UserInfo>>) = post("getUserList", callback, "roomId" to roomId)
+    fun getApplyList(roomId: String, callback: Callback<ArrayList<UserInfo>>) = post("getApplyList", callback, "roomId" to roomId)
+    /** Gifts: the list with the balance; a gift sent to a user in the room (1004: not enough diamonds). */
+    fun getGiftList(callback: Callback<GiftInfoBean>) = post("getGiftList", callback)
+    fun sendGift(roomId: String, toUserId: Int, giftId: Int, num: Int, callback: Callback<DiamondsBean>) =
+        post("sendGift", callback, "roomId" to roomId, "toUserId" to toUserId, "giftId" to giftId, "num" to num)
+    /** Red packets: the room's packets and records, opening one, sending one. */
+    fun getRedPacketBaseData(roomId: String, callback: Callback<RedPacketBaseBean>) = post("getRedPacketBaseData", callback, "roomId" to roomId)
+    fun openRedPacket(roomId: String, id: Int, callback: Callback<RedPacketRecordBean>) = post("openRedPacket", callback, "roomId" to roomId, "id" to id)
+    fun sendRedPacket(roomId: String, diamonds: Int, num: Int, callback: Callback<DiamondsBean>) =
+        post("sendRedPacket", callback, "roomId" to roomId, "diamonds" to diamonds, "num" to num)
+    fun getMusicList(callback: Callback<ArrayList<MusicBean>>) = post("getMusicList", callback)
+    fun getEmojiList(callback: Callback<ArrayList<EmojiItemBean>>) = post("getEmojiList", callback)
 }
+

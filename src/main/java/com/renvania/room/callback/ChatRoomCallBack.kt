@@ -10,4 +10,9 @@ abstract class ChatRoomCallBack {
 
     /** Who is speaking: user id -> volume. */
     open fun speaking(uids: HashMap<Int, Int>) {}
+    /** The user put someone out of the room. */
+    open fun kickOut() {}
+    /** A song plays ([isRun]) or stopped showing. */
+    open fun showMusicIcon(isRun: Boolean) {}
+    open fun closeMusicIcon() {}
 }

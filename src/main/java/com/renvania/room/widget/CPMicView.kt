@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import com.blankj.utilcode.util.bl
+import com.blankj.utilcode.util.TimeUtils
 import com.renvania.base.bean.EmojiItemBean
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.UserInfo
@@ -12,7 +12,7 @@ import com.renvania.gift.GiftManager
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.R
 import com.renvania.room.ui.callback.CPMicClickListener
-import kotlinx.android.synthetic.main.room_layout_cp_mic_view.*
+import kotlinx.android.synthetic.main.room_layout_cp_mic_view.view.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -29,7 +29,7 @@ class CPMicView : LinearLayout {
                 val bean: UserInfo = value[i]
                 updateItem(i,bean,true);
                 if (!ChatRoomManager.isReJoin){
-                    micLayouts[i].d()
+                    micLayouts[i].reset()
                 }
 
             }
@@ -61,19 +61,19 @@ class CPMicView : LinearLayout {
         mic_1_layout.setOnClickListener {
             // A click on a seat with no entry does nothing.
             if (data.size >= 1) {
-                listener!!.onMicClick(it, data[0], 0)
+                listener!!.onCPMicItemClick(it, data[0], 0)
             }
         }
         mic_2_layout.setOnClickListener {
             if (data.size >= 2) {
-                listener!!.onMicClick(it, data[1], 1)
+                listener!!.onCPMicItemClick(it, data[1], 1)
             }
         }
         openMicTimer()
     }
 
 
-    fun addItemClickListener(listener: CPMicClickListener ) {
+    fun setMicClickListener(listener: CPMicClickListener ) {
         this.listener = listener
     }
 
@@ -82,19 +82,19 @@ class CPMicView : LinearLayout {
      * 1. It keeps status 2, charm and countdown. Requiring user_id > 0 stops empty seats from
      * matching.
      */
-    fun clearPreInfo( userInfo: UserInfo?){
+    fun removeUser( userInfo: UserInfo?){
         if (userInfo == null){
             return
         }
         for (i in data.indices) {
             if (data[i].user_id > 0 &&  data[i].user_id == userInfo.user_id){
                 var uInfo:UserInfo = UserInfo()
-                uInfo.setNickname((i+1).toString() + "麦")
-                uInfo.setType(i + 1);
-                uInfo.setStatus(if (data[i].status == 2) 2 else 0)
-                uInfo.setMike(data[i].mike)
-                uInfo.setCountdown(data[i].countdown)
-                updateItem(i, uInfo);
+                uInfo.nickname = i.toString() + "号麦"
+                uInfo.type = i
+                uInfo.status = if (data[i].status == 2) 2 else 0
+                uInfo.mike = data[i].mike
+                uInfo.countdown = data[i].countdown
+                updateMic(i, uInfo);
             }
         }
     }
@@ -103,35 +103,35 @@ class CPMicView : LinearLayout {
     fun showEmoji(position: Int, emojiItemBean: EmojiItemBean?) {
         if (position >= 0 && position < data.size) {
             val itemView =micLayouts[position]
-            itemView.a(emojiItemBean!!)
+            itemView.showEmoji(emojiItemBean!!)
         }
     }
 
-    fun showVoiceWave(position: Int, userInfo: UserInfo){
+    fun updateSpeaking(position: Int, userInfo: UserInfo){
         if (userInfo.mic_speaking) {
-            micLayouts[position].a()
+            micLayouts[position].startWave()
         }else{
-            micLayouts[position].b()
+            micLayouts[position].stopWave()
         }
     }
 
     /**清空麦位上的魅力值**/
-    fun clearItemMike(position: Int) {
+    fun clearCharm(position: Int) {
         /** 9代表清空所有的魅力值**/
         if (position == 9) {
             for (j in data.indices) {
                 data[j].mike = 0
-                micLayouts[j].c()
+                micLayouts[j].setCharm(0)
             }
         } else {
             /**根据麦位来清空魅力**/
             data[position].mike = 0
-            micLayouts[position].c()
+            micLayouts[position].setCharm(0)
         }
 
     }
 
-    fun updateItemMike(bean: MsgBean) {
+    fun refreshCharm(bean: MsgBean) {
         for(i in data.indices){
             // Map keys are list indices as strings, such as "0". Only seats whose charm actually
             // changed are redrawn.
@@ -147,14 +147,14 @@ class CPMicView : LinearLayout {
 
     //刷新Item
     fun updateItem(position: Int, userInfo: UserInfo, isUpdateMike: Boolean?) {
-        updateItem(position, userInfo)
+        updateMic(position, userInfo)
         micLayouts[position].setCharm(userInfo.mike)
 
     }
 
     fun hasEmpty(): Boolean {
         return data.any {
-            it.component13() == 0
+            it.user_id == 0
         }
     }
 
@@ -172,13 +172,13 @@ class CPMicView : LinearLayout {
                 data.forEach {
                     if (it.countdown == 0L) {
                         withContext(Dispatchers.Main) {
-                            micLayouts[it.type].a(it.countdown)
+                            micLayouts[it.type].setCountDown(it.countdown)
                         }
-                    } else if (bl.a(it.countdown * 1000L, 1000) < 0L) {
+                    } else if (TimeUtils.getTimeSpanByNow(it.countdown * 1000L, 1000) < 0L) {
                         return@forEach
                     } else {
                         withContext(Dispatchers.Main) {
-                            micLayouts[it.type].a(it.countdown * 1000)
+                            micLayouts[it.type].setCountDown(it.countdown * 1000)
                         }
                     }
                 }
@@ -190,7 +190,7 @@ class CPMicView : LinearLayout {
     /**
      * 重新设置倒计时
      */
-    fun refreshMicTimer(map: HashMap<String, Long>) {
+    fun setCountDown(map: HashMap<String, Long>) {
         if (map.isEmpty()) {
             return
         }
@@ -223,7 +223,7 @@ class CPMicView : LinearLayout {
     /**
      * Returns a 1-based seat number, or -2 when the user is not seated. A user at index 1 gives 2.
      */
-    fun getItemLayout(userId: Int): Int {
+    fun getMicPosition(userId: Int): Int {
         for (i in data.indices) {
             if (userId == data[i].user_id) {
                 return i + 1
@@ -237,13 +237,13 @@ class CPMicView : LinearLayout {
      * replacing the occupant does not reset the seat timer. Slot 0 also records its user as the
      * first mic host.
      */
-    fun updateItem(position: Int, userInfo: UserInfo) {
+    fun updateMic(position: Int, userInfo: UserInfo) {
         if (position in 0..data.size-1) {
-            userInfo.setCountdown(data[position].countdown)
+            userInfo.countdown = data[position].countdown
             if (position == 0){
                 ChatRoomManager.setFirstMicHostId(userInfo.user_id)
             }
-            micLayouts[position].a(userInfo)
+            micLayouts[position].bind(userInfo)
             data[position] = userInfo
 
         }
@@ -256,7 +256,7 @@ class CPMicView : LinearLayout {
     }
 
     //刷新礼物弹窗出现点
-    fun refreshPosition() {
+    fun initGiftPoint() {
         addGiftEndPoint(1, mic_1_layout)
         addGiftEndPoint(2, mic_2_layout)
     }

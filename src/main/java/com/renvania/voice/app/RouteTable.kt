@@ -12,7 +12,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 object RouteTable {
 
     private val groups = listOf(
-        `ARouter$$Group$$app`(), `ARouter$$Group$$login`(), `ARouter$$Group$$main`(), `ARouter$$Group$$common`()
+        `ARouter$$Group$$app`(), `ARouter$$Group$$login`(), `ARouter$$Group$$main`(), `ARouter$$Group$$common`(),
+        `ARouter$$Group$$room`()
     )
 
     fun register(app: Application) {

@@ -20,7 +20,7 @@ import com.renvania.room.R
 import com.renvania.room.ui.adapter.UserListAdapter
 import com.renvania.room.ui.callback.RoomEventListener
 import com.renvania.room.ui.dialog.ReportDialog
-import com.renvania.room.ui.dialog.UserActionDialog
+import com.renvania.room.ui.dialog.UserCardDialog
 import kotlinx.android.synthetic.main.fragment_room_users.*
 
 /**
@@ -107,29 +107,29 @@ class RoomUsersFragment : BaseFragment(), XRecyclerView.LoadingListener, RoomEve
     private fun showUserCard(info: UserInfo) {
         // When the login check fails, no card is shown.
         if (LoginChecker.check()) {
-            val dialog = UserActionDialog(
+            val dialog = UserCardDialog(
                 ChatRoomManager.getRoomId2(),
                 info,
-                object : UserActionDialog.UserActionListener {
-                    override fun onMicControl(info: UserInfo) {
-                        ChatRoomManager.micCtrl4Host(requireContext(), info)
+                object : UserCardDialog.OnUserCardListener {
+                    override fun onMicControl(userInfo: UserInfo) {
+                        ChatRoomManager.micCtrl4Host(requireContext(), userInfo)
                     }
 
                     // Assumes the host activity is NewPartyRoomActivity. Any other host throws
                     // ClassCastException here.
-                    override fun onSendGift(info: UserInfo) {
-                        (activity as NewPartyRoomActivity).showGiftDialog(info)
+                    override fun onSendGift(userInfo: UserInfo) {
+                        (activity as NewPartyRoomActivity).showGiftDialog(userInfo)
                     }
 
-                    override fun onMention(info: UserInfo) {
+                    override fun onAt(userInfo: UserInfo) {
                     }
 
-                    override fun onReport(info: UserInfo) {
+                    override fun onReport(userInfo: UserInfo) {
                         // Reports are sent with the user id as target and type 1.
-                        report3(info.user_id.toString(), 1)
+                        report3(userInfo.user_id.toString(), 1)
                     }
 
-                    override fun onJoinMic(wheatIndex: Int, status: Int) {
+                    override fun onEnterRoom(wheatIndex: Int, status: Int) {
                         ChatRoomManager.joinChat(
                             requireContext(),
                             wheatIndex.toString(),
@@ -141,7 +141,7 @@ class RoomUsersFragment : BaseFragment(), XRecyclerView.LoadingListener, RoomEve
                             })
                     }
 
-                    override fun onMicTimeClick(index: Int, forbid: Boolean) {
+                    override fun onMicCountDown(index: Int, forbid: Boolean) {
                         // When the flag is set, the current countdown is cancelled. Otherwise the
                         // picker opens so a new time can be chosen.
                         if (forbid) {
@@ -151,19 +151,19 @@ class RoomUsersFragment : BaseFragment(), XRecyclerView.LoadingListener, RoomEve
                         }
                     }
 
-                    override fun onKickSetting(info: UserInfo) {
+                    override fun onKickSetting(userInfo: UserInfo) {
                         ARouter.getInstance()
                             .build("/room/roomKickSetting")
-                            .withParcelable("targetUser", info)
+                            .withParcelable("targetUser", userInfo)
                             .navigation()
                     }
 
-                    override fun onBanUser(info: UserInfo, time: Int) {
-                        ChatRoomManager.banUser4Host(requireContext(), info, time)
+                    override fun onMute(userInfo: UserInfo, time: Int) {
+                        ChatRoomManager.banUser4Host(requireContext(), userInfo, time)
                     }
 
-                    override fun onBanMic(info: UserInfo) {
-                        ChatRoomManager.banMic(requireContext(), info.type, info)
+                    override fun onBanMic(userInfo: UserInfo) {
+                        ChatRoomManager.banMic(requireContext(), userInfo.type, userInfo)
                     }
                 })
             dialog.showDialog(childFragmentManager)

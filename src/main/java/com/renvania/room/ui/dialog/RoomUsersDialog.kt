@@ -74,8 +74,7 @@ class RoomUsersDialog : BaseBottomDialog(), LoadingListener, WordClickListener {
 
                     // Exposes the same isShow flag, so the callback can tell whether the dialog is
                     // still showing.
-                    override val isAlive: Boolean
-                        get() = isShow
+                    override fun isAlive(): Boolean = isShow
 
                     override fun onError(msg: String, throwable: Throwable, code: Int) {
 
@@ -117,14 +116,14 @@ class RoomUsersDialog : BaseBottomDialog(), LoadingListener, WordClickListener {
 
 
     /**
-     * Runs on the main thread because it works with dialog state, and acts only when c() is
+     * Runs on the main thread because it works with dialog state, and acts only when the dialog is
      * non-null and showing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun dismissDialog(bean: CloseAllDialogBean) {
-        c()?.let {
+        bottomDialog?.let {
             if (it.isShowing)
-                a()
+                dismiss()
         }
     }
 

@@ -1,4 +1,4 @@
-package com.renvania.room
+package com.renvania.room.ui.chatroom
 
 import android.Manifest
 import android.app.Activity
@@ -9,7 +9,6 @@ import android.os.CountDownTimer
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
-import android.view.WindowManager
 import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -28,6 +27,7 @@ import com.hjq.permissions.XXPermissions
 import com.renvania.base.MicSeatView
 import com.renvania.base.RoomPwdDialog
 import com.renvania.base.bean.BannerBean
+import com.renvania.base.bean.BigEggGiftBean
 import com.renvania.base.bean.BaseBean
 import com.renvania.base.bean.ChatRoomInfo
 import com.renvania.base.bean.FollowResultBean
@@ -50,7 +50,7 @@ import com.renvania.base.bean.event.ShowRadioGroupFansBean
 import com.renvania.base.bean.event.ShowSendGiftBean
 import com.renvania.base.bean.event.UnReadNumBean
 import com.renvania.base.bean.event.UserCardEvent
-import com.renvania.base.core.BaseActivity
+import com.renvania.base.core.BaseFragment
 import com.renvania.base.core.JoinChatCallBack
 import com.renvania.base.core.dialog.CommonDialog
 import com.renvania.base.dialog.ShareDialog
@@ -64,6 +64,10 @@ import com.renvania.base.web.WebActivity
 import com.renvania.base.widget.ScrollSpeedLinearLayoutManger
 import com.renvania.base.widget.decoration.ChatItemDecoration
 import com.renvania.gift.GiftManager
+import com.renvania.room.ChatRoomManager
+import com.renvania.room.MusicManager
+import com.renvania.room.R
+import com.renvania.room.RoomServiceManager
 import com.renvania.room.callback.ChatRoomCallBack
 import com.renvania.room.callback.ChatRoomOnLiveFinishCallBack
 import com.renvania.room.callback.ChatRoomOnNetDelayCallBack
@@ -87,7 +91,7 @@ import com.renvania.room.ui.dialog.MicQueueDialog
 import com.renvania.room.ui.dialog.MicSeatOperateDialog
 import com.renvania.room.ui.dialog.MsgListDialog
 import com.renvania.room.ui.dialog.MusicDialog
-import com.renvania.room.ui.dialog.OnlineUserDialog
+import com.renvania.room.ui.dialog.RoomUsersDialog
 import com.renvania.room.ui.dialog.OperateMusicDialog
 import com.renvania.room.ui.dialog.RedPacketDialog
 import com.renvania.room.ui.dialog.RedPacketListDialog
@@ -113,7 +117,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, ChatRoomUpdateViewCallBack,
+class ChatRoomFragment : BaseFragment(), MicClickListener, WordClickListener, ChatRoomUpdateViewCallBack,
     RecordVolumeObservable.RecordVolumeObserver, ChatRoomOnNetDelayCallBack, ChatRoomOnLiveFinishCallBack,
     RadioMicClickListener, CPMicClickListener {
     private var mUserHostInfo: UserInfo? = null//房主信息
@@ -178,6 +182,11 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
      */
     private var isClearChatHistory = true
 
+    private val supportFragmentManager get() = childFragmentManager
+    private val application get() = requireActivity().application
+    private fun finish() = requireActivity().finish()
+    private fun isActivityAlive() = isAlive
+
     override fun getLayoutId(): Int {
         return R.layout.activity_room
     }
@@ -186,11 +195,8 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
      * The word list and dialogs must exist before initPreStatus, because it can call renderView
      * right away, and renderView uses wordListAdapter.
      */
-    override fun initView() {
-        setFullScreenMode(false)
+    override fun initView(view: View) {
         EventBus.getDefault().register(this)
-        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        setStatusBarMode(false, false)
         initWordList()
         initDialog()
         initRoomBanner()
@@ -201,11 +207,11 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
         gift_view.setOnTopNotifyClick {
             // Tapping the notice for the current room shows a tip instead of rejoining.
             if (it == ChatRoomManager.getRoomId()) {
-                ToastHelper.showTip(this@PartyRoomActivity, "已在该房间")
+                ToastHelper.showTip(requireActivity(), "已在该房间")
             } else {
-                ChatRoomManager.joinChat(this@PartyRoomActivity, it, object : JoinChatCallBack {
+                ChatRoomManager.joinChat(requireActivity(), it, object : JoinChatCallBack {
                     override fun onFail(msg: String) {
-                        ToastUtils.b(msg)
+                        ToastUtils.showShort(msg)
                     }
 
                     override fun onSuccess() {
@@ -213,10 +219,10 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                 })
             }
         }
-        ChatRoomManager.setNetDelayCallback(this)
+        ChatRoomManager.registerNetDelay(this)
         ChatRoomManager.addRecordVolumeObserver(this)
         initPreStatus()
-        ChatRoomManager.initCallBack(ChatCallback(), this, this)
+        ChatRoomManager.register(ChatCallback(), this, this)
         // The foreground notification uses id 110 while in the room; finish() swaps it for the
         // idle one (111).
         val roomService = RoomServiceManager.getRoomService(application, true)
@@ -237,9 +243,9 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                     music_tv.text = bean.name
                     music_tv.visibility = View.VISIBLE
                     if (bean.name.length >= 5) {
-                        music_tv.a()
+                        music_tv.isSelected = true
                     } else {
-                        music_tv.d()
+                        music_tv.isSelected = false
                     }
                 }
             } else {
@@ -257,16 +263,16 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
     private fun initHostMicWaterRipple(waveUrl: String?) {
         // An empty or null URL falls back to the bundled wave animation.
         if (waveUrl.isNullOrEmpty()) {
-            ImageLoader.loadSvgaAsset(this@PartyRoomActivity, mic_water, "common_mic_wave.svga", 0, false)
+            ImageLoader.loadSvgaAsset(requireActivity(), mic_water, "common_mic_wave.svga", 0, false)
         } else {
-            ImageLoader.loadSvgaUrl(this@PartyRoomActivity, mic_water, waveUrl, 0, false)
+            ImageLoader.loadSvgaUrl(requireActivity(), mic_water, waveUrl, 0, false)
         }
     }
 
     //初始化列表
     private fun initWordList() {
-        wordListAdapter = WordListAdapter(this@PartyRoomActivity, this)
-        layoutManager = ScrollSpeedLinearLayoutManger(this)
+        wordListAdapter = WordListAdapter(requireActivity(), this)
+        layoutManager = ScrollSpeedLinearLayoutManger(requireActivity())
         layoutManager.setSpeedSlow()
         word_list.layoutManager = layoutManager
         word_list.adapter = wordListAdapter
@@ -305,7 +311,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
     private fun initBigEggGiftBanner() {
         bigEggGiftAdapter = BigEggGiftAdapter(ArrayList())
         big_egg_gift_rv.addBannerLifecycleObserver(this).setAdapter(bigEggGiftAdapter, true)
-            .setIndicator(CircleIndicator(this)).setIndicatorSelectedColor(Color.parseColor("#ffffff"))
+            .setIndicator(CircleIndicator(requireActivity())).setIndicatorSelectedColor(Color.parseColor("#ffffff"))
             .isAutoLoop(false)
     }
 
@@ -319,7 +325,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                     // same rule applies at smash_egg_iv and WINNING_MSG.
                     if (ChatRoomManager.getRoomType() == 4) {
                         if (ChatRoomManager.getSelfMicType() == 0 && !ChatRoomManager.isRoomOwner()) {
-                            ToastUtils.b("PK房间里只有麦上用户才能许愿哦~")
+                            ToastUtils.showShort("PK房间里只有麦上用户才能许愿哦~")
                         } else {
                             WishDialog().showDialog(supportFragmentManager)
                         }
@@ -327,19 +333,19 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                         WishDialog().showDialog(supportFragmentManager)
                     }
                 }
-                1 -> SendRedPacketDialog(this@PartyRoomActivity).show()   //发红包
-                2, 3 -> WebActivity.start(this@PartyRoomActivity, it.url, it.title)
+                1 -> SendRedPacketDialog(requireActivity()).show()   //发红包
+                2, 3 -> WebActivity.startWebActivity(requireActivity(), it.url, it.title)
                 4 -> TreasureDialog().showDialog(supportFragmentManager)
-                else -> ToastHelper.showTip(this@PartyRoomActivity, "请升级版本查看")
+                else -> ToastHelper.showTip(requireActivity(), "请升级版本查看")
             }
         }
     }
 
     private fun initListener() {
-        ClickUtils.b(smash_egg_iv, View.OnClickListener {
+        ClickUtils.applyGlobalDebouncing(smash_egg_iv, View.OnClickListener {
             if (ChatRoomManager.getRoomType() == 4) {
                 if (ChatRoomManager.getSelfMicType() == 0 && !ChatRoomManager.isRoomOwner()) {
-                    ToastUtils.b("PK房间里只有麦上用户才能许愿哦~")
+                    ToastUtils.showShort("PK房间里只有麦上用户才能许愿哦~")
                 } else {
                     WishDialog().showDialog(supportFragmentManager)
                 }
@@ -347,22 +353,21 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                 WishDialog().showDialog(supportFragmentManager)
             }
         })
-        ClickUtils.a(gear_helper_tv, View.OnClickListener {
+        ClickUtils.applySingleDebouncing(gear_helper_tv, View.OnClickListener {
             // The same rule decides the button's visibility in loadCommonRoomView and on
             // UP_TO_MIC.
             if (ChatRoomManager.isRoomOwner() || (ChatRoomManager.isFirstMic() && ChatRoomManager.isManager())) {
-                WebActivity.start(
-                    this,
+                WebActivity.startWebActivity(
+                    requireActivity(),
                     AppSettings.getConfig().web_main + "/gearshift?room_id=" + ChatRoomManager.getRoomId(),
-                    "",
-                    false
+                    ""
                 )
             } else {
-                ToastUtils.b("只有房主或1号麦主持才有权限哦~")
+                ToastUtils.showShort("只有房主或1号麦主持才有权限哦~")
             }
         })
         //麦序
-        ClickUtils.a(radio_apply_list_iv, View.OnClickListener {
+        ClickUtils.applySingleDebouncing(radio_apply_list_iv, View.OnClickListener {
             // Only radio rooms pass a host id (seat 0); other rooms pass 0.
             var userId = 0//电台房取主持麦用户id
             if (ChatRoomManager.getRoomType() == 2)
@@ -373,12 +378,12 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
             MicQueueDialog(userId, callback).showDialog(supportFragmentManager)
         })
         //打开粉丝团
-        ClickUtils.a(open_fans_fl, View.OnClickListener {
+        ClickUtils.applySingleDebouncing(open_fans_fl, View.OnClickListener {
             val data = radio_mic_rv.data
             if (!data.isNullOrEmpty()) {
                 // A seat-0 user_id <= 0 means no host is on mic.
                 if (data[0].user_id <= 0) {
-                    ToastUtils.b("当前麦上无主持，请稍候再点击上麦")
+                    ToastUtils.showShort("当前麦上无主持，请稍候再点击上麦")
                 } else {
                     val callback1: () -> Unit = { showSendGiftDialog() }
                     val callback2: (Int) -> Unit = { goToMic(radio_mic_rv.getMicIndex(it)) }
@@ -407,9 +412,9 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
         }
         user_layout.setOnClickListener {
             if (LoginChecker.check()) {
-                val dialog = OnlineUserDialog()
-                dialog.setOnUserClickListener(object : OnlineUserDialog.OnUserClickListener {
-                    override fun onUserClick(userInfo: UserInfo) {
+                val dialog = RoomUsersDialog()
+                dialog.setItemClickListener(object : RoomUsersDialog.OnItemClickListener {
+                    override fun onItemClick(userInfo: UserInfo) {
                         showUserCard(userInfo)
                     }
                 })
@@ -425,7 +430,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
         follow_btn.setOnClickListener {
             followChat()
         }
-        ClickUtils.a(top_more_iv, View.OnClickListener {
+        ClickUtils.applySingleDebouncing(top_more_iv, View.OnClickListener {
             showTopChattingMoreOperateDialog()
         })
         notice_tv.setOnClickListener {
@@ -438,7 +443,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
         word_chat_btn.setOnClickListener {
             // Sending an empty text is used to read the mute state: speak 0 opens the input, and
             // otherwise the remaining mute time is shown.
-            NetService.getInstance(this@PartyRoomActivity)
+            NetService.getInstance(requireActivity())
                 .sendText(ChatRoomManager.getRoomId(), "", object : Callback<TextStatusBean> {
                     override fun onSuccess(msgType: Int, bean: TextStatusBean, statusCode: Int) {
                         if (!isAlive()) {
@@ -447,12 +452,12 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                         if (bean.speak == 0) {
                             inputDialog.showDialog(supportFragmentManager)
                         } else {
-                            ToastHelper.showMessage(this@PartyRoomActivity, "禁言剩余时间" + bean.time)
+                            ToastHelper.showMessage(requireActivity(), "禁言剩余时间" + bean.time)
                         }
                     }
 
                     override fun onError(msg: String, throwable: Throwable, statusCode: Int) {
-                        ToastHelper.showMessage(this@PartyRoomActivity, msg)
+                        ToastHelper.showMessage(requireActivity(), msg)
                     }
 
                     override fun isAlive(): Boolean {
@@ -472,16 +477,16 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
             // selfMicType 0 means off-mic, so -1 and false are sent. Seated users send their own
             // seat with true.
             if (ChatRoomManager.getSelfMicType() == 0) {//非麦上用户
-                ChatRoomManager.upMic(this, -1, false)
+                ChatRoomManager.upMic(requireActivity(), -1, false)
             } else {//麦上用户
-                ChatRoomManager.upMic(this, ChatRoomManager.getSelfMicType(), true)
+                ChatRoomManager.upMic(requireActivity(), ChatRoomManager.getSelfMicType(), true)
             }
         }
         send_gift_btn.setOnClickListener {
             // Seat targets are refreshed before the gift data loads, so the dialog sees the
             // current mic line-up.
             saveMicUser()
-            GiftManager.getInstance().loadGiftData(this@PartyRoomActivity) {
+            GiftManager.getInstance().loadGiftData(requireActivity()) {
                 if (ChatRoomManager.getRoomType() == 2) {
                     // In a radio room with no host (id 0), gifts default to the local user;
                     // otherwise they go to the user at seat 0.
@@ -519,20 +524,20 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
             }
         }
         mic_status.setOnClickListener {
-            ChatRoomManager.toggleMic(this@PartyRoomActivity)
+            ChatRoomManager.toggleMic(requireActivity())
         }
         new_msg_tv.setOnClickListener {
             word_list.scrollToPosition(wordListAdapter.itemCount - 1)
             layoutManager.scrollToPositionWithOffset(wordListAdapter.itemCount - 1, 0)
         }
 
-        ClickUtils.a(rank_iv, View.OnClickListener {
+        ClickUtils.applySingleDebouncing(rank_iv, View.OnClickListener {
             roomRankDialog = RoomRankDialog()
             roomRankDialog?.showDialog(supportFragmentManager)
         })
 
         music_tv.setOnClickListener {
-            operateMusicDialog = OperateMusicDialog(this@PartyRoomActivity)
+            operateMusicDialog = OperateMusicDialog(requireActivity())
             operateMusicDialog?.setOnMusicListener(object : OperateMusicDialog.OnMusicListener {
                 override fun onClose() {
                     music_tv.visibility = View.GONE
@@ -554,7 +559,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
         // opens; with none, nothing happens. Opening either one refetches the base data so the
         // count and timer stay current.
         if (redPacketsData.size > 1) {
-            redPacketListDialog = RedPacketListDialog(this)
+            redPacketListDialog = RedPacketListDialog(requireActivity())
             redPacketListDialog?.setOnItemClickListener(object : RedPacketListDialog.OnItemClickListener {
                 override fun onItemClick(position: Int) {
                     getRedPacketBaseData()
@@ -563,7 +568,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
             redPacketListDialog?.show()
         } else if (redPacketsData.isNotEmpty()) {
             redPacketDialog = RedPacketDialog(
-                this,
+                requireActivity(),
                 redPacketsData[0],
                 false, object : RedPacketDialog.OnOpenListener {
                     override fun onOpen() {
@@ -573,7 +578,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
             )
             redPacketDialog?.setOnRecordListener(object : RedPacketDialog.OnRecordListener {
                 override fun onRecord() {
-                    RedPacketRecordDialog(this@PartyRoomActivity, mRedPacketBaseData).showDialog(supportFragmentManager)
+                    RedPacketRecordDialog(requireActivity(), mRedPacketBaseData).showDialog(supportFragmentManager)
                 }
             })
             redPacketDialog?.show()
@@ -589,7 +594,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
 
             override fun onRoomSetting() {
                 ARouter.getInstance().build("/app/room_setting").withString("mChatId", ChatRoomManager.getRoomId())
-                    .withInt("type", ChatRoomManager.getRoomType()).navigation(this@PartyRoomActivity, 101)
+                    .withInt("type", ChatRoomManager.getRoomType()).navigation(requireActivity(), 101)
             }
 
             override fun onClearChat() {
@@ -605,7 +610,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
             }
 
             override fun onRoomPwd() {
-                val dialog = RoomPwdDialog(this@PartyRoomActivity, ChatRoomManager.getRoomId())
+                val dialog = RoomPwdDialog(requireActivity(), ChatRoomManager.getRoomId())
                 dialog.setOnPwdListener(object : RoomPwdDialog.OnPwdListener {
                     override fun onCancel() {
                         dialog.dismiss()
@@ -615,7 +620,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                         // An empty password is accepted and unlocks the room. Any other password
                         // must be exactly 4 characters.
                         if (pwd.isNotEmpty() && pwd.length != 4) {
-                            ToastUtils.b("房间密码必须为4位数哦~")
+                            ToastUtils.showShort("房间密码必须为4位数哦~")
                             return
                         }
                         setRoomPwd(pwd)
@@ -638,14 +643,14 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                 clearMikeDialog = ClearMikeDialog.newInstance(mic_rv.data.size)
                 clearMikeDialog?.setOnMicSelectListener(object : ClearMikeDialog.OnMicSelectListener {
                     override fun onSelect(position: Int) {
-                        val confirmDialog = CommonDialog(this@PartyRoomActivity)
+                        val confirmDialog = CommonDialog(requireActivity())
                         confirmDialog.setTitleText("友情提示")
                         confirmDialog.setMessageText("是否清除麦序魅力值？")
                         confirmDialog.setCancelButton("取消", View.OnClickListener {
                             confirmDialog.dismiss()
                         })
                         confirmDialog.setConfirmButton("清除", View.OnClickListener {
-                            ChatRoomManager.clearMicCharm(this@PartyRoomActivity, position)
+                            ChatRoomManager.clearMicCharm(requireActivity(), position)
                             confirmDialog.dismiss()
                         })
                         confirmDialog.show()
@@ -655,7 +660,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
             }
 
             override fun onCloseRoom() {
-                val confirmDialog = CommonDialog(this@PartyRoomActivity)
+                val confirmDialog = CommonDialog(requireActivity())
                 confirmDialog.setTitleText("友情提示")
                 confirmDialog.setMessageText("关闭房间将会解除此房间，\n列表中不再展示")
                 confirmDialog.setCancelButton("取消", View.OnClickListener {
@@ -663,7 +668,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                 })
                 confirmDialog.setConfirmButton("确定", View.OnClickListener {
                     // This needs mHostInfo and its icon to be loaded.
-                    ChatRoomManager.closeRoom(this@PartyRoomActivity, mHostInfo!!.icon!!)
+                    ChatRoomManager.closeRoom(requireActivity(), mHostInfo!!.icon!!)
                     confirmDialog.dismiss()
                 })
                 confirmDialog.show()
@@ -674,11 +679,11 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
             }
 
             override fun onMicSwitch() {
-                ChatRoomManager.toggleMic(this@PartyRoomActivity)
+                ChatRoomManager.toggleMic(requireActivity())
             }
 
             override fun onSpeakerSwitch() {
-                ChatRoomManager.switchSpeaker(this@PartyRoomActivity)
+                ChatRoomManager.switchSpeaker(requireActivity())
             }
 
             override fun onMinimize() {
@@ -712,7 +717,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
             override fun onRoomSetting() {
                 ARouter.getInstance().build("/app/room_setting")
                     .withString("mChatId", ChatRoomManager.getRoomId())
-                    .withInt("type", ChatRoomManager.getRoomType()).navigation(this@PartyRoomActivity, 101)
+                    .withInt("type", ChatRoomManager.getRoomType()).navigation(requireActivity(), 101)
             }
 
             override fun onMusic() {
@@ -741,7 +746,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
             }
 
             override fun onRoomPwd() {
-                val dialog = RoomPwdDialog(this@PartyRoomActivity, ChatRoomManager.getRoomId())
+                val dialog = RoomPwdDialog(requireActivity(), ChatRoomManager.getRoomId())
                 dialog.setOnPwdListener(object : RoomPwdDialog.OnPwdListener {
                     override fun onCancel() {
                         dialog.dismiss()
@@ -759,7 +764,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                 //房间管理
                 ARouter.getInstance().build("/app/roomManager")
                     .withString("chat_id", ChatRoomManager.getRoomId())
-                    .navigation(this@PartyRoomActivity)
+                    .navigation(requireActivity())
             }
 
             override fun onSuperClose() {
@@ -770,14 +775,14 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                 clearMikeDialog = ClearMikeDialog.newInstance(mic_rv.data.size)
                 clearMikeDialog?.setOnMicSelectListener(object : ClearMikeDialog.OnMicSelectListener {
                     override fun onSelect(position: Int) {
-                        val confirmDialog = CommonDialog(this@PartyRoomActivity)
+                        val confirmDialog = CommonDialog(requireActivity())
                         confirmDialog.setTitleText("友情提示")
                         confirmDialog.setMessageText("是否清除麦序魅力值？")
                         confirmDialog.setCancelButton("取消", View.OnClickListener {
                             confirmDialog.dismiss()
                         })
                         confirmDialog.setConfirmButton("清除", View.OnClickListener {
-                            ChatRoomManager.clearMicCharm(this@PartyRoomActivity, position)
+                            ChatRoomManager.clearMicCharm(requireActivity(), position)
                             confirmDialog.dismiss()
                         })
                         confirmDialog.show()
@@ -788,7 +793,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
 
             override fun onCloseRoom() {
                 //关闭房间
-                val confirmDialog = CommonDialog(this@PartyRoomActivity)
+                val confirmDialog = CommonDialog(requireActivity())
                 confirmDialog.setTitleText("友情提示")
                 confirmDialog.setMessageText("是否关闭房间？")
                 confirmDialog.setCancelButton("取消", View.OnClickListener {
@@ -806,7 +811,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
             }
 
             override fun onMicSwitch() {
-                ChatRoomManager.toggleMic(this@PartyRoomActivity)
+                ChatRoomManager.toggleMic(requireActivity())
             }
 
             override fun onEmoji() {
@@ -818,7 +823,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
             }
 
             override fun onRedPacketRecord() {
-                RedPacketRecordDialog(this@PartyRoomActivity, mRedPacketBaseData).showDialog(supportFragmentManager)
+                RedPacketRecordDialog(requireActivity(), mRedPacketBaseData).showDialog(supportFragmentManager)
             }
 
             override fun onRoomGame() {
@@ -908,7 +913,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
     //获取房间信息
     fun loadData() {
         if (ChatRoomManager.getRoomType() == 2) {
-            NetService.getInstance(this@PartyRoomActivity)
+            NetService.getInstance(requireActivity())
                 .getRadioChatRoomInfo(ChatRoomManager.getRoomId(), object : Callback<ChatRoomInfo> {
                     override fun onSuccess(msgType: Int, bean: ChatRoomInfo, statusCode: Int) {
                         ll_load_error.visibility = View.GONE
@@ -927,7 +932,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                     }
                 })
         } else {
-            NetService.getInstance(this@PartyRoomActivity)
+            NetService.getInstance(requireActivity())
                 .getChatRoomInfo(ChatRoomManager.getRoomId(), object : Callback<ChatRoomInfo> {
                     override fun onSuccess(msgType: Int, bean: ChatRoomInfo, statusCode: Int) {
                         ll_load_error.visibility = View.GONE
@@ -956,7 +961,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
         // the history user's fields. The list is then added to ChatRoomManager and to the adapter,
         // and after a 20 ms delay the view scrolls to the last message. This relies on
         // mUserStatus, which renderView sets before calling here.
-        NetService.getInstance(this).getMsgHisroyList(ChatRoomManager.getRoomId(), object : Callback<List<MsgHistoryBean>> {
+        NetService.getInstance(requireActivity()).getMsgHisroyList(ChatRoomManager.getRoomId(), object : Callback<List<MsgHistoryBean>> {
             override fun onSuccess(msgType: Int, bean: List<MsgHistoryBean>, statusCode: Int) {
                 val msgHistory = ArrayList<MsgBean>()
                 chatHistoryJob = lifecycleScope.launch {
@@ -1040,7 +1045,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
      * unchanged.
      */
     private fun getRoomBanner() {
-        NetService.getInstance(this).getRadioBanner(
+        NetService.getInstance(requireActivity()).getRadioBanner(
             ChatRoomManager.getRoomId(),
             getString(R.string.banner_type),
             "2",
@@ -1062,7 +1067,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                 }
 
                 override fun onError(msg: String, throwable: Throwable, statusCode: Int) {
-                    ToastHelper.showMessage(this@PartyRoomActivity, msg)
+                    ToastHelper.showMessage(requireActivity(), msg)
                 }
 
                 override fun isAlive(): Boolean {
@@ -1076,20 +1081,20 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
         // A successful follow hides the button, broadcasts ROOM_COLLECT, and sets state 1, which
         // also stops the periodic follow tips.
         if (ChatRoomManager.getFollowState() == 1) {
-            ToastUtils.b("您已收藏该房间")
+            ToastUtils.showShort("您已收藏该房间")
             return
         }
-        NetService.getInstance(this).followChat(ChatRoomManager.getRoomId(),
+        NetService.getInstance(requireActivity()).followChat(ChatRoomManager.getRoomId(),
             object : Callback<FollowResultBean> {
                 override fun onSuccess(msgType: Int, bean: FollowResultBean, statusCode: Int) {
-                    ToastUtils.b("收藏成功")
+                    ToastUtils.showShort("收藏成功")
                     follow_btn.visibility = View.GONE
                     ChatRoomManager.sendMsg(MsgType.ROOM_COLLECT, "", ChatRoomManager.getRoomId())
                     ChatRoomManager.setFollowState(1)
                 }
 
                 override fun onError(msg: String, throwable: Throwable, statusCode: Int) {
-                    ToastHelper.showMessage(this@PartyRoomActivity, msg)
+                    ToastHelper.showMessage(requireActivity(), msg)
                 }
 
                 override fun isAlive(): Boolean {
@@ -1103,7 +1108,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
      * entry is hidden and the flag allows the next pushed packet to start a timer.
      */
     private fun getRedPacketBaseData() {
-        NetService.getInstance(this).getRedPacketBaseData(ChatRoomManager.getRoomId(), object : Callback<RedPacketBaseBean> {
+        NetService.getInstance(requireActivity()).getRedPacketBaseData(ChatRoomManager.getRoomId(), object : Callback<RedPacketBaseBean> {
             override fun onSuccess(msgType: Int, bean: RedPacketBaseBean, statusCode: Int) {
                 mRedPacketBaseData = bean
                 redPacketsData.clear()
@@ -1141,7 +1146,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                 ChatRoomManager.getRoomId()
             )
         } else {
-            ToastHelper.showTip(this, "您没有该权限哦")
+            ToastHelper.showTip(requireActivity(), "您没有该权限哦")
         }
     }
 
@@ -1153,12 +1158,12 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
      * 超管关闭该房间
      */
     private fun superCloseRoom() {
-        NetService.getInstance(this).superRoomClose(ChatRoomManager.getRoomId(), object : Callback<BaseBean> {
+        NetService.getInstance(requireActivity()).superRoomClose(ChatRoomManager.getRoomId(), object : Callback<BaseBean> {
             override fun onSuccess(msgType: Int, bean: BaseBean, statusCode: Int) {
             }
 
             override fun onError(msg: String, throwable: Throwable, statusCode: Int) {
-                ToastUtils.b(msg)
+                ToastUtils.showShort(msg)
             }
 
             override fun isAlive(): Boolean {
@@ -1183,13 +1188,13 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
         // A CP room is room type 0 with host type 0. This must run after setRoomType above.
         ChatRoomManager.setCpRoom(ChatRoomManager.getRoomType() == 0 && bean.host_info.type == 0)
         ImageLoader.loadImage(
-            this@PartyRoomActivity,
+            requireActivity(),
             bean.host_info.backdrop,
             chat_bg,
             R.drawable.common_bg_room_default
         )
         ChatRoomManager.setRoomGoodNumber(bean.host_info.room_good_number!!)
-        GiftManager.getInstance().setBalance(bean.user_status.balance)
+        GiftManager.getInstance().updateBalance(bean.user_status.balance)
         ChatRoomManager.setScreen(bean.user_status.screen)
         ChatRoomManager.setHostUserId(bean.user_host.user_id)
         //判断自己是否在麦上
@@ -1197,7 +1202,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
             // user_status.type is the user's 1-based seat number, so seat 3 is checked against
             // mic_list[2]. If another user holds that seat, the user is treated as off-mic.
             if (AppSettings.getUserId() == bean.mic_list!![bean.user_status.type - 1].user_id) {
-                ChatRoomManager.setOnMic(true)
+                ChatRoomManager.setSelfMicType(bean.user_status.type)
             } else {
                 ChatRoomManager.setSelfMicType(0)
             }
@@ -1243,8 +1248,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
     /**
      * A reused activity re-runs the entry logic for the new intent.
      */
-    override fun onNewIntent(intent: Intent?) {
-        super.onNewIntent(intent)
+    fun refreshMusicStatus() {
         initPreStatus()
     }
 
@@ -1262,8 +1266,8 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
         // modifies bean's mic_list in place.
         val micList = bean.mic_list!!
         micList.add(0, bean.user_host)
-        cp_mic_rv.setData(micList)
-        EventBus.getDefault().post(MicNumBean(mic_rv.data.size))
+        cp_mic_rv.data = micList
+        EventBus.getDefault().post(MicNumBean(cp_mic_rv.data.size))
         ChatRoomManager.setMicWay(bean.host_info.way!!)
         if (bean.user_host.state == 1) {
             host_mic_status.visibility = View.INVISIBLE
@@ -1283,7 +1287,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
             room_id_tv.text = ChatRoomManager.getRoomId()
         }
         main_tv.text = bean.host_info.name
-        ImageLoader.loadAvatar(this@PartyRoomActivity, bean.user_host.face, host_icon_iv)
+        ImageLoader.loadAvatar(requireActivity(), bean.user_host.face, host_icon_iv)
         chat_online_num.text = "${bean.host_info.popularity_int}"
         radio_apply_num_tv.text = "麦序 ${bean.host_info.apply_number}"
     }
@@ -1329,7 +1333,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
             room_id_tv.text = ChatRoomManager.getRoomId()
         }
         main_tv.text = bean.host_info.name
-        ImageLoader.loadAvatar(this@PartyRoomActivity, bean.user_host.face, host_icon_iv)
+        ImageLoader.loadAvatar(requireActivity(), bean.user_host.face, host_icon_iv)
         chat_online_num.text = "${bean.host_info.popularity_int}"
         host_seat_iv.setSeatFrame(bean.user_host.seat_frame)
         host_icon_iv.setOnClickListener {
@@ -1364,13 +1368,13 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
             open_fans_fl.visibility = View.VISIBLE
         }
 
-        ChatRoomManager.setGuardMedal(bean.user_status.guard_medal)
+        ChatRoomManager.guardMedal = bean.user_status.guard_medal
 
         val roomTopic = bean.host_info.room_topic
         if (roomTopic != null) {
             topic_tv.text = "#${bean.host_info.room_topic}#"
             if (roomTopic.length >= 6) {
-                topic_tv.a()
+                topic_tv.isSelected = true
             }
         }
         if (bean.host_info.room_good_number != 0) {
@@ -1448,7 +1452,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
      */
     override fun onLiveFinish() {
         if (!ChatRoomManager.isSelfClose()) {
-            ToastHelper.showTip(this, "房间已关闭")
+            ToastHelper.showTip(requireActivity(), "房间已关闭")
         }
         ChatRoomManager.setSelfClose(false)
     }
@@ -1462,7 +1466,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
             MsgType.WINNING_MSG -> {
                 if (ChatRoomManager.getRoomType() == 4) {
                     if (ChatRoomManager.getSelfMicType() == 0 && !ChatRoomManager.isRoomOwner()) {
-                        ToastUtils.b("PK房间里只有麦上用户才能许愿哦~")
+                        ToastUtils.showShort("PK房间里只有麦上用户才能许愿哦~")
                     } else {
                         WishDialog().showDialog(supportFragmentManager)
                     }
@@ -1488,12 +1492,12 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                     override fun onOperate(type: Int) {
                         when (type) {
                             1 -> ChatRoomManager.lockMic(
-                                this@PartyRoomActivity,
+                                requireActivity(),
                                 if (userInfo.user_id == -1) 0 else -1,
                                 userInfo,
                                 position + 1
                             )
-                            2 -> ChatRoomManager.banMic(this@PartyRoomActivity, position + 1, userInfo)
+                            2 -> ChatRoomManager.banMic(requireActivity(), position + 1, userInfo)
                             3 -> upToMic(userInfo, position)
                         }
                     }
@@ -1503,19 +1507,19 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                     override fun onOperate(type: Int) {
                         when (type) {
                             1 -> ChatRoomManager.lockMic(
-                                this@PartyRoomActivity,
+                                requireActivity(),
                                 if (userInfo.user_id == -1) 0 else -1,
                                 userInfo,
                                 position + 1
                             )
-                            2 -> ChatRoomManager.banMic(this@PartyRoomActivity, position + 1, userInfo)
+                            2 -> ChatRoomManager.banMic(requireActivity(), position + 1, userInfo)
                             3 -> upToMic(userInfo, position)
                         }
                     }
                 }).showDialog(supportFragmentManager)
             } else {
                 if (userInfo.user_id == -1) {
-                    ToastHelper.showMessage(this, "麦已上锁，无法上麦")
+                    ToastHelper.showMessage(requireActivity(), "麦已上锁，无法上麦")
                     return
                 }
                 upToMic(userInfo, position)
@@ -1539,21 +1543,21 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                             // Type 3 (take the seat) is not handled in the owner's menu, so the
                             // owner never takes a CP seat from here.
                             1 -> ChatRoomManager.lockMic(
-                                this@PartyRoomActivity,
+                                requireActivity(),
                                 if (userInfo.user_id == -1) 0 else -1,
                                 userInfo,
                                 position
                             )
-                            2 -> ChatRoomManager.banMic(this@PartyRoomActivity, position, userInfo)
+                            2 -> ChatRoomManager.banMic(requireActivity(), position, userInfo)
                             4 -> {
-                                val dialog = CommonDialog(this@PartyRoomActivity)
+                                val dialog = CommonDialog(requireActivity())
                                 dialog.setTitleText("友情提示")
                                 dialog.setMessageText("是否清除麦序魅力值？")
                                 dialog.setCancelButton("取消", View.OnClickListener {
                                     dialog.dismiss()
                                 })
                                 dialog.setConfirmButton("清除", View.OnClickListener {
-                                    ChatRoomManager.clearMicCharm(this@PartyRoomActivity, position)
+                                    ChatRoomManager.clearMicCharm(requireActivity(), position)
                                     dialog.dismiss()
                                 })
                                 dialog.show()
@@ -1568,22 +1572,22 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                     override fun onOperate(type: Int) {
                         when (type) {
                             1 -> ChatRoomManager.lockMic(
-                                this@PartyRoomActivity,
+                                requireActivity(),
                                 if (userInfo.user_id == -1) 0 else -1,
                                 userInfo,
                                 position
                             )
-                            2 -> ChatRoomManager.banMic(this@PartyRoomActivity, position, userInfo)
+                            2 -> ChatRoomManager.banMic(requireActivity(), position, userInfo)
                             3 -> upToMic(userInfo, position - 1)
                             4 -> {
-                                val dialog = CommonDialog(this@PartyRoomActivity)
+                                val dialog = CommonDialog(requireActivity())
                                 dialog.setTitleText("友情提示")
                                 dialog.setMessageText("是否清除麦序魅力值？")
                                 dialog.setCancelButton("取消", View.OnClickListener {
                                     dialog.dismiss()
                                 })
                                 dialog.setConfirmButton("清除", View.OnClickListener {
-                                    ChatRoomManager.clearMicCharm(this@PartyRoomActivity, position)
+                                    ChatRoomManager.clearMicCharm(requireActivity(), position)
                                     dialog.dismiss()
                                 })
                                 dialog.show()
@@ -1594,7 +1598,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                 }).showDialog(supportFragmentManager)
             } else {
                 if (userInfo.user_id == -1) {
-                    ToastHelper.showMessage(this, "麦已上锁，无法上麦")
+                    ToastHelper.showMessage(requireActivity(), "麦已上锁，无法上麦")
                     return
                 }
                 upToMic(userInfo, position - 1)
@@ -1617,21 +1621,21 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                             // The lock argument flips the state: a locked seat (user_id -1) passes
                             // 0, and any other seat passes -1.
                             1 -> ChatRoomManager.lockMic(
-                                this@PartyRoomActivity,
+                                requireActivity(),
                                 if (userInfo.user_id == -1) 0 else -1,
                                 userInfo,
                                 position + 1
                             )
-                            2 -> ChatRoomManager.banMic(this@PartyRoomActivity, position + 1, userInfo)
+                            2 -> ChatRoomManager.banMic(requireActivity(), position + 1, userInfo)
                             4 -> {
-                                val dialog = CommonDialog(this@PartyRoomActivity)
+                                val dialog = CommonDialog(requireActivity())
                                 dialog.setTitleText("友情提示")
                                 dialog.setMessageText("是否清除麦序魅力值？")
                                 dialog.setCancelButton("取消", View.OnClickListener {
                                     dialog.dismiss()
                                 })
                                 dialog.setConfirmButton("清除", View.OnClickListener {
-                                    ChatRoomManager.clearMicCharm(this@PartyRoomActivity, position + 1)
+                                    ChatRoomManager.clearMicCharm(requireActivity(), position + 1)
                                     dialog.dismiss()
                                 })
                                 dialog.show()
@@ -1646,22 +1650,22 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                     override fun onOperate(type: Int) {
                         when (type) {
                             1 -> ChatRoomManager.lockMic(
-                                this@PartyRoomActivity,
+                                requireActivity(),
                                 if (userInfo.user_id == -1) 0 else -1,
                                 userInfo,
                                 position + 1
                             )
-                            2 -> ChatRoomManager.banMic(this@PartyRoomActivity, position + 1, userInfo)
+                            2 -> ChatRoomManager.banMic(requireActivity(), position + 1, userInfo)
                             3 -> upToMic(userInfo, position)
                             4 -> {
-                                val dialog = CommonDialog(this@PartyRoomActivity)
+                                val dialog = CommonDialog(requireActivity())
                                 dialog.setTitleText("友情提示")
                                 dialog.setMessageText("是否清除麦序魅力值？")
                                 dialog.setCancelButton("取消", View.OnClickListener {
                                     dialog.dismiss()
                                 })
                                 dialog.setConfirmButton("清除", View.OnClickListener {
-                                    ChatRoomManager.clearMicCharm(this@PartyRoomActivity, position + 1)
+                                    ChatRoomManager.clearMicCharm(requireActivity(), position + 1)
                                     dialog.dismiss()
                                 })
                                 dialog.show()
@@ -1672,7 +1676,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                 }).showDialog(supportFragmentManager)
             } else {
                 if (userInfo.user_id == -1) {
-                    ToastHelper.showMessage(this, "麦已上锁，无法上麦")
+                    ToastHelper.showMessage(requireActivity(), "麦已上锁，无法上麦")
                     return
                 }
                 upToMic(userInfo, position)
@@ -1710,7 +1714,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                         // the host at seat 0. The callback opens the fans-group dialog with index
                         // position - 1.
                         ChatRoomManager.upRadioMic(
-                            this,
+                            requireActivity(),
                             position + 1,
                             false,
                             1,
@@ -1719,20 +1723,20 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                             callback
                         )
                     } else
-                        ChatRoomManager.upMic(this, position + 1, false)
+                        ChatRoomManager.upMic(requireActivity(), position + 1, false)
                 }
                 1 -> {//聊天室需要申请上麦
                     if (ChatRoomManager.getUserRole() > 0) {
-                        ChatRoomManager.upMic(this, position + 1, false)
+                        ChatRoomManager.upMic(requireActivity(), position + 1, false)
                     } else {
-                        val dialog = CommonDialog(this)
+                        val dialog = CommonDialog(requireActivity())
                         dialog.setTitleText("申请上麦")
                         dialog.setMessageText("当前房间仅邀请上麦，是否申请上麦")
                         dialog.setCancelButton("取消", View.OnClickListener {
                             dialog.dismiss()
                         })
                         dialog.setConfirmButton("确定", View.OnClickListener {
-                            ChatRoomManager.applyMic(this)
+                            ChatRoomManager.applyMic(requireActivity())
                             dialog.dismiss()
                         })
                         dialog.show()
@@ -1754,7 +1758,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                     ).showDialog(supportFragmentManager)
                 }
                 ChatRoomManager.upRadioMic(
-                    this,
+                    requireActivity(),
                     position + 1,
                     true,
                     1,
@@ -1763,7 +1767,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                     callback
                 )
             } else
-                ChatRoomManager.upMic(this, position + 1, true)
+                ChatRoomManager.upMic(requireActivity(), position + 1, true)
         }
     }
 
@@ -1772,9 +1776,9 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
             UserCardDialog(ChatRoomManager.getRoomId(), userInfo, object : UserCardDialog.OnUserCardListener {
 
                 override fun onEnterRoom(roomId: Int, micNum: Int) {
-                    ChatRoomManager.joinChat(this@PartyRoomActivity, "$roomId", object : JoinChatCallBack {
+                    ChatRoomManager.joinChat(requireActivity(), "$roomId", object : JoinChatCallBack {
                         override fun onFail(msg: String) {
-                            ToastHelper.showMessage(this@PartyRoomActivity, msg)
+                            ToastHelper.showMessage(requireActivity(), msg)
                         }
 
                         override fun onSuccess() {
@@ -1788,7 +1792,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
 
                 override fun onSendGift(userInfo: UserInfo) {
                     saveMicUser()
-                    GiftManager.getInstance().loadGiftData(this@PartyRoomActivity) {
+                    GiftManager.getInstance().loadGiftData(requireActivity()) {
                         giftDialog.showToUser(
                             userInfo.nickname,
                             userInfo.user_id,
@@ -1808,17 +1812,17 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                 }
 
                 override fun onKickOut(userInfo: UserInfo) {
-                    ChatRoomManager.kickOut(this@PartyRoomActivity, userInfo)
+                    ChatRoomManager.kickOut(requireActivity(), userInfo)
                 }
 
                 override fun onMute(userInfo: UserInfo, time: Int) {
-                    ChatRoomManager.muteUser(this@PartyRoomActivity, userInfo, time)
+                    ChatRoomManager.muteUser(requireActivity(), userInfo, time)
                 }
 
                 // userInfo.type is used as the seat number.
                 override fun onBanMic(userInfo: UserInfo) {
                     ChatRoomManager.banMic(
-                        this@PartyRoomActivity,
+                        requireActivity(),
                         userInfo.type,
                         userInfo
                     )
@@ -1853,10 +1857,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
             "15秒", "30秒", "1分钟", "2分钟", "3分钟", "4分钟", "5分钟", "6分钟", "7分钟", "8分钟", "9分钟",
             "10分钟", "15分钟", "20分钟", "25分钟", "30分钟"
         )
-        val pvOptions = OptionsPickerBuilder(this,
-            OnOptionsSelectListener { options1, _, _, _ ->
-                ChatRoomManager.setMicCountDown(type, options1Items[options1])
-            })
+        val pvOptions = OptionsPickerBuilder(requireActivity(), MicTimeOptionSelector(type, options1Items))
             .build<String>()
         pvOptions.setPicker(options1Items)
         pvOptions.show()
@@ -1866,9 +1867,9 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
      * This dispatches room updates by type. 0 is host only. 1 is host plus the seat list of the
      * current layout. 3 is bottom bar. 4 is chat cleared, which reloads while keeping the current
      * chat. 10 dismisses the input dialog. 12 is a gift effect. 13 is a red packet. 15 is the
-     * mic-queue count.
+     * mic-queue count. 16 is the big-egg prizes of the banner.
      */
-    override fun onUpdate(type: Int, msgBean: ArrayList<MsgBean>) {
+    override fun onMsgUpdate(type: Int, msgBean: ArrayList<MsgBean>) {
         when (type) {
             0 -> for (bean in msgBean) {
                 updateHost(bean)
@@ -1930,6 +1931,10 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
             15 -> for (bean in msgBean) {
                 radio_apply_num_tv.text = "麦序 ${bean.content}"
             }
+            16 -> for (bean in msgBean) {
+                val eggs = GsonUtils.fromJson(bean.content, BigEggGiftBean::class.java)
+                bigEggGiftAdapter.setDatas(eggs.juniors + eggs.middles + eggs.seniors)
+            }
         }
     }
 
@@ -1937,7 +1942,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
      * Clear and close messages empty the adapter before the message itself is added, so the notice
      * is the only item left.
      */
-    override fun onUpdateWord(type: Int, msgBean: MsgBean) {
+    override fun onMsgUpdate(type: Int, msgBean: MsgBean) {
         if (msgBean.opt == MsgType.CLEAR_CHAT || msgBean.opt == MsgType.CLOSE_CHAT) {
             wordListAdapter.clearMsg()
         }
@@ -1950,13 +1955,13 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
     private fun updateHost(msgBean: MsgBean) {
         when (msgBean.opt) {
             MsgType.INVITE_TO_MIC -> {
-                ChatRoomManager.upMic(this@PartyRoomActivity, -1, false, true)
+                ChatRoomManager.upMic(requireActivity(), -1, false, true)
             }
             MsgType.EMOJI -> {//表情
                 if (msgBean.fromUserInfo.user_id == ChatRoomManager.getHostUserId() && msgBean.emojiBean != null) {
                     host_emoji_iv.visibility = View.VISIBLE
                     ImageLoader.loadGif(
-                        this@PartyRoomActivity, msgBean.emojiBean!!.emoji_gif,
+                        requireActivity(), msgBean.emojiBean!!.emoji_gif,
                         host_emoji_iv, 1
                     )
                 }
@@ -2352,7 +2357,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                         radio_mic_rv.updateMic(index, emptyMic)
                         if (emptyMic.type == 1) {
                             updateUserGuardMedal(false)
-                            if (msgBean.fromUserInfo.user_id == AppSettings.getUserId()) {
+                            if (msgBean.toUserInfo.user_id == AppSettings.getUserId()) {
                                 open_fans_fl.visibility = View.VISIBLE
                             }
                         }
@@ -2421,7 +2426,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                                     emptyMic.status = if (status == 2) 2 else 0
                                     radio_mic_rv.updateMic(index, emptyMic)
                                     if (toUser == AppSettings.getUserId()) {
-                                        ToastUtils.b("你守护的主持已下播")
+                                        ToastUtils.showShort("你守护的主持已下播")
                                     }
                                 }
                             }
@@ -2440,7 +2445,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                     radio_mic_rv.updateMic(0, data)
                     if (data.type == 1) {
                         updateUserGuardMedal(false)
-                        if (msgBean.fromUserInfo.user_id == AppSettings.getUserId()) {
+                        if (msgBean.toUserInfo.user_id == AppSettings.getUserId()) {
                             open_fans_fl.visibility = View.VISIBLE
                         }
                     }
@@ -2457,11 +2462,11 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
      */
     private fun updateUserGuardMedal(newFirstHostUp: Boolean) {
         if (newFirstHostUp) {
-            NetService.getInstance(this).getGuardMedal(ChatRoomManager.getRoomId(),
+            NetService.getInstance(requireActivity()).getGuardMedal(ChatRoomManager.getRoomId(),
                 ChatRoomManager.getRadioHostId(),
                 object : Callback<GuardMedalBean> {
                     override fun onSuccess(msgType: Int, bean: GuardMedalBean, statusCode: Int) {
-                        ChatRoomManager.setGuardMedal(bean.medal)
+                        ChatRoomManager.guardMedal = bean.medal
                     }
 
                     override fun onError(msg: String, throwable: Throwable, statusCode: Int) {
@@ -2472,7 +2477,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                     }
                 })
         } else {
-            ChatRoomManager.setGuardMedal("")
+            ChatRoomManager.guardMedal = ""
         }
     }
 
@@ -2534,17 +2539,17 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
      * success, so a failed report can be retried.
      */
     private fun report(id: String, reportObject: Int) {
-        ReportDialog(this, reportObject, object : ReportDialog.OnReportListener {
-            override fun onReport(dialog: ReportDialog, reason: Int) {
-                NetService.getInstance(this@PartyRoomActivity)
+        ReportDialog(requireActivity(), reportObject, object : ReportDialog.ReportListener {
+            override fun onConfirm(dialog: ReportDialog, reason: Int) {
+                NetService.getInstance(requireActivity())
                     .report(id, reportObject, reason, object : Callback<BaseBean> {
                         override fun onSuccess(msgType: Int, bean: BaseBean, statusCode: Int) {
-                            ToastHelper.showTip(this@PartyRoomActivity, "举报成功")
+                            ToastHelper.showTip(requireActivity(), "举报成功")
                             dialog.dismiss()
                         }
 
                         override fun onError(msg: String, throwable: Throwable, statusCode: Int) {
-                            ToastHelper.showMessage(this@PartyRoomActivity, msg)
+                            ToastHelper.showMessage(requireActivity(), msg)
                         }
 
                         override fun isAlive(): Boolean {
@@ -2645,10 +2650,10 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
      * granted.
      */
     private fun requestWritePermission() {
-        if (XXPermissions.isHasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (XXPermissions.isHasPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             musicDialog.showDialog(supportFragmentManager)
         } else {
-            XXPermissions.with(this)
+            XXPermissions.with(requireActivity())
                 .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .request(object : OnPermission {
                     override fun hasPermission(granted: List<String>, all: Boolean) {
@@ -2661,8 +2666,8 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
     }
 
     private fun requestRecordPermission() {
-        if (!XXPermissions.isHasPermission(this, Manifest.permission.RECORD_AUDIO)) {
-            XXPermissions.with(this)
+        if (!XXPermissions.isHasPermission(requireActivity(), Manifest.permission.RECORD_AUDIO)) {
+            XXPermissions.with(requireActivity())
                 .permission(Manifest.permission.RECORD_AUDIO)
                 .request(object : OnPermission {
                     override fun hasPermission(granted: List<String>, all: Boolean) {
@@ -2679,17 +2684,14 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
      * gifts, history and red-packet timer, room callbacks and EventBus, and switches the
      * notification to idle.
      */
-    override fun finish() {
-        super.finish()
+    fun releaseResources() {
         GiftManager.getInstance().release()
         chatHistoryJob?.cancel()
         redPacketCountDownTimer?.cancel()
-        ChatRoomManager.releaseCallbacks()
+        ChatRoomManager.unregister()
         ChatRoomManager.removeRecordVolumeObserver(this)
         ChatRoomManager.onActivityFinish()
-        EventBus.getDefault().unregister(this@PartyRoomActivity)
-        val roomService = RoomServiceManager.getRoomService(application, true)
-        roomService?.startForeground(111, roomService.buildIdleNotification())
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -2700,15 +2702,15 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
     fun networkListen(networkBean: NetWorkBean) {
         if (networkBean.isConnect && !TextUtils.isEmpty(ChatRoomManager.getRoomId())) {
             ChatRoomManager.setInRoom(true)
-            ChatRoomManager.reconnect(this@PartyRoomActivity, ChatRoomManager.getRoomId(), object :
+            ChatRoomManager.reconnect(requireActivity(), ChatRoomManager.getRoomId(), object :
                 ChatRoomReconnectCallBack {
                 override fun onSuccess() {
-                    ToastHelper.showMessage(this@PartyRoomActivity, "聊天室重新连接～")
+                    ToastHelper.showMessage(requireActivity(), "聊天室重新连接～")
                     loadData()
                 }
 
                 override fun onFail(msg: String) {
-                    ToastHelper.showMessage(this@PartyRoomActivity, "聊天室重连失败～")
+                    ToastHelper.showMessage(requireActivity(), "聊天室重连失败～")
                 }
             })
         }
@@ -2739,7 +2741,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
         if (!data.isNullOrEmpty()) {
             // Host presence is read from the radio host id rather than from seat 0.
             if (ChatRoomManager.getRadioHostId() <= 0) {//判断麦上是否有主持
-                ToastUtils.b("当前麦上无主持，请稍候再点击上麦")
+                ToastUtils.showShort("当前麦上无主持，请稍候再点击上麦")
             } else {
                 val callback1: () -> Unit = { showSendGiftDialog() }
                 val callback2: (Int) -> Unit = { goToMic(radio_mic_rv.getMicIndex(it)) }
@@ -2755,7 +2757,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
 
     private fun showSendGiftDialog() {
         saveMicUser()
-        GiftManager.getInstance().loadGiftData(this) {
+        GiftManager.getInstance().loadGiftData(requireActivity()) {
             if (mUserHostInfo != null) {
                 val info = mUserHostInfo!!
                 giftDialog.showToUser(
@@ -2786,11 +2788,11 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
      * change button. Focus allows typing in the EditText, and an outside touch dismisses.
      */
     private fun createRulePopupWindow(content: String): PopupWindow {
-        val popupWindow = PopupWindow(this)
+        val popupWindow = PopupWindow(requireActivity())
         popupWindow.setBackgroundDrawable(resources.getDrawable(R.color.transparent))
         popupWindow.width = -2
         popupWindow.height = -2
-        val layout = LayoutInflater.from(this).inflate(R.layout.dialog_room_rlue, null, false)
+        val layout = LayoutInflater.from(requireActivity()).inflate(R.layout.dialog_room_rlue, null, false)
         val contentTv = layout.findViewById<EditText>(R.id.tv_content)
         val changeTv = layout.findViewById<TextView>(R.id.tv_change)
         contentTv.setText(content)
@@ -2818,15 +2820,15 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
      * The cached note is updated on success so the next popup shows it.
      */
     private fun setRoomNote(note: String) {
-        NetService.getInstance(this)
+        NetService.getInstance(requireActivity())
             .setRoomNote(ChatRoomManager.getRoomId(), note, object : Callback<BaseBean> {
                 override fun onSuccess(msgType: Int, bean: BaseBean, statusCode: Int) {
                     mHostInfo?.note = note
-                    ToastHelper.showTip(this@PartyRoomActivity, "修改公告成功")
+                    ToastHelper.showTip(requireActivity(), "修改公告成功")
                 }
 
                 override fun onError(msg: String, throwable: Throwable, statusCode: Int) {
-                    ToastHelper.showMessage(this@PartyRoomActivity, msg)
+                    ToastHelper.showMessage(requireActivity(), msg)
                 }
 
                 override fun isAlive(): Boolean {
@@ -2839,18 +2841,18 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
      * An empty pwd reports an unlock and any other value a lock.
      */
     private fun setRoomPwd(pwd: String) {
-        NetService.getInstance(this)
+        NetService.getInstance(requireActivity())
             .setRoomPwd(ChatRoomManager.getRoomId(), pwd, object : Callback<BaseBean> {
                 override fun onSuccess(msgType: Int, bean: BaseBean, statusCode: Int) {
                     if (!TextUtils.isEmpty(pwd)) {
-                        ToastHelper.showTip(this@PartyRoomActivity, "房间上锁")
+                        ToastHelper.showTip(requireActivity(), "房间上锁")
                     } else {
-                        ToastHelper.showTip(this@PartyRoomActivity, "房间解锁")
+                        ToastHelper.showTip(requireActivity(), "房间解锁")
                     }
                 }
 
                 override fun onError(msg: String, throwable: Throwable, statusCode: Int) {
-                    ToastHelper.showMessage(this@PartyRoomActivity, msg)
+                    ToastHelper.showMessage(requireActivity(), msg)
                 }
 
                 override fun isAlive(): Boolean {
@@ -2860,10 +2862,10 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
     }
 
     private fun openMortal() {
-        NetService.getInstance(this).openMortal(ChatRoomManager.getRoomId(),
+        NetService.getInstance(requireActivity()).openMortal(ChatRoomManager.getRoomId(),
             object : Callback<BaseBean> {
                 override fun onSuccess(msgType: Int, bean: BaseBean, statusCode: Int) {
-                    ToastHelper.showMessage(this@PartyRoomActivity, "开启成功")
+                    ToastHelper.showMessage(requireActivity(), "开启成功")
                     ChatRoomManager.sendMsg(
                         MsgType.GAME_XX_MSG,
                         "开启上上签玩法",
@@ -2872,7 +2874,7 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                 }
 
                 override fun onError(msg: String, throwable: Throwable, statusCode: Int) {
-                    ToastHelper.showMessage(this@PartyRoomActivity, msg)
+                    ToastHelper.showMessage(requireActivity(), msg)
                 }
 
                 override fun isAlive(): Boolean {
@@ -2924,9 +2926,9 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                                 // so their own level drives the host ripple.
                                 if (uid[AppSettings.getUserId()]!! > 0) {
                                     mic_water.visibility = View.VISIBLE
-                                    mic_water.b()
+                                    mic_water.startAnimation()
                                 } else {
-                                    mic_water.d()
+                                    mic_water.stopAnimation()
                                     mic_water.visibility = View.INVISIBLE
                                 }
                             }
@@ -2936,9 +2938,9 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                                 // present in the map.
                                 if (uid.containsKey(ChatRoomManager.getHostUserId())) {
                                     mic_water.visibility = View.VISIBLE
-                                    mic_water.b()
+                                    mic_water.startAnimation()
                                 } else {
-                                    mic_water.d()
+                                    mic_water.stopAnimation()
                                     mic_water.visibility = View.INVISIBLE
                                 }
                             }
@@ -2971,18 +2973,18 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
         }
 
         override fun kickOut() {
-            ToastHelper.showTip(this@PartyRoomActivity, "踢出成功")
+            ToastHelper.showTip(requireActivity(), "踢出成功")
         }
 
         /**
          * LeaveRoomBean is posted before finishing so subscribers learn about the leave.
          */
-        override fun levelChat() {
+        override fun onLeave() {
             EventBus.getDefault().post(LeaveRoomBean())
             finish()
         }
 
-        override fun sendEmoji() {
+        override fun onEmoji() {
             emojiDialog.dismiss()
         }
 
@@ -2992,9 +2994,9 @@ class PartyRoomActivity : BaseActivity(), MicClickListener, WordClickListener, C
                 music_tv.text = bean.name
                 music_tv.visibility = View.VISIBLE
                 if (bean.name.length >= 5) {
-                    music_tv.a()
+                    music_tv.isSelected = true
                 } else {
-                    music_tv.d()
+                    music_tv.isSelected = false
                 }
             }
         }
