@@ -196,7 +196,7 @@ final class RoomApi {
         server.endpoint("setWheatDownTime", r -> {
             JsonObject room = manage(state, r, 0);
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(r.get("wheatStr")).getAsJsonObject().entrySet()) {
-                object(room, "countdowns").addProperty(e.getKey(), System.currentTimeMillis() + e.getValue().getAsLong() * 1000);
+                object(room, "countdowns").addProperty(e.getKey(), System.currentTimeMillis() / 1000 + e.getValue().getAsLong());
             }
             return countdowns(room);
         });
@@ -350,10 +350,10 @@ final class RoomApi {
         return info;
     }
 
-    /** The seats' countdowns still running: seat -> end (ms). */
+    /** The seats' countdowns still running: seat -> end (epoch seconds). */
     private static JsonObject countdowns(JsonObject room) {
         JsonObject countdowns = object(room, "countdowns");
-        countdowns.entrySet().removeIf(e -> e.getValue().getAsLong() <= System.currentTimeMillis());
+        countdowns.entrySet().removeIf(e -> e.getValue().getAsLong() <= System.currentTimeMillis() / 1000);
         return countdowns;
     }
 }

@@ -19,6 +19,7 @@ import com.renvania.base.dialog.ShareDialog
 import com.renvania.base.helper.UserSession
 import com.renvania.room.ui.chatroom.ChatRoomFragment
 import com.renvania.room.ui.dialog.ChattingMoreOperateNewDialog
+import com.renvania.room.ui.dialog.EmojiDialog
 import com.renvania.room.ui.dialog.GiftDialog
 import com.renvania.room.ui.dialog.InputDialog
 import com.renvania.room.ui.dialog.MicSeatOperateDialog
@@ -27,9 +28,12 @@ import com.renvania.room.ui.dialog.OperateMusicDialog
 import com.renvania.room.ui.dialog.RedPacketDialog
 import com.renvania.room.ui.dialog.RedPacketRecordDialog
 import com.renvania.room.ui.dialog.ReportDialog
+import com.renvania.room.ui.dialog.RoomGameDialog
 import com.renvania.room.ui.dialog.RoomUsersDialog
 import com.renvania.room.ui.dialog.TopMoreOperateDialog
 import com.renvania.room.ui.dialog.UserCardDialog
+import com.renvania.room.ui.dialog.redpacket.SendRedPacketDialog
+import com.renvania.base.web.WebActivity
 import com.renvania.room.widget.CPMicView
 import com.renvania.room.widget.GiftAnimView
 import com.renvania.room.widget.RadioMicView
@@ -49,6 +53,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
@@ -353,6 +358,49 @@ class RoomScreenTest {
         enter(10001, "20001")
         fragment.onActivityResult(101, Activity.RESULT_OK, null)
         assertEquals(listOf(MsgType.UPDATE_CHAT_INFO), opts(guest.next()))
+    }
+
+    @Test
+    fun theBannersSendARedPacketOrOpenTheirPageAndTheMenuOpensTheGames() {
+        server.state.user(10002).addProperty("diamond", 50)
+        enter(10002, "20001")
+        val banners = view<LinearLayout>(R.id.banner)
+        TestEnv.await { banners.childCount == 3 }
+        banners.getChildAt(1).performClick()
+        val send = TestEnv.await { ShadowDialog.getLatestDialog() as? SendRedPacketDialog }
+        send.findViewById<EditText>(R.id.rp_diamonds_et).setText("20")
+        send.findViewById<EditText>(R.id.rp_num_et).setText("2")
+        send.findViewById<View>(R.id.rp_send_tv).performClick()
+        TestEnv.await { TestEnv.toastText() == "红包已发出" }
+        assertEquals(30, server.state.user(10002)["diamond"].asInt)
+        assertEquals(2, room("20001").getAsJsonArray("red_packets").single().asJsonObject["left"].asInt)
+
+        banners.getChildAt(2).performClick()
+        val page = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, page.component!!.className)
+
+        click(R.id.more_btn)
+        tap(dialog<ChattingMoreOperateNewDialog>(), "房间游戏")
+        assertEquals(8, dialog<RoomGameDialog>().requireView().findViewById<LinearLayout>(R.id.games_ll).childCount)
+    }
+
+    @Test
+    fun anEmojiGoesToTheRoomAndTheHostGivesASeatACountdown() {
+        val guest = TestEnv.Client(server, 10002).also { it.im("joinGroup", "group", "20001") }
+        enter(10001, "20001")
+        click(R.id.emoji_btn)
+        tap(dialog<EmojiDialog>(), "clap")
+        val emoji = Gson().fromJson(guest.next().last(), MsgBean::class.java)
+        assertEquals(listOf(MsgType.EMOJI, 2), listOf(emoji.opt, emoji.emojiBean!!.emoji_id))
+
+        later()
+        view<YpMicView>(R.id.mic_rv).getChildAt(1).performClick()
+        tap(dialog<MicSeatOperateDialog>(), "麦位倒计时")
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        TestEnv.await { room("20001").getAsJsonObject("countdowns")?.has("2") }
+        val seat = view<YpMicView>(R.id.mic_rv).getChildAt(1)
+        TestEnv.await { seat.findViewById<TextView>(R.id.mic_countdown_tv).visibility == View.VISIBLE }
+        assertTrue(seat.findViewById<TextView>(R.id.mic_countdown_tv).text.startsWith("00:"))
     }
 }
 

@@ -84,10 +84,10 @@ open class SeatsView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
     }
 
-    /** Seat index -> end of the seat's time (seconds). */
+    /** Seat number -> end of the seat's time (epoch seconds). */
     fun setCountDown(map: HashMap<String, Long>) {
         map.forEach { (key, value) ->
-            val i = key.toIntOrNull() ?: return@forEach
+            val i = (key.toIntOrNull() ?: return@forEach) - 1
             if (i in data.indices) {
                 data[i].countdown = value
                 seat(i).setCountDown(value * 1000)
