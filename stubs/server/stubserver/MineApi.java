@@ -102,17 +102,6 @@ final class MineApi {
             }
             return page(rows, r.getInt("page"));
         });
-        server.endpoint("getGiftList", r -> s.array("gifts"));
-        server.endpoint("sendGift", r -> {
-            JsonObject user = r.user();
-            int to = r.getInt("userId");
-            s.user(to);
-            if (to == id(user)) throw new StubServer.ApiError(1002, "不能送给自己");
-            int num = Math.max(1, r.getInt("num"));
-            pay(user, gift(s, r.getInt("giftId")).get("price").getAsInt() * num);
-            s.array("gifts_sent").add(record(s, "from", id(user), "to", to, "gift_id", r.getInt("giftId"), "num", num));
-            return null;
-        });
         server.endpoint("getGiftWall", r -> wall(s, "to", r.getInt("userId"), r.getInt("page")));
         server.endpoint("getSendGiftWall", r -> wall(s, "from", r.getInt("userId"), r.getInt("page")));
         server.endpoint("getGiftHistory", r -> {
@@ -440,5 +429,17 @@ final class MineApi {
 
     private static String str(JsonObject o, String field) {
         return o.has(field) ? o.get(field).getAsString() : "";
+    }
+
+    /** A gift sent outside a room (a user page): the room's sendGift hands it on here. */
+    static Object sendGift(State s, Request r) {
+        JsonObject user = r.user();
+        int to = r.getInt("userId");
+        s.user(to);
+        if (to == id(user)) throw new StubServer.ApiError(1002, "不能送给自己");
+        int num = Math.max(1, r.getInt("num"));
+        pay(user, gift(s, r.getInt("giftId")).get("price").getAsInt() * num);
+        s.array("gifts_sent").add(record(s, "from", id(user), "to", to, "gift_id", r.getInt("giftId"), "num", num));
+        return null;
     }
 }

@@ -69,6 +69,7 @@ public final class StubServer {
         DressApi.register(this);
         HomeApi.register(this);
         MineApi.register(this);
+        RoomUiApi.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

@@ -29,4 +29,6 @@ open class MicSeatView @JvmOverloads constructor(context: Context, attrs: Attrib
     fun showDress(url: String?) = setImageUrl(url)
 
     fun setDress(url: String?) = setImageUrl(url)
+
+    fun setSeatFrame(url: String?) = setImageUrl(url)
 }

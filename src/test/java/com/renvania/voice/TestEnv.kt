@@ -121,6 +121,10 @@ object TestEnv {
         return server
     }
 
+    /** True once the room screen was started (taking the started screens seen so far). */
+    fun roomScreenStarted() = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        .any { it.component?.className == com.renvania.room.NewPartyRoomActivity::class.java.name }
+
     /** Runs the main looper until the value is non-null and true (or non-null), or fails after the timeout. */
     fun <T> await(timeoutMs: Long = 10000, value: () -> T?): T {
         val end = System.currentTimeMillis() + timeoutMs

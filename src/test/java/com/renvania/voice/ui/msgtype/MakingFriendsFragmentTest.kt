@@ -107,8 +107,7 @@ class MakingFriendsFragmentTest {
         TestEnv.await { text(activity, R.id.msg_tv) == "来夜莺电台听歌" }
         assertEquals("（100钻石/次，30分钟）", text(activity, R.id.price_tv))
         activity.findViewById<View>(R.id.top_msg_rl).performClick()
-        TestEnv.await { routerWarnings.isNotEmpty() }
-        assertTrue(routerWarnings.single(), "/room/party" in routerWarnings.single())
+        TestEnv.await { TestEnv.roomScreenStarted() }
         assertEquals("20003", ChatRoomManager.getRoomId2())
 
         activity.findViewById<View>(R.id.top_msg_rl).performClick()

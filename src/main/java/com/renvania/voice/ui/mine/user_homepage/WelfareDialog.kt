@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renvania.base.bean.BaseBean
 import com.renvania.base.bean.GiftBean
+import com.renvania.base.bean.GiftInfoBean
 import com.renvania.base.core.dialog.BaseBottomDialog
 import com.renvania.base.helper.ImageLoader
 import com.renvania.base.helper.ToastHelper
@@ -39,8 +40,8 @@ class WelfareDialog(private val userId: String) : BaseBottomDialog() {
             chosen = adapter.data[position]
             adapter.notifyDataSetChanged()
         }
-        NetService.getInstance(requireContext()).getGiftList(object : Callback<List<GiftBean.DataBean>> {
-            override fun onSuccess(code: Int, bean: List<GiftBean.DataBean>, extra: Int) = adapter.setNewData(bean.toMutableList())
+        NetService.getInstance(requireContext()).getGiftList(object : Callback<GiftInfoBean> {
+            override fun onSuccess(code: Int, bean: GiftInfoBean, extra: Int) = adapter.setNewData(bean.list.toMutableList())
 
             override fun onError(msg: String, throwable: Throwable, code: Int) = ToastHelper.show(requireContext(), msg)
 

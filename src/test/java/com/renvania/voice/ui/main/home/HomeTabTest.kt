@@ -103,8 +103,7 @@ class HomeTabTest {
         assertEquals(3, users.adapter!!.itemCount)
 
         rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        TestEnv.await { routerWarnings.isNotEmpty() }
-        assertTrue("/room/party" in routerWarnings.single())
+        TestEnv.await { TestEnv.roomScreenStarted() }
         assertTrue(10002 in room("20001").getAsJsonArray("online").map { it.asInt })
     }
 
@@ -187,8 +186,7 @@ class HomeTabTest {
         two.view!!.findViewById<View>(R.id.create_room_tv).performClick()
         val chooser = TestEnv.await { two.childFragmentManager.fragments.filterIsInstance<CreateRoomDialog>().firstOrNull()?.view }
         chooser.findViewById<View>(R.id.tv_create_person).performClick()
-        TestEnv.await { routerWarnings.isNotEmpty() }
-        assertTrue("/room/party" in routerWarnings.single())
+        TestEnv.await { TestEnv.roomScreenStarted() }
         assertEquals(rooms + 1, server.state.array("rooms").size())
         val made = server.state.array("rooms").last().asJsonObject
         assertEquals(listOf("星河的小屋", "1", "10001"), listOf(made["name"].asString, made["room_type"].asString, made["user_id"].asString))
