@@ -4,6 +4,11 @@ package io.agora.rtc;
 
 public abstract class IRtcEngineEventHandler {
 
+    public static class ClientRole {
+        public static final int CLIENT_ROLE_BROADCASTER = Constants.CLIENT_ROLE_BROADCASTER;
+        public static final int CLIENT_ROLE_AUDIENCE = Constants.CLIENT_ROLE_AUDIENCE;
+    }
+
     public static class AudioVolumeInfo {
         /** 0 for the local user */
         public int uid;
@@ -18,5 +23,11 @@ public abstract class IRtcEngineEventHandler {
     }
 
     public void onRtcStats(RtcStats stats) {
+    }
+
+    public void onRequestToken() {
+    }
+
+    public void onTokenPrivilegeWillExpire(String token) {
     }
 }

@@ -7,7 +7,9 @@ package io.agora.rtc;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class RtcEngine {
     /** Join refused: already in a channel (the SDK's ERR_JOIN_CHANNEL_REJECTED). */
@@ -29,6 +31,8 @@ public class RtcEngine {
     private int audioMixingVolume = 100;
     private boolean audioMixingPaused;
     private int volumeIndicationInterval;
+    private final Set<Integer> mutedRemoteUids = new HashSet<>();
+    private int mixingCycle;
 
     public static RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) {
         RtcEngine engine = new RtcEngine();
@@ -39,6 +43,13 @@ public class RtcEngine {
     public void addHandler(IRtcEngineEventHandler handler) {
         handlers.add(handler);
     }
+
+    public void removeHandler(IRtcEngineEventHandler handler) {
+        handlers.remove(handler);
+    }
+
+    /** The handlers of the engine's events (the device's reports go to each). */
+    public List<IRtcEngineEventHandler> getHandlers() { return handlers; }
 
     public int setChannelProfile(int profile) {
         channelProfile = profile;
@@ -88,6 +99,16 @@ public class RtcEngine {
         return 0;
     }
 
+    public int muteRemoteAudioStream(int uid, boolean muted) {
+        if (muted) mutedRemoteUids.add(uid); else mutedRemoteUids.remove(uid);
+        return 0;
+    }
+
+    public int startAudioMixing(String filePath, boolean loopback, boolean replace, int cycle, int startPos) {
+        mixingCycle = cycle;
+        return startAudioMixing(filePath, loopback, replace, cycle);
+    }
+
     public int enableAudioVolumeIndication(int interval, int smooth, boolean reportVad) {
         volumeIndicationInterval = interval;
         return 0;
@@ -118,6 +139,15 @@ public class RtcEngine {
         return 0;
     }
 
+    private String mixing;
+
+    public int startAudioMixing(String filePath, boolean loopback, boolean replace, int cycle) {
+        mixing = filePath;
+        return 0;
+    }
+
+    public String getAudioMixing() { return mixing; }
+
     public int pauseAudioMixing() {
         audioMixingPaused = true;
         return 0;
@@ -130,8 +160,18 @@ public class RtcEngine {
 
     public int stopAudioMixing() {
         audioMixingPaused = false;
+        mixing = null;
         return 0;
     }
+
+    private boolean speakerphone = true;
+
+    public int setEnableSpeakerphone(boolean enabled) {
+        speakerphone = enabled;
+        return 0;
+    }
+
+    public boolean isSpeakerphoneEnabled() { return speakerphone; }
 
     /** The joined channel, or null. */
     public String getChannel() { return channel; }
@@ -149,4 +189,6 @@ public class RtcEngine {
     public int getAudioMixingVolume() { return audioMixingVolume; }
     public boolean isAudioMixingPaused() { return audioMixingPaused; }
     public int getVolumeIndicationInterval() { return volumeIndicationInterval; }
+    public boolean isRemoteAudioMuted(int uid) { return mutedRemoteUids.contains(uid); }
+    public int getAudioMixingCycle() { return mixingCycle; }
 }

@@ -12,4 +12,12 @@ object AgoraManager {
     fun createRtcEngine(context: Context): RtcEngine = RtcEngine.create(context, "", null).also { engine = it }
 
     fun setEventHandler(handler: IRtcEngineEventHandler) = engine.addHandler(handler)
+
+    val instance get() = this
+
+    fun getRtcEngine() = engine
+
+    fun addRtcHandler(handler: IRtcEngineEventHandler) = setEventHandler(handler)
+
+    fun removeRtcHandler(handler: IRtcEngineEventHandler) = engine.removeHandler(handler)
 }

@@ -51,4 +51,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (fullScreen) flags |= View.SYSTEM_UI_FLAG_FULLSCREEN;
         window.getDecorView().setSystemUiVisibility(flags);
     }
+
+    public void setImmersionStatusBar(boolean darkText, boolean fullScreen) { initStatusBar(darkText, fullScreen); }
 }

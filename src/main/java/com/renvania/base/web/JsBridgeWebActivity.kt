@@ -24,7 +24,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.ag
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ImageUtils
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.networkbench.agent.impl.instrumentation.NBSWebChromeClient
@@ -137,7 +138,7 @@ class JsBridgeWebActivity : BaseActivity() {
                         if (webView.url != mUrl) {
                             main_tv.text = webView.title
                         } else {
-                            main_tv.text = title
+                            main_tv.text = mTitle
                         }
 
                     }
@@ -159,7 +160,7 @@ class JsBridgeWebActivity : BaseActivity() {
             }
             if (result.type == WebView.HitTestResult.IMAGE_TYPE) {
                 if (!PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    ToastUtils.b("保存失败，请到权限管理页面给予权限哦~")
+                    ToastUtils.showShort("保存失败，请到权限管理页面给予权限哦~")
                     return@setOnLongClickListener false
                 }
 
@@ -171,8 +172,8 @@ class JsBridgeWebActivity : BaseActivity() {
                 val base64 = split[1]
                 val decode = Base64.decode(base64, Base64.DEFAULT)
 
-                ag.a(ag.a(decode), Bitmap.CompressFormat.JPEG)
-                ToastUtils.b("保存成功")
+                ImageUtils.save2Album(ImageUtils.bytes2Bitmap(decode), Bitmap.CompressFormat.JPEG)
+                ToastUtils.showShort("保存成功")
                 return@setOnLongClickListener true
             }
 
@@ -198,9 +199,9 @@ class JsBridgeWebActivity : BaseActivity() {
                 ) {
                     //用于监听语音包音量
                     engine.enableAudioVolumeIndication(2000, 3, true)
-                    callback.a("true")
+                    callback.complete("true")
                 } else {
-                    callback.a("false")
+                    callback.complete("false")
 
                 }
 
@@ -233,7 +234,7 @@ class JsBridgeWebActivity : BaseActivity() {
                     setRtcRole(IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_AUDIENCE);
                 }
 
-                callback.a("true")
+                callback.complete("true")
 
 
             }
@@ -244,7 +245,7 @@ class JsBridgeWebActivity : BaseActivity() {
                 list?.forEach {
                     AgoraManager.instance.getRtcEngine().muteRemoteAudioStream(it.user_id, it.status == 1)
                 }
-                callback.a("true")
+                callback.complete("true")
             }
 
             @JavascriptInterface
@@ -286,14 +287,14 @@ class JsBridgeWebActivity : BaseActivity() {
              */
             @JavascriptInterface
             fun startServiceActivity() {
-                val sobotMsgPara = com.sobot.chat.api.model.g_2()
-                sobotMsgPara.b("YOUR_SOBOT_APP_KEY")
-                sobotMsgPara.h("" + AppSettings.instance.getUserId().toString())
-                sobotMsgPara.l(AppSettings.instance.userInfo!!.nickname)
-                sobotMsgPara.A(AppSettings.instance.userInfo!!.face)
-                sobotMsgPara.O(if (AppSettings.instance.userInfo!!.rank_id > 0) "1" else "0")
-                sobotMsgPara.S(AppSettings.instance.userInfo!!.rank_id.toString() + "")
-                com.sobot.chat.e_2.a(this@JsBridgeWebActivity, sobotMsgPara)
+                val sobotMsgPara = com.sobot.chat.api.model.Information()
+                sobotMsgPara.setApp_key("YOUR_SOBOT_APP_KEY")
+                sobotMsgPara.setPartnerid("" + AppSettings.instance.getUserId().toString())
+                sobotMsgPara.setUser_nick(AppSettings.instance.userInfo!!.nickname)
+                sobotMsgPara.setFace(AppSettings.instance.userInfo!!.face)
+                sobotMsgPara.setIsVip(if (AppSettings.instance.userInfo!!.rank_id > 0) "1" else "0")
+                sobotMsgPara.setVip_level(AppSettings.instance.userInfo!!.rank_id.toString() + "")
+                com.sobot.chat.SobotApi.startSobotChat(this@JsBridgeWebActivity, sobotMsgPara)
             }
 
             @JavascriptInterface
@@ -316,7 +317,7 @@ class JsBridgeWebActivity : BaseActivity() {
 
             @JavascriptInterface
             fun webOpenRoom(roomId: Int) {
-                EventBus.getDefault().d(JoinRoomBean("" + roomId.toString()))
+                EventBus.getDefault().post(JoinRoomBean("" + roomId.toString()))
             }
 
             @JavascriptInterface
@@ -325,7 +326,7 @@ class JsBridgeWebActivity : BaseActivity() {
                 if (bean != null) {
                     runOnUiThread {
                         val dialog = ShareDialog(bean.title, bean.url, bean.desc)
-                        dialog.show(getDialogHost())
+                        dialog.show(supportFragmentManager)
                     }
                 }
             }
@@ -338,14 +339,14 @@ class JsBridgeWebActivity : BaseActivity() {
                         "",
                         "",
                         "",
-                        com.blankj.utilcode.util.d_2.m(), "false", "1"
+                        AppUtils.getAppVersionName(), "false", "1"
                     )
                 } else {
                     WebNeedBean(
                         AppSettings.instance.loginToken, AppSettings.instance.userInfo!!.face,
                         AppSettings.instance.userInfo!!.nickname,
                         "" + AppSettings.instance.getUserId().toString(),
-                        com.blankj.utilcode.util.d_2.m(), "false", "1"
+                        AppUtils.getAppVersionName(), "false", "1"
                     )
 
                 }

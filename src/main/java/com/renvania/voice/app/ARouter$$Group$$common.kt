@@ -8,5 +8,6 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup
 class `ARouter$$Group$$common` : IRouteGroup {
     override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
         atlas["/common/web"] = RouteMeta.build(RouteType.ACTIVITY, com.renvania.base.web.WebActivity::class.java, "/common/web", "common", null, -1, Int.MIN_VALUE)
+        atlas["/common/bridgeWeb"] = RouteMeta.build(RouteType.ACTIVITY, com.renvania.base.web.JsBridgeWebActivity::class.java, "/common/bridgeWeb", "common", null, -1, Int.MIN_VALUE)
     }
 }

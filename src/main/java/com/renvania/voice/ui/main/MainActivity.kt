@@ -3,6 +3,7 @@ package com.renvania.voice.ui.main
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.renvania.base.bean.event.JoinRoomBean
 import com.renvania.base.core.BaseActivity
 import com.renvania.base.core.JoinChatCallBack
 import com.renvania.base.helper.ToastHelper
@@ -12,6 +13,9 @@ import com.renvania.room.ChatRoomManager
 import com.renvania.voice.R
 import com.renvania.voice.ui.main.fragment.MessageFragment
 import kotlinx.android.synthetic.main.activity_main.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The main screen (route "/main/main"): hosts the tabs. Extras: "skipType" 1 enters the room
@@ -36,13 +40,23 @@ class MainActivity : BaseActivity() {
         }
         if (tabs.isNotEmpty()) selectTab(0)
         LoginLogger.logDailyLaunch(this)
+        EventBus.getDefault().register(this)
         when (intent.getIntExtra("skipType", 0)) {
-            1 -> ChatRoomManager.joinChat(this, intent.getStringExtra("roomid").orEmpty(), object : JoinChatCallBack {
-                override fun onSuccess() {}
-                override fun onFail(msg: String) = ToastHelper.show(this@MainActivity, msg)
-            })
+            1 -> joinRoom(JoinRoomBean(intent.getStringExtra("roomid").orEmpty()))
             2 -> WebActivity.startWebActivity(this, intent.getStringExtra("weburl").orEmpty(), intent.getStringExtra("webtitle").orEmpty())
         }
+    }
+
+    /** Enters the room, also when another screen (the bridge web page) asks for it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun joinRoom(bean: JoinRoomBean) = ChatRoomManager.joinChat(this, bean.roomId, object : JoinChatCallBack {
+        override fun onSuccess() {}
+        override fun onFail(msg: String) = ToastHelper.show(this@MainActivity, msg)
+    })
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     /** Shows the tab's page, created the first time it is selected and kept afterwards. */
