@@ -131,7 +131,7 @@ class RoomScreenTest {
         return (0 until rows.childCount).map { rows.getChildAt(it) as TextView }
     }
 
-    private fun tap(dialog: Fragment, row: String) = later().also { rows(dialog).first { it.text == row }.performClick() }
+    private fun tap(dialog: Fragment, row: String) = later().also { TestEnv.await { rows(dialog).firstOrNull { it.text == row } }.performClick() }
 
     private fun msg(opt: MsgType, chatId: String, from: UserInfo, build: MsgBean.() -> Unit = {}) =
         Gson().toJson(MsgBean(opt, "", chatId, chatId, fromUserInfo = from).apply(build))

@@ -72,4 +72,5 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void setTopViewVisible(boolean darkText, boolean fullScreen) { initStatusBar(darkText, fullScreen); }
     public void setDarkTextStyle(boolean darkText, boolean fullScreen) { initStatusBar(darkText, fullScreen); }
+    public void setImmersionStatusBar(boolean darkText, boolean fullScreen) { initStatusBar(darkText, fullScreen); }
 }

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renvania.base.bean.event.LoginEvent
+import com.renvania.base.bean.event.JoinRoomBean
 import com.renvania.base.core.BaseActivity
 import com.renvania.base.core.JoinChatCallBack
 import com.renvania.base.helper.ToastHelper
@@ -20,6 +21,7 @@ import com.renvania.voice.ui.main.fragment.MineFragment
 import kotlinx.android.synthetic.main.activity_main.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The main screen (route "/main/main"): hosts the tabs. Extras: "skipType" 1 enters the room
@@ -48,10 +50,7 @@ class MainActivity : BaseActivity() {
         LoginLogger.logDailyLaunch(this)
         EventBus.getDefault().register(this)
         when (intent.getIntExtra("skipType", 0)) {
-            1 -> ChatRoomManager.joinChat(this, intent.getStringExtra("roomid").orEmpty(), object : JoinChatCallBack {
-                override fun onSuccess() {}
-                override fun onFail(msg: String) = ToastHelper.show(this@MainActivity, msg)
-            })
+            1 -> joinRoom(JoinRoomBean(intent.getStringExtra("roomid").orEmpty()))
             2 -> WebActivity.startWebActivity(this, intent.getStringExtra("weburl").orEmpty(), intent.getStringExtra("webtitle").orEmpty())
         }
     }
@@ -63,6 +62,13 @@ class MainActivity : BaseActivity() {
         UserSession.clear()
         ARouter.getInstance().build("/login/login").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation(this)
     }
+
+    /** Enters the room, also when another screen (the bridge web page) asks for it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun joinRoom(bean: JoinRoomBean) = ChatRoomManager.joinChat(this, bean.roomId, object : JoinChatCallBack {
+        override fun onSuccess() {}
+        override fun onFail(msg: String) = ToastHelper.show(this@MainActivity, msg)
+    })
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
