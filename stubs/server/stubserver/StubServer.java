@@ -64,6 +64,7 @@ public final class StubServer {
         ImApi.register(this);
         AuthApi.register(this);
         RoomApi.register(this);
+        PyqApi.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

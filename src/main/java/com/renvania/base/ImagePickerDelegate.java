@@ -9,14 +9,23 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.annotation.ai;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.renvania.base.core.GlideApp;
 import com.ypx.imagepicker.bean.ImageItem;
-import com.ypx.imagepicker.c.n;
+import com.ypx.imagepicker.adapter.PickerItemAdapter;
+import com.ypx.imagepicker.bean.selectconfig.SelectConfig;
+import com.ypx.imagepicker.data.CameraExecutor;
+import com.ypx.imagepicker.data.OnImagePickCompleteListener;
+import com.ypx.imagepicker.data.ProgressScene;
+import com.ypx.imagepicker.presenter.PickerPresenter;
+import com.ypx.imagepicker.utils.PViewSizeUtils;
+import com.ypx.imagepicker.views.PickerUiConfig;
+import com.ypx.imagepicker.views.PickerUiProvider;
 import com.ypx.imagepicker.views.base.PickerControllerView;
 import com.ypx.imagepicker.views.base.PickerFolderItemView;
 import com.ypx.imagepicker.views.base.PickerItemView;
@@ -27,11 +36,11 @@ import com.ypx.imagepicker.views.wx.WXItemView;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class ImagePickerDelegate implements com.ypx.imagepicker.d.a_2 {
+public class ImagePickerDelegate implements PickerPresenter {
 
     @Override
-    public void a(View imageView, ImageItem imageItem, int maxWidth, boolean isThumbnail) {
-        Object path = imageItem.u() != null ? imageItem.u() : imageItem.k;
+    public void displayImage(View imageView, ImageItem imageItem, int maxWidth, boolean isThumbnail) {
+        Object path = imageItem.getUri() != null ? imageItem.getUri() : imageItem.path;
         DecodeFormat decodeFormat = isThumbnail ? DecodeFormat.PREFER_RGB_565 : DecodeFormat.PREFER_ARGB_8888;
         // thumbnails are scaled to maxWidth, full images keep their original size
         GlideApp
@@ -45,60 +54,60 @@ public class ImagePickerDelegate implements com.ypx.imagepicker.d.a_2 {
 
 
     @Override
-    public com.ypx.imagepicker.views.a_2 a(Context context) {
-        com.ypx.imagepicker.views.a_2 style = new com.ypx.imagepicker.views.a_2();
+    public PickerUiConfig getUiConfig(Context context) {
+        PickerUiConfig style = new PickerUiConfig();
         int pickerBgColor = Color.parseColor("");
-        style.m(pickerBgColor);
-        style.a(true);
-        style.e(Color.parseColor(""));
+        style.setPickerBackgroundColor(pickerBgColor);
+        style.setShowStatusBar(true);
+        style.setStatusBarColor(Color.parseColor(""));
 
-        style.b(Color.BLACK);
-        style.a(Color.BLACK);
-        style.c(Color.BLACK);
-        style.d(2);
-        style.f(0);
-        style.g(Color.BLACK);
+        style.setPreviewBackgroundColor(Color.BLACK);
+        style.setSingleCropBackgroundColor(Color.BLACK);
+        style.setCropViewBackgroundColor(Color.BLACK);
+        style.setFolderListOpenDirection(2);
+        style.setFolderListOpenMaxMargin(0);
+        style.setFullClipBackgroundColor(Color.BLACK);
 
 
         if (null != context) {
 
-            style.f(com.ypx.imagepicker.utils.g_2.a(context, 100f));
+            style.setFolderListOpenMaxMargin(PViewSizeUtils.dp(context, 100f));
 
         }
 
-        style.a(new com.ypx.imagepicker.views.b_2() {
+        style.setControllerViewFactory(new PickerUiProvider() {
 
             @Override
-            public PickerControllerView a(Context context) {
-                return super.a(context);
+            public PickerControllerView createTopView(Context context) {
+                return super.createTopView(context);
             }
 
             @Override
-            public PickerControllerView b(Context context) {
-                return super.b(context);
+            public PickerControllerView createBottomView(Context context) {
+                return super.createBottomView(context);
             }
 
             @Override
-            public PickerItemView c(Context context) {
-                WXItemView itemView = (WXItemView) super.c(context);
+            public PickerItemView createItemView(Context context) {
+                WXItemView itemView = (WXItemView) super.createItemView(context);
                 int itemBgColor = Color.parseColor("");
                 itemView.setBackgroundColor(itemBgColor);
                 return itemView;
             }
 
             @Override
-            public PickerFolderItemView d(Context context) {
-                return super.d(context);
+            public PickerFolderItemView createFolderItemView(Context context) {
+                return super.createFolderItemView(context);
             }
 
             @Override
-            public PreviewControllerView e(Context context) {
-                return super.e(context);
+            public PreviewControllerView createPreviewControllerView(Context context) {
+                return super.createPreviewControllerView(context);
             }
 
             @Override
-            public SingleCropControllerView f(Context context) {
-                return super.f(context);
+            public SingleCropControllerView createSingleCropControllerView(Context context) {
+                return super.createSingleCropControllerView(context);
             }
 
         });
@@ -108,7 +117,7 @@ public class ImagePickerDelegate implements com.ypx.imagepicker.d.a_2 {
 
 
     @Override
-    public void a(Context context, String msg) {
+    public void showTip(Context context, String msg) {
         if (null == context) {
             return;
         }
@@ -116,19 +125,19 @@ public class ImagePickerDelegate implements com.ypx.imagepicker.d.a_2 {
     }
 
     @Override
-    public void a(Context context, int msgResId) {
-        a(context, "" + msgResId + "");
+    public void showOverMaxCountTip(Context context, int msgResId) {
+        showTip(context, "" + msgResId + "");
     }
 
 
     @Override
-    public DialogInterface a(@ai Activity activity, n type) {
-        return ProgressDialog.show(activity, null, type == n.crop ? "" : "");
+    public DialogInterface showProgressDialog(@NonNull Activity activity, ProgressScene type) {
+        return ProgressDialog.show(activity, null, type == ProgressScene.crop ? "" : "");
     }
 
 
     @Override
-    public boolean a(Activity activity, ArrayList<ImageItem> selectedList) {
+    public boolean interceptPickerCancel(Activity activity, ArrayList<ImageItem> selectedList) {
 
         if (null != activity && !activity.isFinishing() && !activity.isDestroyed()) {
 
@@ -136,11 +145,11 @@ public class ImagePickerDelegate implements com.ypx.imagepicker.d.a_2 {
 
             Activity act = activityWeakReference.get();
 
-            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(act);
+            AlertDialog.Builder builder = new AlertDialog.Builder(act);
 
-            builder.b("是否放弃选择？");
+            builder.setMessage("是否放弃选择？");
 
-            builder.a("", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -148,14 +157,14 @@ public class ImagePickerDelegate implements com.ypx.imagepicker.d.a_2 {
                 }
             });
 
-            builder.b("", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            builder.b().show();
+            builder.create().show();
 
             return true;
         }
@@ -165,47 +174,47 @@ public class ImagePickerDelegate implements com.ypx.imagepicker.d.a_2 {
 
 
     @Override
-    public boolean a(@ai Activity activity, com.ypx.imagepicker.c.a_2 listener) {
+    public boolean interceptCameraClick(@NonNull Activity activity, CameraExecutor listener) {
         if (null == activity || activity.isDestroyed()) {
             return false;
         }
 
 
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        builder.a(new String[]{"", ""}, -1, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(new String[]{"", ""}, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 if (0 == which) {
-                    listener.h();
+                    listener.openCamera();
                 } else {
-                    listener.i();
+                    listener.openVideoCamera();
                 }
             }
         });
 
-        builder.c();
+        builder.show();
         return true;
     }
 
     @Override
-    public boolean a(Activity activity,
+    public boolean interceptPickerCompleteClick(Activity activity,
                      ArrayList<ImageItem> selectList,
-                     com.ypx.imagepicker.bean.selectconfig.a_2 config) {
+                     SelectConfig config) {
         return false;
 
     }
 
     @Override
-    public boolean a(@ai Activity activity,
+    public boolean interceptItemClick(@NonNull Activity activity,
                      ImageItem imageItem,
                      ArrayList<ImageItem> allSourceList,
                      ArrayList<ImageItem> selectList,
-                     com.ypx.imagepicker.bean.selectconfig.a_2 config,
-                     com.ypx.imagepicker.a.c_2 selectLoader,
+                     SelectConfig config,
+                     PickerItemAdapter selectLoader,
                      boolean needCheckEvent,
-                     @ai com.ypx.imagepicker.c.b_2 onSelectFinishListener) {
+                     @NonNull OnImagePickCompleteListener onSelectFinishListener) {
         return false;
 
 

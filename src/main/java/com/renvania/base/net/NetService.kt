@@ -10,6 +10,9 @@ import com.google.gson.reflect.TypeToken
 import com.renvania.base.bean.AdvertBean
 import com.renvania.base.bean.BaseBean
 import com.renvania.base.bean.ChatRoomInfo
+import com.renvania.base.bean.FindDetailBean
+import com.renvania.base.bean.FollowBean
+import com.renvania.base.bean.HeartBean
 import com.renvania.base.bean.HostConfigBean
 import com.renvania.base.bean.JoinChatBean
 import com.renvania.base.bean.LoginBean
@@ -188,4 +191,24 @@ class NetService private constructor(context: Context) {
         post("setWheatDownTime", callback, "roomId" to roomId, "wheatStr" to wheatStr)
     fun cancelWheatDownTime(roomId: String, micType: Int, callback: Callback<HashMap<String, Long>>) =
         post("cancelWheatDownTime", callback, "roomId" to roomId, "micType" to micType)
+    /** Friend-circle posts of [type] 1 recommended, 2 by the users followed. */
+    fun friendsCircleList(type: Int, page: Int, callback: Callback<List<FindDetailBean>>) =
+        post("friendsCircleList", callback, "type" to type, "page" to page)
+    fun friendsCircleInfo(pyqId: String, callback: Callback<FindDetailBean>) = post("friendsCircleInfo", callback, "pyqId" to pyqId)
+    /** Likes the post, or takes the like back. */
+    fun heartPYQ(pyqId: String, callback: Callback<HeartBean>) = post("heartPYQ", callback, "pyqId" to pyqId)
+    /** Comments on the post, or replies to the comment [commentId] when not empty. */
+    fun friendsCircleComment(pyqId: String, commentId: String, content: String, callback: Callback<BaseBean>) =
+        post("friendsCircleComment", callback, "pyqId" to pyqId, "commentId" to commentId, "content" to content)
+    fun delFriendsCircleComment(pyqId: String, commentId: String, callback: Callback<BaseBean>) =
+        post("delFriendsCircleComment", callback, "pyqId" to pyqId, "commentId" to commentId)
+    fun delFriendsCircle(pyqId: String, callback: Callback<BaseBean>) = post("delFriendsCircle", callback, "pyqId" to pyqId)
+    /** Publishes a post: text and the photos' addresses (comma separated). */
+    fun publishFriendsCircle(desc: String, photos: String, callback: Callback<BaseBean>) =
+        post("publishFriendsCircle", callback, "desc" to desc, "photos" to photos)
+    fun addBlack(userId: String, reason: String, callback: Callback<BaseBean>) =
+        post("addBlack", callback, "userId" to userId, "reason" to reason)
+    /** Follows [toUid], or stops following when followed already. */
+    fun addConcern(fromId: Int, toUid: String, callback: Callback<FollowBean>) =
+        post("addConcern", callback, "fromId" to fromId, "toUid" to toUid)
 }

@@ -47,7 +47,7 @@ class UserHomePageCardFragment : BaseFragment() {
             requireView().findViewById<LinearLayout>(R.id.voice_ll).visibility = View.VISIBLE
             requireView().findViewById<YPSoundView>(R.id.sv_sound).setPath(url)
             requireView().findViewById<YPSoundView>(R.id.sv_sound).setDuration(duration)
-            requireView().findViewById<YPSoundView>(R.id.sv_sound).c()
+            requireView().findViewById<YPSoundView>(R.id.sv_sound).playIfPathSet()
         } else {
             requireView().findViewById<LinearLayout>(R.id.voice_ll).visibility = View.GONE
         }

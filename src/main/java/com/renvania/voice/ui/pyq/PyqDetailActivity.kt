@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SizeUtils
 import com.tencent.imsdk.TIMMessage
 import com.renvania.base.SimplePlayerActivity
 import com.renvania.base.bean.BaseBean
@@ -74,7 +74,7 @@ class PyqDetailActivity : BaseActivity() {
     override fun initView() {
         // Injection must run before getData, or pyqId would still be "0".
         ARouter.getInstance().inject(this)
-        KeyboardUtils.e(this)
+        KeyboardUtils.fixAndroidBug5497(this)
 
         val rightIv = findViewById<ImageView>(R.id.right_iv)
         rightIv.setImageResource(R.drawable.base_icon_more_oprate)
@@ -94,7 +94,7 @@ class PyqDetailActivity : BaseActivity() {
             }
 
             override fun onError(msg: String, throwable: Throwable, requestCode: Int) {
-                ToastUtils.b(msg)
+                ToastUtils.showShort(msg)
             }
 
             override fun isAlive(): Boolean = isActivityAlive()
@@ -158,7 +158,7 @@ class PyqDetailActivity : BaseActivity() {
         when (bean.pyqType) {
             1 -> {
                 iv_video.visibility = View.VISIBLE
-                iv_video.setCover(bean.video_url_cover)
+                iv_video.loadCover(bean.video_url_cover)
                 iv_video.setOnClickListener { SimplePlayerActivity.start(this, bean.video_url) }
             }
 
@@ -176,10 +176,10 @@ class PyqDetailActivity : BaseActivity() {
                 // (9 becomes 3x3, 3 becomes one row).
                 if (bean.photos.size == 1 || bean.photos.size == 2 || bean.photos.size == 4) {
                     rv_pic.layoutManager = GridLayoutManager(this, 2)
-                    rv_pic.addItemDecoration(GridSpacingItemDecoration(2, v.a(5f), false))
+                    rv_pic.addItemDecoration(GridSpacingItemDecoration(2, SizeUtils.dp2px(5f), false))
                 } else {
                     rv_pic.layoutManager = GridLayoutManager(this, 3)
-                    rv_pic.addItemDecoration(GridSpacingItemDecoration(3, v.a(5f), false))
+                    rv_pic.addItemDecoration(GridSpacingItemDecoration(3, SizeUtils.dp2px(5f), false))
                 }
                 picAdapter.setPhotos(bean.photos)
             }
@@ -205,17 +205,17 @@ class PyqDetailActivity : BaseActivity() {
         // one rebind and not on refreshes after a like. It is reset at once so later loads skip
         // it.
         if (isComment) {
-            parent_sv.b(130)
+            parent_sv.fullScroll(View.FOCUS_DOWN)
             isComment = false
         }
     }
 
     private fun initListener() {
-        ClickUtils.b(iv_heart) {
+        ClickUtils.applySingleDebouncing(iv_heart) {
             giveLike()
         }
 
-        ClickUtils.b(iv_talk) {
+        ClickUtils.applySingleDebouncing(iv_talk) {
             if (this::detailBean.isInitialized) {
                 PrivateChatActivity.start(this, detailBean.user_id.toString(), detailBean.face)
             }
@@ -243,25 +243,25 @@ class PyqDetailActivity : BaseActivity() {
                 }
             }
         }
-        ClickUtils.b(iv_care) {
+        ClickUtils.applySingleDebouncing(iv_care) {
             // The button is hidden before the request finishes. The next bindData shows it again
             // if follow_status is still false.
             iv_care.visibility = View.GONE
             follow(detailBean.user_id.toString())
         }
 
-        ClickUtils.b(iv_gift) {
+        ClickUtils.applySingleDebouncing(iv_gift) {
             val welfareDialog = WelfareDialog(detailBean.user_id.toString())
             welfareDialog.show(supportFragmentManager)
         }
-        ClickUtils.b(tv_send) {
+        ClickUtils.applySingleDebouncing(tv_send) {
             // Blank input is not sent. The text is sent untrimmed.
             if (et_content.text.trim().length > 0) {
                 publishComment(detailBean.id, commentId, et_content.text.toString())
             }
         }
 
-        KeyboardUtils.a(this, object : KeyboardUtils.OnSoftInputChangedListener {
+        KeyboardUtils.registerSoftInputChangedListener(this, object : KeyboardUtils.OnSoftInputChangedListener {
             override fun onSoftInputChanged(height: Int) {
                 // A height of 0 or less means the keyboard is hidden. Reply mode is dropped only
                 // when nothing was typed, so a half-written reply keeps its target.
@@ -275,19 +275,19 @@ class PyqDetailActivity : BaseActivity() {
         })
 
         parent_sv.setOnTouchListener { _, _ ->
-            KeyboardUtils.b(et_content)
+            KeyboardUtils.hideSoftInput(et_content)
             // Returning false lets the scroll view still handle the touch and scroll.
             false
         }
 
-        ClickUtils.b(findViewById<View>(R.id.right_iv)) {
+        ClickUtils.applySingleDebouncing(findViewById<View>(R.id.right_iv)) {
             // The flag passed is whether the post belongs to the current user. Type 1 blacklists
             // the author, 2 only shows a toast, and 3 deletes the post.
             val userOperateDialog = UserOperateDialog(detailBean.user_id == AppSettings.instance.getUserId())
             userOperateDialog.setOnUserOperateClickListener(object : UserOperateDialog.OnUserOperateClickListener {
                 override fun onItemClick(operateType: Int) {
                     if (operateType == 1) addBlack()
-                    if (operateType == 2) ToastUtils.b("举报成功")
+                    if (operateType == 2) ToastUtils.showShort("举报成功")
                     if (operateType == 3) deletePyq()
                 }
             })
@@ -308,7 +308,7 @@ class PyqDetailActivity : BaseActivity() {
                     if (commentAdapter.data[position].user_id != AppSettings.instance.getUserId().toString()) {
                         et_content.setText("")
                         et_content.hint = "回复" + commentAdapter.data[position].nickname + ":"
-                        KeyboardUtils.a(et_content)
+                        KeyboardUtils.showSoftInput(et_content)
                         // A non-empty commentId makes the next send a reply to this comment. An
                         // empty one makes it a direct comment on the post.
                         commentId = commentAdapter.data[position].id
@@ -369,9 +369,9 @@ class PyqDetailActivity : BaseActivity() {
     }
 
     private fun follow(uid: String) {
-        NetService.getInstance(this).addConcern(AppSettings.instance.getLoginId(), uid, object : Callback<FollowBean> {
+        NetService.getInstance(this).addConcern(AppSettings.instance.getUserId(), uid, object : Callback<FollowBean> {
             override fun onSuccess(code: Int, bean: FollowBean, requestCode: Int) {
-                if (bean.is_follow == 1) ToastUtils.b("关注成功")
+                if (bean.is_follow == 1) ToastUtils.showShort("关注成功")
                 // The follow message is sent whatever the result, carrying whether is_follow is 1.
                 // The toast appears only when it is.
                 IMManager.sendFollowMsg(bean.is_follow == 1, uid, object : SendMsgListener {
@@ -386,7 +386,7 @@ class PyqDetailActivity : BaseActivity() {
             override fun isAlive(): Boolean = isActivityAlive()
 
             override fun onError(msg: String, throwable: Throwable, requestCode: Int) {
-                ToastUtils.b(msg)
+                ToastUtils.showShort(msg)
             }
         })
     }
@@ -400,14 +400,14 @@ class PyqDetailActivity : BaseActivity() {
                 et_content.setText("")
                 et_content.hint = "评论点啥"
                 commentId = ""
-                KeyboardUtils.b(this@PyqDetailActivity)
+                KeyboardUtils.hideSoftInput(this@PyqDetailActivity)
                 getData()
             }
 
             override fun isAlive(): Boolean = isActivityAlive()
 
             override fun onError(msg: String, throwable: Throwable, requestCode: Int) {
-                ToastUtils.b(msg)
+                ToastUtils.showShort(msg)
             }
         })
     }
@@ -422,7 +422,7 @@ class PyqDetailActivity : BaseActivity() {
             }
 
             override fun onError(msg: String, throwable: Throwable, requestCode: Int) {
-                ToastUtils.b(msg)
+                ToastUtils.showShort(msg)
             }
 
             override fun isAlive(): Boolean {
@@ -442,13 +442,13 @@ class PyqDetailActivity : BaseActivity() {
         confirmDialog.setPositiveButton("拉黑", View.OnClickListener {
             NetService.getInstance(this).addBlack(detailBean.user_id.toString(), "", object : Callback<BaseBean> {
                 override fun onSuccess(code: Int, bean: BaseBean, requestCode: Int) {
-                    ToastUtils.b("拉黑成功")
+                    ToastUtils.showShort("拉黑成功")
                 }
 
                 override fun isAlive(): Boolean = isActivityAlive()
 
                 override fun onError(msg: String, throwable: Throwable, requestCode: Int) {
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                 }
             })
         })
@@ -467,14 +467,14 @@ class PyqDetailActivity : BaseActivity() {
             confirmDialog.dismiss()
             NetService.getInstance(this).delFriendsCircle(pyqId, object : Callback<BaseBean> {
                 override fun onSuccess(code: Int, bean: BaseBean, requestCode: Int) {
-                    ToastUtils.b("删除成功")
+                    ToastUtils.showShort("删除成功")
                     // isDelete must be set before finish(), which puts it into the result.
                     isDelete = true
                     finish()
                 }
 
                 override fun onError(msg: String, throwable: Throwable, requestCode: Int) {
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                 }
 
                 override fun isAlive(): Boolean = isActivityAlive()
