@@ -10,6 +10,7 @@ import com.renvania.base.helper.LoginLogger
 import com.renvania.base.web.WebActivity
 import com.renvania.room.ChatRoomManager
 import com.renvania.voice.R
+import com.renvania.voice.ui.pyq.PYQActivity
 import kotlinx.android.synthetic.main.activity_main.*
 
 /**
@@ -33,6 +34,7 @@ class MainActivity : BaseActivity() {
             tab.setOnClickListener { selectTab(index) }
         }
         if (tabs.isNotEmpty()) selectTab(0)
+        tab_pyq.setOnClickListener { PYQActivity.start(this) }
         LoginLogger.logDailyLaunch(this)
         when (intent.getIntExtra("skipType", 0)) {
             1 -> ChatRoomManager.joinChat(this, intent.getStringExtra("roomid").orEmpty(), object : JoinChatCallBack {
