@@ -1,5 +1,5 @@
-// Stand-in server: the friend circle (feeds, post detail, likes, comments, publishing, deleting),
-// following a user and the blacklist.
+// Stand-in server: the friend circle (feeds, post detail, likes, comments, publishing, deleting)
+// and the blacklist.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -89,16 +89,6 @@ final class PyqApi {
             if (black == me) throw new StubServer.ApiError(1002, "不能拉黑自己");
             if (pair(s, "blacks", "black_id", me, black) == null) s.array("blacks").add(record("black_id", me, black));
             return null;
-        });
-        server.endpoint("addConcern", r -> {
-            int me = me(r);
-            int to = s.user(r.getInt("toUid")).get("user_id").getAsInt();
-            JsonObject follow = pair(s, "follows", "follow_id", me, to);
-            if (follow != null) s.array("follows").remove(follow);
-            else s.array("follows").add(record("follow_id", me, to));
-            JsonObject data = new JsonObject();
-            data.addProperty("is_follow", follow == null ? 1 : 0);
-            return data;
         });
     }
 

@@ -64,6 +64,11 @@ public final class StubServer {
         ImApi.register(this);
         AuthApi.register(this);
         RoomApi.register(this);
+        HallApi.register(this);
+        GameApi.register(this);
+        DressApi.register(this);
+        HomeApi.register(this);
+        MineApi.register(this);
         PyqApi.register(this);
     }
 

@@ -27,6 +27,9 @@ public class LocalUserBean {
     private String mic_aperture = "";
     private String head_frame = "";
     private int official_type;
+    private String mobile;
+    private int authorization;
+    private int heartbeat;
 
     public int getUser_id() { return user_id; }
     public void setUser_id(int user_id) { this.user_id = user_id; }
@@ -72,4 +75,7 @@ public class LocalUserBean {
     public void setHead_frame(String head_frame) { this.head_frame = head_frame; }
     public int getOfficial_type() { return official_type; }
     public void setOfficial_type(int official_type) { this.official_type = official_type; }
+    public String getMobile() { return mobile; }
+    public int getAuthorization() { return authorization; }
+    public int getHeartbeat() { return heartbeat; }
 }

@@ -86,7 +86,7 @@ object ImageLoader {
             .placeholder(placeholder).error(placeholder)).into(imageView)
     }
 
-    fun loadRoundImage(context: Context?, url: String?, imageView: ImageView, radius: Float) =
+    fun loadRoundImage(context: Context?, url: String?, imageView: ImageView, radius: Float = 8f) =
         loadRound(context, url, imageView, radius, R.drawable.common_avter_placeholder)
 
     fun loadRounded(context: Context?, url: String?, imageView: ImageView, radius: Float) = loadRoundImage(context, url, imageView, radius)
@@ -112,7 +112,7 @@ object ImageLoader {
 
     /**
      * Plays an SVGA animation from a URL or an asset; loops 0 repeats it without end. The callback
-     * hears when it is done.
+     * hears when it starts (onComplete) and when it is done.
      */
     @JvmStatic
     fun loadSvga(context: Context?, view: SVGAImageView, source: String, loops: Int, clearsAfterStop: Boolean, callback: MySVGACallback?) {
@@ -124,6 +124,7 @@ object ImageLoader {
                 view.callback = callback
                 view.setImageDrawable(SVGADrawable(videoItem))
                 view.startAnimation()
+                callback?.onComplete()
             }
 
             override fun onError() {}

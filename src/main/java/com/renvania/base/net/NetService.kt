@@ -8,15 +8,64 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.renvania.base.bean.AdvertBean
+import com.renvania.base.bean.BalanceHistoryBean
 import com.renvania.base.bean.BaseBean
+import com.renvania.base.bean.ChatListBean
 import com.renvania.base.bean.ChatRoomInfo
-import com.renvania.base.bean.FindDetailBean
+import com.renvania.base.bean.DiamondsBean
+import com.renvania.base.bean.DressBackBean
+import com.renvania.base.bean.DressUpAllBean
+import com.renvania.base.bean.ShopMallItemBean
+import com.renvania.base.bean.event.DressUpListBean
 import com.renvania.base.bean.FollowBean
+import com.renvania.base.bean.HomeDataBean
+import com.renvania.base.bean.FindDetailBean
 import com.renvania.base.bean.HeartBean
 import com.renvania.base.bean.HostConfigBean
+import com.renvania.base.bean.BuyGuardResultBean
+import com.renvania.base.bean.CJFontanaRecordBean
+import com.renvania.base.bean.CJintegralActivityIntegralBean
+import com.renvania.base.bean.CJntegralOpenBoxBean
+import com.renvania.base.bean.CandyInfoBean
+import com.renvania.base.bean.CandyRuleBean
+import com.renvania.base.bean.EggIndexBean
+import com.renvania.base.bean.EggRankBean
+import com.renvania.base.bean.EggRecordBean
+import com.renvania.base.bean.GameXXBean
+import com.renvania.base.bean.GrabSugarRecordBean
+import com.renvania.base.bean.GuardMedalBean
+import com.renvania.base.bean.JackpotBean
+import com.renvania.base.bean.RadioGroupBean
+import com.renvania.base.bean.RadioRoomRankListBean
+import com.renvania.base.bean.RedPacketRankBean
+import com.renvania.base.bean.RoomRankBean
+import com.renvania.base.bean.XYRewardGiftInfo
 import com.renvania.base.bean.JoinChatBean
+import com.renvania.base.bean.CallOnBean
+import com.renvania.base.bean.CashOutBean
+import com.renvania.base.bean.CashOutRecordBean
+import com.renvania.base.bean.FamilyIdBean
+import com.renvania.base.bean.FamilyOutListBean
+import com.renvania.base.bean.GiftBean
+import com.renvania.base.bean.GiftHistoryBean
+import com.renvania.base.bean.GiftWallBean
+import com.renvania.base.bean.IncomeHistoryBean
+import com.renvania.base.bean.LevelBean
 import com.renvania.base.bean.LoginBean
+import com.renvania.base.bean.MakeFriendBean
 import com.renvania.base.bean.MineBean
+import com.renvania.base.bean.NewMakeFriendBean
+import com.renvania.base.bean.PersonRoomItemBean
+import com.renvania.base.bean.RankBean
+import com.renvania.base.bean.SearchResultBean
+import com.renvania.base.bean.UserCardListBean
+import com.renvania.base.bean.OrderBean
+import com.renvania.base.bean.PayHistroyBean
+import com.renvania.base.bean.PersonalGuardListBean
+import com.renvania.base.bean.RechargeBean
+import com.renvania.base.bean.RedPeopleRankListBean
+import com.renvania.base.bean.UpdateBean
+import com.renvania.base.bean.UserHomePageInfoBean
 import com.renvania.base.bean.UserInfo
 import com.renvania.base.helper.AppSettings
 import com.renvania.voice.baidu.CheckResponse
@@ -68,7 +117,8 @@ class NetService private constructor(context: Context) {
                 msg = reply.get("msg")?.takeUnless { it.isJsonNull }?.asString ?: ""
                 page = reply.get("page")?.takeUnless { it.isJsonNull }?.asInt ?: 0
                 val element: JsonElement? = reply.get("data")
-                empty = element != null && element.isJsonArray && element.asJsonArray.size() == 0
+                val list = if (element != null && element.isJsonObject) element.asJsonObject.get("list") else element
+                empty = list != null && list.isJsonArray && list.asJsonArray.size() == 0
                 if (code == 0) data = gson.fromJson(element, type)
             } catch (e: Exception) {
                 error = e
@@ -191,6 +241,166 @@ class NetService private constructor(context: Context) {
         post("setWheatDownTime", callback, "roomId" to roomId, "wheatStr" to wheatStr)
     fun cancelWheatDownTime(roomId: String, micType: Int, callback: Callback<HashMap<String, Long>>) =
         post("cancelWheatDownTime", callback, "roomId" to roomId, "micType" to micType)
+    fun getMakeFriengMsgList(callback: Callback<List<MakeFriendBean>>) = post("getMakeFriengMsgList", callback)
+    /** [type]: "0" a hall message, "1" a paid headline. */
+    fun chatSquare(type: String, text: String, callback: Callback<BaseBean>) =
+        post("chatSquare", callback, "type" to type, "text" to text)
+    fun getSquareHeadInfo(callback: Callback<NewMakeFriendBean>) = post("getSquareHeadInfo", callback)
+
+    /** An egg level's home ([eggType] 1, 2, 3) in the room. */
+    fun eggIndex(eggType: Int, roomId: String, callback: Callback<EggIndexBean>) =
+        post("eggIndex", callback, "eggType" to eggType, "roomId" to roomId)
+    /** Smashes of level 1, 2, 3: [type] 0 once, 1 ten times, 2 a hundred times; answers the prizes. */
+    fun smashEgg(roomId: String, type: Int, again: Int, callback: Callback<ArrayList<XYRewardGiftInfo>>) =
+        post("smashEgg", callback, "roomId" to roomId, "type" to type, "again" to again)
+    fun smashMiddleEgg(roomId: String, type: Int, again: Int, callback: Callback<ArrayList<XYRewardGiftInfo>>) =
+        post("smashMiddleEgg", callback, "roomId" to roomId, "type" to type, "again" to again)
+    fun smashSeniorEgg(roomId: String, type: Int, again: Int, callback: Callback<ArrayList<XYRewardGiftInfo>>) =
+        post("smashSeniorEgg", callback, "roomId" to roomId, "type" to type, "again" to again)
+    /** Buys [number] hammers of level [hammerType]. */
+    fun buyHammer(hammerType: Int, number: Int, callback: Callback<BaseBean>) =
+        post("buyHammer", callback, "hammerType" to hammerType, "number" to number)
+    @Suppress("UNCHECKED_CAST")
+    fun eggJackpot(type: Int, callback: Callback<in ArrayList<JackpotBean>>) =
+        post("eggJackpot", callback as Callback<ArrayList<JackpotBean>>, "type" to type)
+    fun eggRecord(roomId: String, page: Int, callback: Callback<EggRecordBean>) =
+        post("eggRecord", callback, "roomId" to roomId, "page" to page)
+    /** [type] "0" today, "1" this week, "2" yesterday. */
+    fun eggRank(eggType: Int, type: String, callback: Callback<List<EggRankBean>>) =
+        post("eggRank", callback, "eggType" to eggType, "type" to type)
+    /** The rule text goes to [Callback.onGetRuleSuccess]. */
+    fun eggRule(roomId: String, callback: Callback<BaseBean>) = post("eggRule", object : Callback<String> {
+        override fun onSuccess(code: Int, bean: String, extra: Int) = callback.onGetRuleSuccess(bean, code)
+        override fun onError(msg: String, throwable: Throwable, code: Int) = callback.onError(msg, throwable, code)
+        override fun isAlive() = callback.isAlive()
+    }, "roomId" to roomId)
+    fun getDiamonds(callback: Callback<DiamondsBean>) = post("getDiamonds", callback)
+    fun getActivityIntegral(callback: Callback<CJintegralActivityIntegralBean>) = post("getActivityIntegral", callback)
+    fun openCJBox(callback: Callback<CJntegralOpenBoxBean>) = post("openCJBox", callback)
+    fun getCJFontanaRecord(page: Int, callback: Callback<List<CJFontanaRecordBean>>) =
+        post("getCJFontanaRecord", callback, "page" to page)
+    /** Grab sugar, [type] 1 shells, 2 conches. */
+    fun candyInfo(type: Int, callback: Callback<CandyInfoBean>) = post("candyInfo", callback, "type" to type)
+    fun joinCandy(type: Int, callback: Callback<CandyInfoBean>) = post("joinCandy", callback, "type" to type)
+    fun candyRecord(type: Int, page: Int, callback: Callback<GrabSugarRecordBean>) =
+        post("candyRecord", callback, "type" to type, "page" to page)
+    fun getCandyRule(callback: Callback<CandyRuleBean>) = post("getCandyRule", callback)
+    /** The room's lot game: the host opens a round, a user on a seat draws three lots and shows them (or not). */
+    fun openMortal(roomId: String, callback: Callback<BaseBean>) = post("openMortal", callback, "roomId" to roomId)
+    fun getMortalResult(roomId: String, callback: Callback<List<GameXXBean>>) = post("getMortalResult", callback, "roomId" to roomId)
+    fun isGetMortalResult(roomId: String, callback: Callback<List<GameXXBean>>) = post("isGetMortalResult", callback, "roomId" to roomId)
+    fun showXXReslut(roomId: String, callback: Callback<Boolean>) = post("showXXReslut", callback, "roomId" to roomId)
+    fun getGrabList(collectionId: String, callback: Callback<RedPacketRankBean>) =
+        post("getGrabList", callback, "collectionId" to collectionId)
+    fun getFamilyId(callback: Callback<FamilyIdBean>) = post("getFamilyId", callback)
+    fun setHeartbeat(heartbeat: Int, callback: Callback<BaseBean>) = post("setHeartbeat", callback, "heartbeat" to heartbeat)
+    fun checkUpdate(versionCode: Int, callback: Callback<UpdateBean>) = post("checkUpdate", callback, "versionCode" to versionCode)
+    fun feedback(content: String, callback: Callback<BaseBean>) = post("feedback", callback, "content" to content)
+    fun bindInviteCode(code: String, callback: Callback<BaseBean>) = post("bindInviteCode", callback, "code" to code)
+    /** type 1 charm, 2 wealth. */
+    fun getRedPeopleRank(type: Int, callback: Callback<RedPeopleRankListBean>) = post("getRedPeopleRank", callback, "type" to type)
+    /** type 1 charm, 2 wealth. */
+    fun getLevelList(type: Int, callback: Callback<List<LevelBean>>) = post("getLevelList", callback, "type" to type)
+    fun getUserHomePageInfo(userId: String, callback: Callback<UserHomePageInfoBean>) =
+        post("getUserHomePageInfo", callback, "userId" to userId)
+    fun getCallOnList(page: Int, callback: Callback<List<CallOnBean>>) = post("getCallOnList", callback, "page" to page)
+    /** type 1 the fans, 2 the users followed. */
+    fun getFriendList(type: Int, page: Int, callback: Callback<List<UserInfo>>) =
+        post("getFriendList", callback, "type" to type, "page" to page)
+    fun getBlackList(page: Int, callback: Callback<List<UserInfo>>) = post("getBlackList", callback, "page" to page)
+    fun userGuards(userId: String, page: Int, callback: Callback<PersonalGuardListBean>) =
+        post("userGuards", callback, "userId" to userId, "page" to page)
+    fun getUserGuardList(userId: Int, callback: Callback<RadioGroupBean>) = post("getUserGuardList", callback, "userId" to userId)
+
+    /** follow 1: also follow the host. */
+    fun buyGuard(grade: Int, roomId: String, follow: Int, hostId: Int, callback: Callback<BuyGuardResultBean>) =
+        post("buyGuard", callback, "grade" to grade, "roomId" to roomId, "follow" to follow, "hostId" to hostId)
+    fun getGuardMedal(roomId: String, hostId: Int, callback: Callback<GuardMedalBean>) =
+        post("getGuardMedal", callback, "roomId" to roomId, "hostId" to hostId)
+    fun setFansName(roomId: String, name: String, callback: Callback<BaseBean>) =
+        post("setFansName", callback, "roomId" to roomId, "name" to name)
+    fun getRoomRadioRankList(roomId: String, hostId: Int, callback: Callback<RadioRoomRankListBean>) =
+        post("getRoomRadioRankList", callback, "roomId" to roomId, "hostId" to hostId)
+    /** [type]: charm 2 today, 1 week, 6 month, 9 yesterday, 8 last week; contribution 5 today, 4 week, 7 month. */
+    fun getRoomRankList(roomId: String, type: Int, callback: Callback<RoomRankBean>) =
+        post("getRoomRankList", callback, "roomId" to roomId, "type" to type)
+    /** The shop's home: the newest items and the [page]-th page of the hot ones. */
+    fun getDressUrl(page: Int, callback: Callback<DressUpAllBean>) = post("getDressUrl", callback, "page" to page)
+    /** The items of one [type] (0 seat frame, 1 entry banner, 2 car, 3 avatar frame, 4 mic halo), in groups. */
+    fun getDressUpList(type: String, callback: Callback<List<DressUpListBean>>) =
+        post("getDressUpList", callback, "type" to type)
+    /** The same groups, as the shopping mall's lists read them. */
+    fun getDressUpList(type: Int, callback: Callback<List<ShopMallItemBean>>) =
+        post("getDressUpList", callback, "type" to type)
+    fun getDressBuy(id: String, callback: Callback<BaseBean>) = post("getDressBuy", callback, "id" to id)
+    /** The signed-in user's items of one [type]. */
+    fun getDressBack(type: String, callback: Callback<List<DressBackBean>>) = post("getDressBack", callback, "type" to type)
+    /** Wears the item [id] of the [type], or takes that type's item off when [id] is "0". */
+    fun getDressWear(id: String, type: String, callback: Callback<BaseBean>) =
+        post("getDressWear", callback, "id" to id, "type" to type)
+    /** The home page: room labels, the day's top three and the recommended rooms. */
+    fun getHomeData(callback: Callback<HomeDataBean>) = post("getHomeData", callback)
+    fun getHotChats(page: Int, callback: Callback<ArrayList<ChatListBean>>) = post("getHotChats", callback, "page" to page)
+    fun getRoomListByLabel(roomType: Int, callback: Callback<ArrayList<ChatListBean>>) =
+        post("getRoomListByLabel", callback, "roomType" to roomType)
+    fun getPersonRoomList(callback: Callback<ArrayList<PersonRoomItemBean>>) = post("getPersonRoomList", callback)
+    fun getUserCardList(page: Int, callback: Callback<UserCardListBean>) = post("getUserCardList", callback, "page" to page)
+    /** Follows [toUid], or stops following when followed already. */
+    fun addConcern(fromId: Int, toUid: String, callback: Callback<FollowBean>) =
+        post("addConcern", callback, "fromId" to fromId, "toUid" to toUid)
+    /** [searchType] "" users and rooms, "0" users, "1" rooms. */
+    fun search(page: Int, keyWord: String, searchType: String, callback: Callback<SearchResultBean>) =
+        post("search", callback, "page" to page, "keyWord" to keyWord, "searchType" to searchType)
+    /** [type] 0 contribution, 1 charm, 2 guard; [timeType] 0 day, 1 week, 2 month. */
+    fun getRankList(type: Int, timeType: Int, callback: Callback<List<RankBean>>) =
+        post("getRankList", callback, "type" to type, "timeType" to timeType)
+    /** Creates the user's room of [roomType] (0 party, 1 personal) or answers the one they have. */
+    fun createRoom(roomType: Int, callback: Callback<JoinChatBean>) = post("createRoom", callback, "roomType" to roomType)
+
+    fun getGiftList(callback: Callback<List<GiftBean.DataBean>>) = post("getGiftList", callback)
+
+    fun sendGift(userId: String, giftId: Int, num: Int, callback: Callback<BaseBean>) =
+        post("sendGift", callback, "userId" to userId, "giftId" to giftId, "num" to num)
+
+    fun getGiftWall(page: Int, userId: String, callback: Callback<GiftWallBean>) =
+        post("getGiftWall", callback, "page" to page, "userId" to userId)
+
+    fun getSendGiftWall(page: Int, userId: String, callback: Callback<GiftWallBean>) =
+        post("getSendGiftWall", callback, "page" to page, "userId" to userId)
+
+    /** type 0 the gifts received, 1 those sent. */
+    fun getGiftHistory(type: Int, page: Int, callback: Callback<GiftHistoryBean>) =
+        post("getGiftHistory", callback, "type" to type, "page" to page)
+
+    fun payHistory(page: Int, callback: Callback<List<PayHistroyBean>>) = post("payHistory", callback, "page" to page)
+
+    fun getBalanceHistory(callback: Callback<List<BalanceHistoryBean>>) = post("getBalanceHistory", callback)
+
+    fun getIncomeHistory(callback: Callback<IncomeHistoryBean>) = post("getIncomeHistory", callback)
+
+    fun getCashOutInfo(token: String, callback: Callback<CashOutBean>) = post("getCashOutInfo", callback, "token" to token)
+
+    fun bindAli(name: String, idcard: String, account: String, callback: Callback<BaseBean>) =
+        post("bindAli", callback, "name" to name, "idcard" to idcard, "alipay_account" to account)
+
+    fun bindBankCard(name: String, bankName: String, bankAddress: String, account: String, callback: Callback<BaseBean>) =
+        post("bindBankCard", callback, "name" to name, "bank_name" to bankName, "bank_address" to bankAddress, "bank_account" to account)
+
+    /** withdrawType "1" Alipay, "2" bank card. */
+    fun CashWithdrawal(token: String, money: String, withdrawType: String, callback: Callback<BaseBean>) =
+        post("CashWithdrawal", callback, "token" to token, "money" to money, "withdrawType" to withdrawType)
+
+    fun getCashOutRecord(page: Int, callback: Callback<CashOutRecordBean>) = post("getCashOutRecord", callback, "page" to page)
+
+    fun getRechargeList(callback: Callback<RechargeBean>) = post("getRechargeList", callback)
+
+    fun createOrder(optionId: Int, callback: Callback<OrderBean>) = post("createOrder", callback, "optionId" to optionId)
+
+    fun getFamilyApplyList(familyId: String, callback: Callback<FamilyOutListBean>) =
+        post("getFamilyApplyList", callback, "familyId" to familyId)
+
+    fun editFamily(familyId: String, familyName: String, icon: String, note: String, callback: Callback<BaseBean>) =
+        post("editFamily", callback, "familyId" to familyId, "familyName" to familyName, "icon" to icon, "note" to note)
     /** Friend-circle posts of [type] 1 recommended, 2 by the users followed. */
     fun friendsCircleList(type: Int, page: Int, callback: Callback<List<FindDetailBean>>) =
         post("friendsCircleList", callback, "type" to type, "page" to page)
@@ -208,7 +418,4 @@ class NetService private constructor(context: Context) {
         post("publishFriendsCircle", callback, "desc" to desc, "photos" to photos)
     fun addBlack(userId: String, reason: String, callback: Callback<BaseBean>) =
         post("addBlack", callback, "userId" to userId, "reason" to reason)
-    /** Follows [toUid], or stops following when followed already. */
-    fun addConcern(fromId: Int, toUid: String, callback: Callback<FollowBean>) =
-        post("addConcern", callback, "fromId" to fromId, "toUid" to toUid)
 }
