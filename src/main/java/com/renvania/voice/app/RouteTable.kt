@@ -13,7 +13,7 @@ object RouteTable {
 
     private val groups = listOf(
         `ARouter$$Group$$app`(), `ARouter$$Group$$login`(), `ARouter$$Group$$main`(), `ARouter$$Group$$common`(),
-        `ARouter$$Group$$mine`()
+        `ARouter$$Group$$mine`(), `ARouter$$Group$$pyq`()
     )
 
     fun register(app: Application) {

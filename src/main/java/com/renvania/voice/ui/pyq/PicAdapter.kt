@@ -7,8 +7,9 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.renvania.base.helper.ImageLoader
 import com.renvania.voice.R
+import com.renvania.voice.ui.mine.user_homepage.BigImgActivity
 
-/** A grid of photos. */
+/** A grid of photos; a tap opens them full screen at that photo. */
 class PicAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val photos = ArrayList<String>()
@@ -24,6 +25,7 @@ class PicAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerVi
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         ImageLoader.loadRound(context, photos[position], holder.itemView as ImageView, 8f, R.drawable.base_placeholder_photo_big)
+        holder.itemView.setOnClickListener { context.startActivity(BigImgActivity.newIntent(context, position, "0", photos)) }
     }
 
     override fun getItemCount() = photos.size
