@@ -70,6 +70,7 @@ public final class StubServer {
         HomeApi.register(this);
         MineApi.register(this);
         RoomUiApi.register(this);
+        PyqApi.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

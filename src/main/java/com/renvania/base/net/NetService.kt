@@ -28,6 +28,8 @@ import com.renvania.base.bean.ShopMallItemBean
 import com.renvania.base.bean.event.DressUpListBean
 import com.renvania.base.bean.FollowBean
 import com.renvania.base.bean.HomeDataBean
+import com.renvania.base.bean.FindDetailBean
+import com.renvania.base.bean.HeartBean
 import com.renvania.base.bean.HostConfigBean
 import com.renvania.base.bean.BuyGuardResultBean
 import com.renvania.base.bean.CJFontanaRecordBean
@@ -432,5 +434,22 @@ class NetService private constructor(context: Context) {
         post("sendRedPacket", callback, "roomId" to roomId, "diamonds" to diamonds, "num" to num)
     fun getMusicList(callback: Callback<ArrayList<MusicBean>>) = post("getMusicList", callback)
     fun getEmojiList(callback: Callback<ArrayList<EmojiItemBean>>) = post("getEmojiList", callback)
+    /** Friend-circle posts of [type] 1 recommended, 2 by the users followed. */
+    fun friendsCircleList(type: Int, page: Int, callback: Callback<List<FindDetailBean>>) =
+        post("friendsCircleList", callback, "type" to type, "page" to page)
+    fun friendsCircleInfo(pyqId: String, callback: Callback<FindDetailBean>) = post("friendsCircleInfo", callback, "pyqId" to pyqId)
+    /** Likes the post, or takes the like back. */
+    fun heartPYQ(pyqId: String, callback: Callback<HeartBean>) = post("heartPYQ", callback, "pyqId" to pyqId)
+    /** Comments on the post, or replies to the comment [commentId] when not empty. */
+    fun friendsCircleComment(pyqId: String, commentId: String, content: String, callback: Callback<BaseBean>) =
+        post("friendsCircleComment", callback, "pyqId" to pyqId, "commentId" to commentId, "content" to content)
+    fun delFriendsCircleComment(pyqId: String, commentId: String, callback: Callback<BaseBean>) =
+        post("delFriendsCircleComment", callback, "pyqId" to pyqId, "commentId" to commentId)
+    fun delFriendsCircle(pyqId: String, callback: Callback<BaseBean>) = post("delFriendsCircle", callback, "pyqId" to pyqId)
+    /** Publishes a post: text and the photos' addresses (comma separated). */
+    fun publishFriendsCircle(desc: String, photos: String, callback: Callback<BaseBean>) =
+        post("publishFriendsCircle", callback, "desc" to desc, "photos" to photos)
+    fun addBlack(userId: String, reason: String, callback: Callback<BaseBean>) =
+        post("addBlack", callback, "userId" to userId, "reason" to reason)
 }
 

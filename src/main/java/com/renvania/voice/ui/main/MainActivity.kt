@@ -18,6 +18,7 @@ import com.renvania.voice.R
 import com.renvania.voice.ui.main.home.HomeFragment
 import com.renvania.voice.ui.main.fragment.MessageFragment
 import com.renvania.voice.ui.main.fragment.MineFragment
+import com.renvania.voice.ui.pyq.PYQActivity
 import kotlinx.android.synthetic.main.activity_main.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -47,6 +48,7 @@ class MainActivity : BaseActivity() {
             tab.setOnClickListener { selectTab(index) }
         }
         if (tabs.isNotEmpty()) selectTab(0)
+        tab_pyq.setOnClickListener { PYQActivity.start(this) }
         LoginLogger.logDailyLaunch(this)
         EventBus.getDefault().register(this)
         when (intent.getIntExtra("skipType", 0)) {
