@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.EOFException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import okio.Buffer;
 
 public class CodecUtil {
 
@@ -40,11 +41,11 @@ public class CodecUtil {
                     && (!alreadyEncoded || strict && !isPercentEncoded(input, i, limit))
                     || codePoint == '+' && plusIsSpace) {
                 // Slow path: the character at i requires encoding!
-                i.m out = new i.m();
-                out.a(input, pos, i);
+                Buffer out = new Buffer();
+                out.writeUtf8(input, pos, i);
                 appendPercentEncoded(out, input, i, limit, encodeSet, alreadyEncoded,
                         strict, plusIsSpace, asciiOnly);
-                return out.w();
+                return out.readUtf8();
             }
 
             i += Character.charCount(codePoint);
@@ -54,10 +55,10 @@ public class CodecUtil {
         return input.substring(pos, limit);
     }
 
-    private static void appendPercentEncoded(i.m out, String input, int pos, int limit,
+    private static void appendPercentEncoded(Buffer out, String input, int pos, int limit,
                                              String encodeSet, boolean alreadyEncoded,
                                              boolean strict, boolean plusIsSpace, boolean asciiOnly) {
-        i.m codePoint = null;
+        Buffer codePoint = null;
         for (int i = pos; i < limit; ) {
             final int c = input.codePointAt(i);
 
@@ -72,7 +73,7 @@ public class CodecUtil {
 
             if (c == '+' && plusIsSpace) {
                 // '+' is kept for already encoded input and dropped otherwise.
-                out.a(alreadyEncoded ? "+" : "");
+                out.writeUtf8(alreadyEncoded ? "+" : "");
                 i += Character.charCount(c);
                 continue;
             }
@@ -84,25 +85,25 @@ public class CodecUtil {
                     && (!alreadyEncoded || strict && !isPercentEncoded(input, i, limit))) {
                 // Percent encode this character.
                 if (codePoint == null) {
-                    codePoint = new i.m();
+                    codePoint = new Buffer();
                 }
-                codePoint.a(c);
+                codePoint.writeUtf8CodePoint(c);
 
-                while (!codePoint.i() ) {
+                while (!codePoint.exhausted() ) {
                     int b = 0;
                     try {
-                        b = codePoint.m() & 0xff;
+                        b = codePoint.readByte() & 0xff;
                     } catch (EOFException e) {
                         e.printStackTrace();
                     }
-                    out.c('%');
+                    out.writeByte('%');
 
-                    out.c(HEX_DIGITS[(b >> 4) & 0xf]);
-                    out.c( HEX_DIGITS[b & 0xf]);
+                    out.writeByte(HEX_DIGITS[(b >> 4) & 0xf]);
+                    out.writeByte( HEX_DIGITS[b & 0xf]);
                 }
             } else {
                 // This character doesn't need encoding. Just copy it over.
-                out.a(c);
+                out.writeUtf8CodePoint(c);
             }
             i += Character.charCount(c);
         }

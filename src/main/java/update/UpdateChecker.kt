@@ -1,0 +1,8 @@
+package update
+
+import model.UpdateInfo
+
+object UpdateChecker {
+
+	fun checkUpdate() = UpdateInfo()
+}
