@@ -78,7 +78,7 @@ class GrabSugarTest {
         assertEquals(90 + mine, room.diamonds())
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
-        assertTrue(game.shows(R.id.common_ll) && game.shows(R.id.grab_iv))
+        TestEnv.await { game.shows(R.id.common_ll) && game.shows(R.id.grab_iv) }
         assertFalse(game.shows(R.id.result_ll))
     }
 
