@@ -2,11 +2,12 @@ package com.renvania.room
 
 import android.view.View
 import com.renvania.base.core.dialog.ConfirmDialog
+import com.renvania.room.ui.chatroom.ChatRoomFragment
 
-class ActionThenDismissClickListener(private val activity: PartyRoomActivity, private val dialog: ConfirmDialog) : View.OnClickListener {
+class ActionThenDismissClickListener(private val activity: ChatRoomFragment, private val dialog: ConfirmDialog) : View.OnClickListener {
     override fun onClick(v: View) {
         // Calls applyMic with the activity first, then closes the dialog.
-        ChatRoomManager.applyMic(activity)
+        ChatRoomManager.applyMic(activity.requireContext())
         dialog.dismiss()
     }
 }

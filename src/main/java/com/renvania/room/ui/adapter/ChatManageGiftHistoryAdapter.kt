@@ -4,7 +4,7 @@ import android.text.Html
 import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.bl
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renvania.base.bean.RoomGiftHistoryBean
@@ -35,7 +35,7 @@ class ChatManageGiftHistoryAdapter(data: MutableList<RoomGiftHistoryBean>)
                 "</font><font color='#222222'>" +
                 "${item.num}" +
                 "个${item.gift_name}</font>")
-        helper.itemView.findViewById<TextView>(R.id.time_tv).text = bl.a(item.time * 1000)
+        helper.itemView.findViewById<TextView>(R.id.time_tv).text = TimeUtils.millis2String(item.time * 1000)
         ImageLoader.loadGiftIcon(helper.itemView.context, item.gift_icon, helper.itemView.findViewById<ImageView>(R.id.gift_iv));
         // The price is shown with the 钻石 suffix, e.g. 520 becomes "520钻石".
         helper.itemView.findViewById<TextView>(R.id.price_tv).text = "${item.gift_price}" + "钻石"
