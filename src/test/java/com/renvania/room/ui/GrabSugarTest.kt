@@ -105,7 +105,8 @@ class GrabSugarTest {
         val rule = TestEnv.await { ShadowDialog.getLatestDialog() as? GrabSugarRuleDialog }
         TestEnv.await { rule.findViewById<TextView>(R.id.content_tv).text.toString() == server.state.root["candy_rule"].asString }
         rule.dismiss()
-        Thread.sleep(500)   // the round asked for on the way back lands before the type changes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))   // the shown result gives way to the next round,
+        Thread.sleep(500)                                                  // whose answer lands before the type changes
         shadowOf(Looper.getMainLooper()).idle()
 
         game.findViewById<TextView>(R.id.sugar_num_tv).text = "-"   // set again when the other type's round arrives
