@@ -2,8 +2,9 @@ package com.renvania.room
 
 import android.view.View
 import com.renvania.base.core.dialog.ConfirmDialog
-import com.renvania.room.ui.dialog.MicRequestTask
-import com.renvania.room.ui.dialog.MicSeatDialog
+import com.renvania.room.ui.chatroom.ChatRoomFragment
+import com.renvania.room.ui.dialog.MicQueueDialog
+import com.renvania.room.ui.dialog.RadioMicUpDialog
 import com.renvania.room.widget.CPMicView
 import com.renvania.room.widget.RadioMicView
 import com.renvania.room.widget.YpMicView
@@ -11,7 +12,7 @@ import com.renvania.room.widget.YpMicView
 /**
  * Mic button handler: asks for a seat when the user is off the mic, otherwise offers to leave it.
  */
-internal class MicClickListener(private val activity: PartyRoomActivity) : View.OnClickListener {
+internal class MicClickListener(private val activity: ChatRoomFragment) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Any userType other than 0 counts as being on the mic, so the only action offered is
@@ -19,19 +20,19 @@ internal class MicClickListener(private val activity: PartyRoomActivity) : View.
         if (ChatRoomManager.getMicPosition() == 0) {
             // Room type 2 always opens the seat picker, whatever the chat mode.
             if (ChatRoomManager.mRoomType == 2) {
-                val dialog = MicSeatDialog()
-                dialog.setCallback(SeatActionCallback(this))
-                dialog.showDialog(activity.clearChatList())
+                val dialog = RadioMicUpDialog()
+                dialog.setCallback(UpMicItemClickListener(activity))
+                dialog.showDialog(activity.childFragmentManager)
             } else {
                 // Only chat modes 0 and 1 are handled; in any other mode the click does nothing.
                 when (ChatRoomManager.chatMode) {
                     // Host types 0 and 1 take a seat directly only when the CP mic view has a free
                     // one; any other host type always gets the full-seat prompt. hostInfo must be
                     // set here, or the click throws.
-                    0 -> if (activity.hostInfo!!.type == 0 && activity.findViewById<CPMicView>(R.id.cp_mic_rv).hasEmpty() || activity.hostInfo!!.type == 1 && activity.findViewById<CPMicView>(R.id.cp_mic_rv).hasEmpty()) {
-                        ChatRoomManager.micCtrl(activity, -1, false)
+                    0 -> if (activity.hostInfo!!.type == 0 && activity.requireView().findViewById<CPMicView>(R.id.cp_mic_rv).hasEmpty() || activity.hostInfo!!.type == 1 && activity.requireView().findViewById<CPMicView>(R.id.cp_mic_rv).hasEmpty()) {
+                        ChatRoomManager.micCtrl(activity.requireContext(), -1, false)
                     } else {
-                        val confirmDialog = ConfirmDialog(activity)
+                        val confirmDialog = ConfirmDialog(activity.requireContext())
                         confirmDialog.setTitleText("友情提示")
                         confirmDialog.setContent("当前麦位已满，确定申请上麦？")
                         confirmDialog.setNegativeButton("取消", DismissDialogClickListener(confirmDialog))
@@ -41,10 +42,10 @@ internal class MicClickListener(private val activity: PartyRoomActivity) : View.
                     // Users with a role above zero can take a free seat directly; others send a
                     // mic request in voice-live rooms or see the invitation-only prompt.
                     1 -> if (ChatRoomManager.getUserRole() > 0) {
-                        if (activity.findViewById<YpMicView>(R.id.mic_rv).hasEmpty()) {
-                            ChatRoomManager.micCtrl(activity, -1, false)
+                        if (activity.requireView().findViewById<YpMicView>(R.id.mic_rv).hasEmpty()) {
+                            ChatRoomManager.micCtrl(activity.requireContext(), -1, false)
                         } else {
-                            val dialog = ConfirmDialog(activity)
+                            val dialog = ConfirmDialog(activity.requireContext())
                             dialog.setTitleText("友情提示")
                             dialog.setContent("当前麦位已满，确定申请上麦？")
                             dialog.setNegativeButton("取消", DismissDialogClickListener(dialog))
@@ -54,13 +55,13 @@ internal class MicClickListener(private val activity: PartyRoomActivity) : View.
                     } else if (ChatRoomManager.isVoiceLive) {
                         var reqUid = 0
                         if (ChatRoomManager.mRoomType == 2) {
-                            val mic = activity.findViewById<RadioMicView>(R.id.radio_mic_rv)
+                            val mic = activity.requireView().findViewById<RadioMicView>(R.id.radio_mic_rv)
                             reqUid = mic.data[0].user_id
                         }
-                        val task = MicRequestTask(reqUid, MicRequestCallback(this))
-                        task.showDialog(activity.clearChatList())
+                        val task = MicQueueDialog(reqUid, activity.ApplyNumTextLambda())
+                        task.showDialog(activity.childFragmentManager)
                     } else {
-                        val dialog = ConfirmDialog(activity)
+                        val dialog = ConfirmDialog(activity.requireContext())
                         dialog.setTitleText("友情提示")
                         dialog.setContent("当前房间仅邀请上麦，是否申请上麦")
                         dialog.setNegativeButton("取消", DismissDialogClickListener(dialog))
@@ -70,11 +71,11 @@ internal class MicClickListener(private val activity: PartyRoomActivity) : View.
                 }
             }
         } else {
-            val dialog = ConfirmDialog(activity)
+            val dialog = ConfirmDialog(activity.requireContext())
             dialog.setTitleText("友情提示")
             dialog.setContent("是否下麦")
             dialog.setNegativeButton("取消", DismissDialogClickListener(dialog))
-            dialog.setPositiveButton("下麦", ConfirmDownMicClickListener(this, dialog))
+            dialog.setPositiveButton("下麦", ModeSwitchClickListener(activity, dialog))
             dialog.show()
         }
     }

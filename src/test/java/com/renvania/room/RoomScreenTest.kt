@@ -52,6 +52,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -254,9 +255,14 @@ class RoomScreenTest {
         assertEquals(listOf("晚风 抢到 星河的红包 10钻石"), rows(dialog<RedPacketRecordDialog>()).map { it.text.toString() })
     }
 
+    /** The fragment is instrumented so that its clock is the looper's. */
     @Test
-    fun followingTheRoomIsRecordedOnceAndOnlyTheHostOrAManagerEditsTheNotice() {
+    @Config(instrumentedPackages = ["com.renvania.room.ui.chatroom"])
+    fun aMinuteInTheFollowTipShowsFollowingIsRecordedOnceAndOnlyTheHostOrAManagerEditsTheNotice() {
         enter(10002, "20001")
+        assertFalse(chat().any { it.endsWith("喜欢这个房间就收藏吧") })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        TestEnv.await { chat().any { it.endsWith("喜欢这个房间就收藏吧") } }
         click(R.id.follow_btn)
         TestEnv.await { TestEnv.toastText() == "收藏成功" }
         assertEquals(listOf(10002), room("20001").getAsJsonArray("followers").map { it.asInt })

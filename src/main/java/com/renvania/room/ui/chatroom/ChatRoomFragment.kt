@@ -110,7 +110,6 @@ import kotlinx.android.synthetic.main.activity_room.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
@@ -149,6 +148,7 @@ class ChatRoomFragment : BaseFragment(), MicClickListener, WordClickListener, Ch
     private var hostMicWave: AnimationDrawable? = null
 
     private var roomTimerJob: Job? = null
+    private var roomTimerStart = 0L
     /**
      * Seconds between follow-tip rounds.
      */
@@ -168,6 +168,7 @@ class ChatRoomFragment : BaseFragment(), MicClickListener, WordClickListener, Ch
     private var chatHistoryJob: Job? = null
 
     private var mHostInfo: HostInfoBean? = null
+    internal val hostInfo get() = mHostInfo
     private var bannerData: ArrayList<BannerBean> = ArrayList()
     private var redPacketsData: ArrayList<RedPacketBean> = ArrayList()
     /**
@@ -852,22 +853,22 @@ class ChatRoomFragment : BaseFragment(), MicClickListener, WordClickListener, Ch
      * Polls once per second and acts every delayTime seconds. With 60 s and showFollowTipNum 3, up
      * to three follow tips go out, at about 60, 120 and 180 s. Tips stop once the room is followed
      * (state 1). Any previous job is cancelled first so only one loop runs, and lifecycleScope
-     * ends it with the activity.
+     * ends it with the fragment.
      */
     private fun startRoomTimer() {
         //启动定时器,监听房间活跃时长
         roomTimerJob?.cancel()
-        var time = System.currentTimeMillis()
-        roomTimerJob = lifecycleScope.launch {
-            while (isActive) {
-                delay(1000)
-                if (System.currentTimeMillis() - time >= delayTime * 1000L) {
-                    time = System.currentTimeMillis()
-                    if (showFollowTipNum > 0 && ChatRoomManager.getFollowState() != 1) {
-                        showFollowTipNum--
-                        ChatRoomManager.sendMsg(MsgType.COLLECT_TIP, "", ChatRoomManager.getRoomId())
-                    }
-                }
+        roomTimerStart = System.currentTimeMillis()
+        roomTimerJob = lifecycleScope.launch { runRoomTimer(this@ChatRoomFragment) }
+    }
+
+    /** One tick of the room timer (RoomTimerLoop runs it once a second). */
+    internal fun timerBlock() {
+        if (System.currentTimeMillis() - roomTimerStart >= delayTime * 1000L) {
+            roomTimerStart = System.currentTimeMillis()
+            if (showFollowTipNum > 0 && ChatRoomManager.getFollowState() != 1) {
+                showFollowTipNum--
+                ChatRoomManager.sendMsg(MsgType.COLLECT_TIP, "", ChatRoomManager.getRoomId())
             }
         }
     }
@@ -1694,7 +1695,7 @@ class ChatRoomFragment : BaseFragment(), MicClickListener, WordClickListener, Ch
      * position + 1. Mic mode 0 lets anyone go up. Mode 1 lets only users with role > 0 go up
      * directly; everyone else is asked to apply to the queue. Any other mode does nothing.
      */
-    private fun goToMic(position: Int) {
+    internal fun goToMic(position: Int) {
         if (ChatRoomManager.getSelfMicType() == 0) {//非麦上用户
             when (ChatRoomManager.getMicMode()) {//检查麦位状态
                 0 -> {//自由上麦
@@ -2755,7 +2756,7 @@ class ChatRoomFragment : BaseFragment(), MicClickListener, WordClickListener, Ch
         }
     }
 
-    private fun showSendGiftDialog() {
+    internal fun showSendGiftDialog() {
         saveMicUser()
         GiftManager.getInstance().loadGiftData(requireActivity()) {
             if (mUserHostInfo != null) {
