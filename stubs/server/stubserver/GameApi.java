@@ -207,7 +207,7 @@ final class GameApi {
             return true;
         });
         server.endpoint("getGrabList", r -> {
-            JsonObject packet = s.find("red_packets", "collection_id", r.get("collectionId"));
+            JsonObject packet = s.find("red_packets", "id", r.get("collectionId"));
             if (packet == null) throw new StubServer.ApiError(1080, "红包不存在");
             int best = 0;
             for (JsonElement g : packet.getAsJsonArray("grabs")) best = Math.max(best, g.getAsJsonObject().get("diamonds").getAsInt());
@@ -515,7 +515,7 @@ final class GameApi {
         return o;
     }
 
-    private static List<JsonObject> where(State s, String array, String field, Object value) {
+    static List<JsonObject> where(State s, String array, String field, Object value) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : s.array(array)) {
             JsonObject o = e.getAsJsonObject();

@@ -409,7 +409,7 @@ final class MineApi {
     }
 
     /** A new record with the given fields and the time now (seconds). */
-    private static JsonObject record(State s, Object... fields) {
+    static JsonObject record(State s, Object... fields) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < fields.length; i += 2) {
             if (fields[i + 1] instanceof Number n) o.addProperty((String) fields[i], n);

@@ -203,7 +203,10 @@ final class RoomApi {
         server.endpoint("cancelWheatDownTime", r -> {
             JsonObject room = manage(state, r, 0);
             object(room, "countdowns").remove(r.get("micType"));
-            return countdowns(room);
+            // the answer names the cancelled seat with 0, so that the seats clear its label
+            JsonObject answer = countdowns(room).deepCopy();
+            answer.addProperty(r.get("micType"), 0);
+            return answer;
         });
     }
 

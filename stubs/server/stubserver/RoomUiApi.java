@@ -1,7 +1,8 @@
 // Stand-in server: what the room screen asks besides the seats: whether the user may chat, the chat
 // history (the room group's text messages), banners, following the room, its notice and password,
 // reports, the online users and the seat queue, gifts (diamonds from the sender, charm to the
-// receiver), red packets (sent in shares, opened once a user, recorded), the music and emoji lists.
+// receiver, told to the room, recorded for the room's boards and the home ranking), red packets
+// (sent in shares, opened once a user, recorded; one store with the seeded ones that getGrabList reads), the music and emoji lists.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -90,16 +91,28 @@ final class RoomUiApi {
             int to = r.getInt("toUserId");
             int seat = seatOf(room, to);
             JsonObject charmed = seat > 0 ? seat(room, seat) : room.get("user_id").getAsInt() == to ? room : null;
-            if (charmed != null) charmed.addProperty("mike", (charmed.has("mike") ? charmed.get("mike").getAsInt() : 0) + cost);
+            if (charmed != null) charmed.addProperty("mike", mike(charmed) + cost);
+            // the room's boards, the home ranking and the room's heat count it
+            state.array("room_gifts").add(MineApi.record(state, "room_id", r.get("roomId"), "from", me(r), "to", to, "value", cost));
+            JsonObject record = MineApi.record(state, "user_id", me(r), "to_user_id", to, "room_id", r.get("roomId"), "value", cost);
+            record.addProperty("time", System.currentTimeMillis());
+            state.array("gift_records").add(record);
+            // the room's IM group hears the charms from the server: "0" the host, then each seat
+            JsonObject charms = new JsonObject();
+            charms.addProperty("0", String.valueOf(mike(room)));
+            for (int i = 1; i <= room.get("seats").getAsInt(); i++) charms.addProperty(String.valueOf(i), String.valueOf(mike(seat(room, i))));
+            JsonObject mikeBean = new JsonObject();
+            mikeBean.addProperty("serial_number", state.imMessages.size() + 1);
+            mikeBean.add("mikeMap", charms);
+            tellRoom(state, r, room, "REFRESH_MIKE", "mikeBean", mikeBean);
             return balance(r.user());
         });
         server.endpoint("getRedPacketBaseData", r -> {
             JsonArray open = new JsonArray();
             long now = System.currentTimeMillis() / 1000;
-            for (JsonElement e : list(room(state, r.get("roomId")), "red_packets")) {
-                JsonObject packet = e.getAsJsonObject();
+            for (JsonObject packet : GameApi.where(state, "red_packets", "room_id", r.get("roomId"))) {
                 if (packet.get("expired_at").getAsLong() > now && packet.get("left").getAsInt() > 0
-                        && !has(packet.getAsJsonArray("opened"), me(r))) open.add(packet);
+                        && !grabbed(packet, me(r))) open.add(packet);
             }
             JsonObject data = new JsonObject();
             data.add("collections", open);
@@ -108,20 +121,21 @@ final class RoomUiApi {
         });
         server.endpoint("openRedPacket", r -> {
             JsonObject room = room(state, r.get("roomId"));
-            JsonObject packet = null;
-            for (JsonElement e : list(room, "red_packets")) {
-                if (e.getAsJsonObject().get("id").getAsInt() == r.getInt("id")) packet = e.getAsJsonObject();
-            }
-            if (packet == null || packet.get("expired_at").getAsLong() <= System.currentTimeMillis() / 1000) {
+            JsonObject packet = state.find("red_packets", "id", r.get("id"));
+            if (packet == null || !packet.get("room_id").getAsString().equals(r.get("roomId")) || packet.get("expired_at").getAsLong() <= System.currentTimeMillis() / 1000) {
                 throw new StubServer.ApiError(1061, "红包已过期");
             }
-            if (has(packet.getAsJsonArray("opened"), me(r))) throw new StubServer.ApiError(1062, "您已抢过该红包");
+            if (grabbed(packet, me(r))) throw new StubServer.ApiError(1062, "您已抢过该红包");
             int left = packet.get("left").getAsInt();
             if (left == 0) throw new StubServer.ApiError(1063, "红包已被抢完");
             int share = left == 1 ? packet.get("rest").getAsInt() : packet.get("rest").getAsInt() / left;
             packet.addProperty("left", left - 1);
             packet.addProperty("rest", packet.get("rest").getAsInt() - share);
-            add(packet.getAsJsonArray("opened"), me(r));
+            JsonObject grab = new JsonObject();
+            grab.addProperty("user_id", me(r));
+            grab.addProperty("diamonds", share);
+            grab.addProperty("time", System.currentTimeMillis() / 1000);
+            packet.getAsJsonArray("grabs").add(grab);
             r.user().addProperty("diamond", diamonds(r.user()) + share);
             JsonObject record = new JsonObject();
             record.add("nickname", r.user().get("nickname"));
@@ -137,7 +151,9 @@ final class RoomUiApi {
             if (num < 1 || diamonds < num) throw new StubServer.ApiError(1060, "每个红包至少1钻石");
             pay(r.user(), diamonds);
             JsonObject packet = new JsonObject();
-            packet.addProperty("id", list(room, "red_packets").size() + 1);
+            packet.addProperty("id", state.nextId("red_packets", "id"));
+            packet.addProperty("room_id", r.get("roomId"));
+            packet.addProperty("split_count", num);
             packet.addProperty("user_id", String.valueOf(me(r)));
             packet.add("nickname", r.user().get("nickname"));
             packet.add("face", r.user().get("face"));
@@ -145,20 +161,25 @@ final class RoomUiApi {
             packet.addProperty("rest", diamonds);
             packet.addProperty("left", num);
             packet.addProperty("expired_at", System.currentTimeMillis() / 1000 + 120);
-            packet.add("opened", new JsonArray());
-            list(room, "red_packets").add(packet);
+            packet.add("grabs", new JsonArray());
+            state.array("red_packets").add(packet);
             // the room's IM group hears of it from the server
-            JsonObject msg = new JsonObject();
-            msg.addProperty("opt", "RED_PACKET_MSG");
-            msg.addProperty("chatId", r.get("roomId"));
-            msg.addProperty("roomId", r.get("roomId"));
-            msg.add("collection", packet);
-            msg.add("fromUserInfo", info(state, room, me(r)));
-            ImApi.post(state, "admin", "Group", r.get("roomId"), msg.toString());
+            tellRoom(state, r, room, "RED_PACKET_MSG", "collection", packet);
             return balance(r.user());
         });
         server.endpoint("getMusicList", r -> state.array("music"));
         server.endpoint("getEmojiList", r -> state.array("emojis"));
+    }
+
+    /** The room's IM group hears [opt] from the server, with [field] and the user's card. */
+    private static void tellRoom(State state, Request r, JsonObject room, String opt, String field, JsonElement value) {
+        JsonObject msg = new JsonObject();
+        msg.addProperty("opt", opt);
+        msg.addProperty("chatId", r.get("roomId"));
+        msg.addProperty("roomId", r.get("roomId"));
+        msg.add(field, value);
+        msg.add("fromUserInfo", info(state, room, me(r)));
+        ImApi.post(state, "admin", "Group", r.get("roomId"), msg.toString());
     }
 
     /** The room's users in [name] ("online", "queue") as the room shows them. */
@@ -167,6 +188,15 @@ final class RoomUiApi {
         JsonArray users = new JsonArray();
         for (JsonElement id : list(room, name)) users.add(info(state, room, id.getAsInt()));
         return users;
+    }
+
+    private static boolean grabbed(JsonObject packet, int user) {
+        for (JsonElement g : packet.getAsJsonArray("grabs")) if (g.getAsJsonObject().get("user_id").getAsInt() == user) return true;
+        return false;
+    }
+
+    private static int mike(JsonObject seat) {
+        return seat.has("mike") ? seat.get("mike").getAsInt() : 0;
     }
 
     /** The user's diamonds ("diamond"; none when unset). */

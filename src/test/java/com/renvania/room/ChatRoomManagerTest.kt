@@ -447,11 +447,12 @@ class ChatRoomManagerTest {
         ChatRoomManager.closeChat(1)
         assertEquals(listOf(MsgType.CLOSE_CHAT), heard(1))
         assertEquals(listOf(1, 1), listOf(ChatRoomManager.mCloseChat, room("20001")["screen"].asInt))
-        fun countdowns() = Gson().fromJson(Gson().fromJson(guest.next().single(), MsgBean::class.java).content, JsonObject::class.java).keySet()
+        fun countdowns() = Gson().fromJson(Gson().fromJson(guest.next().single(), MsgBean::class.java).content, JsonObject::class.java)
+            .entrySet().associate { it.key to (it.value.asLong > 0) }
         ChatRoomManager.setWheatDownTime("{\"1\":30,\"2\":60}")
-        assertEquals(setOf("1", "2"), countdowns())
+        assertEquals(mapOf("1" to true, "2" to true), countdowns())
         ChatRoomManager.cancelWheatDownTime(2)
-        assertEquals(setOf("1"), countdowns())
+        assertEquals(mapOf("1" to true, "2" to false), countdowns())
         ChatRoomManager.setUserRole(1, guestInfo)
         assertEquals(listOf(MsgType.ROLE_SET), heard(1))
 

@@ -2,6 +2,7 @@ package com.renvania.room
 
 import android.Manifest
 import android.app.Activity
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -11,6 +12,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import com.renvania.base.bean.GameXXBean
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.bean.UserInfo
@@ -18,6 +21,7 @@ import com.renvania.base.core.JoinChatCallBack
 import com.renvania.base.dialog.ShareDialog
 import com.renvania.base.helper.UserSession
 import com.renvania.room.ui.chatroom.ChatRoomFragment
+import com.renvania.room.ui.chatroom.RoomRankTypeFragment
 import com.renvania.room.ui.dialog.ChattingMoreOperateNewDialog
 import com.renvania.room.ui.dialog.EmojiDialog
 import com.renvania.room.ui.dialog.GiftDialog
@@ -29,6 +33,7 @@ import com.renvania.room.ui.dialog.RedPacketDialog
 import com.renvania.room.ui.dialog.RedPacketRecordDialog
 import com.renvania.room.ui.dialog.ReportDialog
 import com.renvania.room.ui.dialog.RoomGameDialog
+import com.renvania.room.ui.dialog.RoomRankDialog
 import com.renvania.room.ui.dialog.RoomUsersDialog
 import com.renvania.room.ui.dialog.TopMoreOperateDialog
 import com.renvania.room.ui.dialog.UserCardDialog
@@ -78,8 +83,10 @@ class RoomScreenTest {
         UserSession.clear()
     }
 
-    /** Signed in as [userId], enters [roomId] through the manager and opens the screen it asks for. */
+    /** Signed in as [userId], enters [roomId] through the manager and opens the screen it asks for; the room hears the entry. */
     private fun enter(userId: Int, roomId: String) {
+        val joins = { synchronized(server.state) { server.state.imMessages.count { it["sender"].asString == "$userId" && "\"JOIN_CHAT\"" in it["text"].asString } } }
+        val joined = joins()
         server.signInWithIm(userId)
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         var failed: String? = null
@@ -93,6 +100,7 @@ class RoomScreenTest {
         assertEquals(NewPartyRoomActivity::class.java.name, intent.component!!.className)
         screen = Robolectric.buildActivity(NewPartyRoomActivity::class.java, intent).setup().get()
         TestEnv.await { screen.findViewById<TextView>(R.id.main_tv).text.isNotEmpty() }
+        TestEnv.await { joins() > joined }
     }
 
     private fun room(id: String): JsonObject = server.state.find("rooms", "room_id", id)
@@ -141,8 +149,10 @@ class RoomScreenTest {
 
     @Test
     fun eachRoomOpensInItsLayoutWithItsHostSeatsAndChatHistory() {
-        TestEnv.Client(server, 10003).say("20001", msg(MsgType.TEXT_MSG, "20001", UserInfo(user_id = 10003, nickname = "夜莺")) { content = "晚上好" })
+        val other = TestEnv.Client(server, 10003).also { it.say("20001", msg(MsgType.TEXT_MSG, "20001", UserInfo(user_id = 10003, nickname = "夜莺")) { content = "晚上好" }) }
         enter(10002, "20001")
+        val join = Gson().fromJson(other.next().single(), MsgBean::class.java)
+        assertEquals(listOf(MsgType.JOIN_CHAT, 10002), listOf(join.opt, join.fromUserInfo.user_id))
         assertEquals(listOf("星河的派对", "8888"), listOf(text(R.id.main_tv), text(R.id.room_id_tv)))
         val seats = view<YpMicView>(R.id.mic_rv)
         assertEquals(8, seats.data.size)
@@ -171,13 +181,16 @@ class RoomScreenTest {
         val input = dialog<InputDialog>()
         input.requireView().findViewById<EditText>(R.id.input_et).setText("你好")
         input.requireView().findViewById<View>(R.id.send_tv).performClick()
-        val sent = Gson().fromJson(guest.next().last(), MsgBean::class.java)
+        val sent = Gson().fromJson(guest.next(2).last(), MsgBean::class.java)
         assertEquals(listOf(MsgType.TEXT_MSG, "你好"), listOf(sent.opt, sent.content))
         TestEnv.await { "晚风 你好" in chat() }
 
         guest.im("sendMsg", "type", "Group", "to", "20001", "text",
             msg(MsgType.TEXT_MSG, "20001", UserInfo(user_id = 10001, nickname = "星河")) { content = "欢迎" })
         TestEnv.await { "星河 欢迎" in chat() }
+        guest.im("sendMsg", "type", "Group", "to", "20001", "text",
+            msg(MsgType.GAME_XX_RESULT, "20001", UserInfo(user_id = 10001, nickname = "星河")) { guessDice = arrayListOf(GameXXBean(1), GameXXBean(3), GameXXBean(4)) })
+        TestEnv.await { "星河 上上签 中签 下签" in chat() }
 
         guest.api("banUser4Host", "chatId", "20001", "userId", "10002", "opt", "5")
         click(R.id.word_chat_btn)
@@ -192,7 +205,7 @@ class RoomScreenTest {
         seats.getChildAt(2).performClick()
         TestEnv.await { seatUser("20001", 3) == 10002 }
         TestEnv.await { seats.data[2].user_id == 10002 }
-        assertEquals(listOf(MsgType.UP_TO_MIC), opts(host.next()))
+        assertEquals(listOf(MsgType.JOIN_CHAT, MsgType.UP_TO_MIC), opts(host.next(2)))
 
         host.api("micCtrl", "chatId", "20001", "way", "5")
         host.im("sendMsg", "type", "Group", "to", "20001", "text",
@@ -219,9 +232,16 @@ class RoomScreenTest {
         tap(gifts, "玫瑰  10钻石")
         TestEnv.await { server.state.user(10002)["diamond"].asInt == 5 }
         assertEquals(10, room("20001")["mike"].asInt)
-        val gift = Gson().fromJson(host.next().last(), MsgBean::class.java)
+        val heard = host.next(3)
+        assertEquals(listOf(MsgType.JOIN_CHAT, MsgType.REFRESH_MIKE, MsgType.GIFT), opts(heard))
+        val gift = Gson().fromJson(heard.last(), MsgBean::class.java)
         assertEquals(listOf(MsgType.GIFT, 10001, "玫瑰"), listOf(gift.opt, gift.toUserInfo.user_id, gift.giftBean!!.giftName))
         TestEnv.await { view<GiftAnimView>(R.id.gift_view).shownText == "送给星河 x1" }
+        TestEnv.await { text(R.id.host_charm_tv) == "10" }
+        click(R.id.rank_iv)
+        TestEnv.await { dialog<RoomRankDialog>().childFragmentManager.fragments.filterIsInstance<RoomRankTypeFragment>()
+            .any { it.view?.findViewById<TextView>(R.id.total_tv)?.text == "日榜魅力总值:10" } }
+        dialog<RoomRankDialog>().dismissDialog()
 
         click(R.id.send_gift_btn)
         tap(dialog<GiftDialog>(), "玫瑰  10钻石")
@@ -248,7 +268,8 @@ class RoomScreenTest {
         TestEnv.await { TestEnv.toastText() == "抢到10钻石" }
         assertEquals(10, server.state.user(10002)["diamond"].asInt)
         TestEnv.await { view<View>(R.id.red_packet_layout).visibility == View.GONE }
-        assertEquals("您已抢过该红包", TestEnv.Client(server, 10002).api("openRedPacket", "roomId", "20001", "id", "1")["msg"].asString)
+        assertEquals("您已抢过该红包", TestEnv.Client(server, 10002).api("openRedPacket", "roomId", "20001", "id",
+            server.state.array("red_packets").last().asJsonObject["id"].asString)["msg"].asString)
 
         click(R.id.more_btn)
         tap(dialog<ChattingMoreOperateNewDialog>(), "红包记录")
@@ -322,6 +343,12 @@ class RoomScreenTest {
         val owner = TestEnv.Client(server, 10001)
         owner.api("joinChatRoom", "chatId", "20001", "password", "")
         enter(10003, "20001")
+        // the server let the user go while the connection was down; when it comes back the screen rejoins
+        synchronized(server.state) { room("20001").getAsJsonArray("online").remove(JsonPrimitive(10003)) }
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        TestEnv.await { TestEnv.toastText() == "聊天室重新连接～" }
+        assertTrue(owner.api("getUserList", "roomId", "20001")["data"].asJsonArray.any { it.asJsonObject["user_id"].asInt == 10003 })
         click(R.id.user_layout)
         val users = dialog<RoomUsersDialog>()
         val list = users.requireView().findViewById<RecyclerView>(R.id.room_user_list)
@@ -334,7 +361,16 @@ class RoomScreenTest {
         assertEquals(listOf("送礼", "@TA", "举报"), rows(card).map { it.text.toString() })
 
         card.dismissDialog()
-        TestEnv.Client(server, 10002).api("joinChatRoom", "chatId", "20001", "password", "")
+        val guest = TestEnv.Client(server, 10002).also { it.api("joinChatRoom", "chatId", "20001", "password", "") }
+        later()
+        fragment.onUserItemClick(View(screen), UserInfo(user_id = 10002, nickname = "晚风"))
+        tap(dialog<UserCardDialog>(), "抱上麦")
+        TestEnv.await { room("20001").getAsJsonArray("invited")?.any { it.asInt == 10002 } }
+        guest.api("micCtrl", "chatId", "20001", "way", "3")
+        later()
+        fragment.onUserItemClick(View(screen), UserInfo(user_id = 10002, nickname = "晚风", type = 3))
+        tap(dialog<UserCardDialog>(), "抱下麦")
+        TestEnv.await { seatUser("20001", 3) == 0 }
         later()
         fragment.onUserItemClick(View(screen), UserInfo(user_id = 10002, nickname = "晚风"))
         tap(dialog<UserCardDialog>(), "踢出房间")
@@ -345,6 +381,10 @@ class RoomScreenTest {
     fun aSongFromTheListPlaysIntoTheRoomAndItsPanelStopsIt() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         enter(10001, "20001")
+        click(R.id.remote_voice_ctrl_btn)
+        assertTrue(ChatRoomManager.mRtcEngine.isAllRemoteAudioMuted)
+        click(R.id.remote_voice_ctrl_btn)
+        assertFalse(ChatRoomManager.mRtcEngine.isAllRemoteAudioMuted)
         click(R.id.more_btn)
         tap(dialog<ChattingMoreOperateNewDialog>(), "音乐")
         tap(dialog<MusicDialog>(), "夜曲 - 夜莺")
@@ -364,7 +404,7 @@ class RoomScreenTest {
         val guest = TestEnv.Client(server, 10002).also { it.im("joinGroup", "group", "20001") }
         enter(10001, "20001")
         fragment.onActivityResult(101, Activity.RESULT_OK, null)
-        assertEquals(listOf(MsgType.UPDATE_CHAT_INFO), opts(guest.next()))
+        assertEquals(listOf(MsgType.JOIN_CHAT, MsgType.UPDATE_CHAT_INFO), opts(guest.next(2)))
     }
 
     @Test
@@ -380,7 +420,7 @@ class RoomScreenTest {
         send.findViewById<View>(R.id.rp_send_tv).performClick()
         TestEnv.await { TestEnv.toastText() == "红包已发出" }
         assertEquals(30, server.state.user(10002)["diamond"].asInt)
-        assertEquals(2, room("20001").getAsJsonArray("red_packets").single().asJsonObject["left"].asInt)
+        assertEquals(2, server.state.array("red_packets").last().asJsonObject["left"].asInt)
 
         banners.getChildAt(2).performClick()
         val page = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
@@ -397,17 +437,25 @@ class RoomScreenTest {
         enter(10001, "20001")
         click(R.id.emoji_btn)
         tap(dialog<EmojiDialog>(), "clap")
-        val emoji = Gson().fromJson(guest.next().last(), MsgBean::class.java)
+        val emoji = Gson().fromJson(guest.next(2).last(), MsgBean::class.java)
         assertEquals(listOf(MsgType.EMOJI, 2), listOf(emoji.opt, emoji.emojiBean!!.emoji_id))
 
         later()
         view<YpMicView>(R.id.mic_rv).getChildAt(1).performClick()
         tap(dialog<MicSeatOperateDialog>(), "麦位倒计时")
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2)
         TestEnv.await { room("20001").getAsJsonObject("countdowns")?.has("2") }
-        val seat = view<YpMicView>(R.id.mic_rv).getChildAt(1)
-        TestEnv.await { seat.findViewById<TextView>(R.id.mic_countdown_tv).visibility == View.VISIBLE }
-        assertTrue(seat.findViewById<TextView>(R.id.mic_countdown_tv).text.startsWith("00:"))
+        val label = view<YpMicView>(R.id.mic_rv).getChildAt(1).findViewById<TextView>(R.id.mic_countdown_tv)
+        TestEnv.await { label.visibility == View.VISIBLE }
+        val shown = label.text.toString()
+        assertTrue(shown.startsWith("00:5"))
+        TestEnv.await { label.text.toString() < shown }
+
+        later()
+        view<YpMicView>(R.id.mic_rv).getChildAt(1).performClick()
+        tap(dialog<MicSeatOperateDialog>(), "取消倒计时")
+        TestEnv.await { label.visibility == View.GONE }
+        assertFalse(room("20001").getAsJsonObject("countdowns").has("2"))
     }
 }
 

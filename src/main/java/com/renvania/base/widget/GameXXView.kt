@@ -14,10 +14,6 @@ class GameXXView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     fun setLevel(bean: GameXXBean) {
-        text = LEVELS.getOrElse(bean.level - 1) { "" }
-    }
-
-    private companion object {
-        val LEVELS = listOf("上上签", "上签", "中签", "下签")
+        text = bean.name
     }
 }

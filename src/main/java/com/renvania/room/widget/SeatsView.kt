@@ -7,10 +7,17 @@ import com.renvania.base.bean.EmojiItemBean
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.UserInfo
 import com.renvania.gift.GiftManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * A room's seats, four to a row; list index = seat number - 1. Freed seats become "N号麦"
  * placeholders keeping a ban (status 2); [onSeatClick] gets the seat's view, user and index.
+ * While shown, the seats' countdowns tick once a second, as CPMicView's do.
  */
 open class SeatsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : GridLayout(context, attrs) {
     val data = ArrayList<UserInfo>()
@@ -20,7 +27,24 @@ open class SeatsView @JvmOverloads constructor(context: Context, attrs: Attribut
         columnCount = 4
     }
 
+    private var timerJob: Job? = null
+
     private fun seat(index: Int) = getChildAt(index) as MicItemView
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        timerJob = GlobalScope.launch {
+            while (true) {
+                delay(1000)
+                withContext(Dispatchers.Main) { data.forEachIndexed { i, user -> seat(i).setCountDown(user.countdown * 1000) } }
+            }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        timerJob?.cancel()
+    }
 
     fun setData(list: ArrayList<UserInfo>?) {
         data.clear()
@@ -73,10 +97,10 @@ open class SeatsView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
     }
 
-    /** The charm map of a REFRESH_MIKE message: list index -> charm. */
+    /** The charm map of a REFRESH_MIKE message: seat number -> charm ("0", the host, is shown apart). */
     fun refreshCharm(bean: MsgBean) {
         bean.mikeBean?.mikeMap?.forEach { (key, value) ->
-            val i = key.toIntOrNull() ?: return@forEach
+            val i = (key.toIntOrNull() ?: return@forEach) - 1
             if (i in data.indices) {
                 data[i].mike = value.toInt()
                 seat(i).setCharm(data[i].mike)

@@ -2,7 +2,10 @@ package com.renvania.voice.app
 
 import android.app.Activity
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.Network
 import com.blankj.utilcode.util.Utils
+import com.renvania.base.bean.event.NetWorkBean
 import com.renvania.base.core.ContextHolder
 import com.renvania.base.core.im.IMManager
 import com.renvania.base.helper.AppSettings
@@ -12,6 +15,7 @@ import com.renvania.base.widget.RefreshStateView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMSdkConfig
+import org.greenrobot.eventbus.EventBus
 
 class YPApplication : Application() {
 
@@ -30,6 +34,10 @@ class YPApplication : Application() {
         ChatRoomManager.init(this)
         SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> RefreshStateView(context) }
         SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> RefreshStateView(context) }
+        // the room screen rejoins its room when the connection comes back
+        getSystemService(ConnectivityManager::class.java).registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) = EventBus.getDefault().post(NetWorkBean(true))
+        })
     }
 
     /**

@@ -105,9 +105,19 @@ class LampGameTest {
         val home1 = room.shown(CJHomeFragment::class.java)
         (home1.view(R.id.skip_iv) as CheckBox).isChecked = true
         home1.view(R.id.smash_ten_bt).tap()
-        room.shown(EggAwardDialog::class.java)
+        room.shown(EggAwardDialog::class.java).dismiss()
         assertEquals(listOf(0, 750, 1), listOf(server.state.user(10002)["hammers_1"].asInt, room.diamonds(), server.state.user(10002)["wish_boxes"].asInt))
         assertEquals(2025, server.state.root["fontana"].asJsonObject["cash"].asInt)
+
+        // the 宝莲灯 from the menu again: ten at once without the animation
+        lamp.dismiss()
+        RoomGameDialog().showDialog(room.fm)
+        (room.shown(RoomGameDialog::class.java).view(R.id.games_ll) as ViewGroup).getChildAt(2).tap()
+        val home2 = room.shown(CJHomeFragment::class.java)
+        (home2.view(R.id.skip_iv) as CheckBox).isChecked = true
+        home2.view(R.id.smash_ten_bt).tap()
+        room.shown(EggAwardDialog::class.java)
+        assertEquals(listOf(250, 2), listOf(room.diamonds(), room.draws().last()["level"].asInt))
     }
 
     @Test

@@ -62,6 +62,7 @@ class WordListAdapter(private val context: Context, private val listener: WordCl
             MsgType.GIFT -> "送出 ${bean.giftBean?.giftName} x${bean.giftBean?.giftNum}"
             MsgType.COLLECT_TIP -> "喜欢这个房间就收藏吧"
             MsgType.RED_PACKET_MSG -> "发了一个红包"
+            MsgType.GAME_XX_RESULT -> bean.guessDice.orEmpty().joinToString(" ") { it.name }
             else -> bean.content
         }
         holder.name.setOnClickListener { listener.onUserItemClick(it, bean.fromUserInfo) }

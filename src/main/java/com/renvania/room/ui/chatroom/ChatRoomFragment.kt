@@ -65,6 +65,7 @@ import com.renvania.base.widget.ScrollSpeedLinearLayoutManger
 import com.renvania.base.widget.decoration.ChatItemDecoration
 import com.renvania.gift.GiftManager
 import com.renvania.room.ChatRoomManager
+import com.renvania.room.JoinChatMessageLambda
 import com.renvania.room.MusicManager
 import com.renvania.room.R
 import com.renvania.room.RoomServiceManager
@@ -426,7 +427,8 @@ class ChatRoomFragment : BaseFragment(), MicClickListener, WordClickListener, Ch
         mic_rv.setMicClickListener(this)
         radio_mic_rv.setMicClickListener(this)
         cp_mic_rv.setMicClickListener(this)
-        remote_voice_ctrl_btn.setOnCheckedChangeListener { _, _ ->
+        remote_voice_ctrl_btn.setOnCheckedChangeListener { _, isChecked ->
+            ChatRoomManager.remoteVoiceCtrl(isChecked)
         }
         follow_btn.setOnClickListener {
             followChat()
@@ -961,7 +963,9 @@ class ChatRoomFragment : BaseFragment(), MicClickListener, WordClickListener, Ch
         // The server list is reversed before display, and each entry becomes a TEXT_MSG built from
         // the history user's fields. The list is then added to ChatRoomManager and to the adapter,
         // and after a 20 ms delay the view scrolls to the last message. This relies on
-        // mUserStatus, which renderView sets before calling here.
+        // mUserStatus, which renderView sets before calling here. The flag is read now, as renderView
+        // resets it before the history comes.
+        val clearChat = isClearChatHistory
         NetService.getInstance(requireActivity()).getMsgHisroyList(ChatRoomManager.getRoomId(), object : Callback<List<MsgHistoryBean>> {
             override fun onSuccess(msgType: Int, bean: List<MsgHistoryBean>, statusCode: Int) {
                 val msgHistory = ArrayList<MsgBean>()
@@ -1006,13 +1010,14 @@ class ChatRoomFragment : BaseFragment(), MicClickListener, WordClickListener, Ch
                     }
                     // Only non-owners get the room notice prepended, and only when history is
                     // being rebuilt. mHostInfo.note must be non-null at this point.
-                    if (!ChatRoomManager.isRoomOwner() && isClearChatHistory) {//非房主插入房间公告
+                    if (!ChatRoomManager.isRoomOwner() && clearChat) {//非房主插入房间公告
                         msgHistory.add(ChatRoomManager.createNoteMsg(mHostInfo?.note!!))
                     }
                     // The join message is skipped for super managers (super_manager == 1) and when
                     // chat is being kept.
-                    if (isClearChatHistory && !(mUserStatus != null && mUserStatus!!.super_manager == 1)) { //特殊身份不显示进入房间消息
+                    if (clearChat && !(mUserStatus != null && mUserStatus!!.super_manager == 1)) { //特殊身份不显示进入房间消息
                         withContext(Dispatchers.Main) {
+                            JoinChatMessageLambda()
                         }
                         msgHistory.add(
                             ChatRoomManager.createMsg(
@@ -1775,6 +1780,10 @@ class ChatRoomFragment : BaseFragment(), MicClickListener, WordClickListener, Ch
     private fun showUserCard(userInfo: UserInfo) {
         if (LoginChecker.check()) {
             UserCardDialog(ChatRoomManager.getRoomId(), userInfo, object : UserCardDialog.OnUserCardListener {
+
+                override fun onMicControl(userInfo: UserInfo) {
+                    ChatRoomManager.micCtrl4Host(requireActivity(), userInfo)
+                }
 
                 override fun onEnterRoom(roomId: Int, micNum: Int) {
                     ChatRoomManager.joinChat(requireActivity(), "$roomId", object : JoinChatCallBack {

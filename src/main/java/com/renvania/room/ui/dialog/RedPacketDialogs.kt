@@ -1,6 +1,8 @@
 package com.renvania.room.ui.dialog
 
 import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import com.blankj.utilcode.util.ActivityUtils
 import com.renvania.base.bean.RedPacketBaseBean
 import com.renvania.base.bean.RedPacketBean
 import com.renvania.base.bean.RedPacketRecordBean
@@ -9,11 +11,13 @@ import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
 import com.renvania.room.ChatRoomManager
 
-/** Opens [packet]: tells what it held (or why not), then runs [then]. */
+/** Opens [packet]: tells what it held and shows who got how much of it (or tells why not), then runs [then]. */
 internal fun openRedPacket(context: Context, packet: RedPacketBean, then: () -> Unit) {
     NetService.getInstance(context).openRedPacket(ChatRoomManager.getRoomId(), packet.id, object : Callback<RedPacketRecordBean> {
         override fun onSuccess(code: Int, bean: RedPacketRecordBean, extra: Int) {
             ToastHelper.show(context, "抢到${bean.diamonds}钻石")
+            val activity = ActivityUtils.getActivityByContext(context) as FragmentActivity
+            RedPacketLuckRankDialog(activity, "${packet.id}", packet.face, packet.nickname).showDialog(activity.supportFragmentManager)
             then()
         }
 

@@ -224,9 +224,11 @@ class CJHomeFragment : BaseFragment() {
         num: Int,
         isSmashAction: Int //砸蛋，1初始化 2立即砸
     ) {
-        if (CJDialog.type == 1) {
-
-            NetService.getInstance(context!!).smashEgg(ChatRoomManager.getRoomId2(),num,isSmashAction,object : Callback<ArrayList<XYRewardGiftInfo>>{
+        if (CJDialog.type in 1..3) {
+            // each lamp smashes at its own level, as BuySmashNumberDialog does
+            val net = NetService.getInstance(context!!)
+            val smash = when (CJDialog.type) { 1 -> net::smashEgg; 2 -> net::smashMiddleEgg; else -> net::smashSeniorEgg }
+            smash(ChatRoomManager.getRoomId2(),num,isSmashAction,object : Callback<ArrayList<XYRewardGiftInfo>>{
                 override fun onSuccess(code: Int, bean: ArrayList<XYRewardGiftInfo>, flag: Int) {
 
                     // The list is cleared first, so it holds only the latest round's awards when
