@@ -8,8 +8,8 @@ import android.widget.TextView
 import com.renvania.base.R
 
 /**
- * A title, a message and two buttons. Each setter returns the dialog, for chaining. A button
- * without a listener just closes the dialog; a listener closes it when it wants to.
+ * A title, a message and two buttons. Each setter returns the dialog, for chaining. A button runs
+ * its listener, if any, and then closes the dialog.
  */
 class ConfirmDialog(context: Context) : Dialog(context) {
 
@@ -37,7 +37,7 @@ class ConfirmDialog(context: Context) : Dialog(context) {
             return
         }
         button.text = setting.first
-        button.setOnClickListener { v -> setting.second?.onClick(v) ?: dismiss() }
+        button.setOnClickListener { v -> setting.second?.onClick(v); dismiss() }
     }
 
     fun setTitle(title: String): ConfirmDialog = apply { this.title = title }

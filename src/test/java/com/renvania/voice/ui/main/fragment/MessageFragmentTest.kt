@@ -16,6 +16,7 @@ import com.renvania.voice.ui.main.MainActivity
 import com.sobot.chat.SobotApi
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -127,6 +128,7 @@ class MessageFragmentTest {
         assertEquals(listOf("全部已读", "将会清除全部已读气泡，但消息仍然保留"), listOf(text(dialog.window!!.decorView, R.id.title_tv),
             text(dialog.window!!.decorView, R.id.content_tv)))
         dialog.findViewById<View>(R.id.ensure_tv).performClick()
+        assertFalse(dialog.isShowing)
 
         TestEnv.await { TestEnv.toastText() == "清理成功" }
         assertEquals(0, server.state.imConversations["10001"]!!["10002"]!!["unread"].asInt)

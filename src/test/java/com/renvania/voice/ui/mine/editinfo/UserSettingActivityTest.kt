@@ -1,7 +1,9 @@
 package com.renvania.voice.ui.mine.editinfo
 
+import android.content.Intent
 import android.view.View
 import android.widget.CompoundButton
+import com.renvania.base.core.dialog.ConfirmDialog
 import com.renvania.base.helper.AppSettings
 import com.renvania.voice.R
 import com.renvania.voice.TestEnv
@@ -29,8 +31,11 @@ class UserSettingActivityTest {
 
     private fun heartbeat() = server.state.user(10001).get("heartbeat").asInt
 
-    /** Taps a button of the dialog on screen. */
-    private fun answer(button: Int) = ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
+    /** Taps a button of the dialog on screen, which closes it. */
+    private fun answer(button: Int) = ShadowDialog.getLatestDialog().run {
+        findViewById<View>(button).performClick()
+        assertFalse(isShowing)
+    }
 
     @Test
     fun settingsClearTheCacheShowAboutCheckForUpdatesAndSwitchTheHeartbeatSignal() {
@@ -48,6 +53,11 @@ class UserSettingActivityTest {
 
         MeTab.tap(settings, R.id.update_tv)
         TestEnv.await { TestEnv.toastText() == "已是最新版本" }
+        server.state.root.getAsJsonObject("app_version").addProperty("version_code", 2021)
+        MeTab.tap(settings, R.id.update_tv)
+        TestEnv.await { ShadowDialog.getLatestDialog() as? ConfirmDialog }
+        answer(R.id.ensure_tv)   // 立即更新
+        assertEquals(Intent.ACTION_VIEW, shadowOf(settings).nextStartedActivity.action)
 
         val switch = settings.findViewById<CompoundButton>(R.id.heart_st)
         assertTrue(switch.isChecked)
