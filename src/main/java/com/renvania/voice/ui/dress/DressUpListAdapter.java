@@ -51,7 +51,7 @@ public class DressUpListAdapter extends RecyclerView.Adapter {
 
     @NonNull
     public ListViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ListViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.dress_up_item, null));
+        return new ListViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.dress_up_item, parent, false));
     }
 
     @Override

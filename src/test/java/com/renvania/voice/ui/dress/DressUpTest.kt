@@ -153,6 +153,7 @@ class DressUpTest {
         val list = page.findViewById<RecyclerView>(R.id.classifcation_recycler)
         TestEnv.await { idle(); list.adapter?.itemCount == 3 }
         assertEquals(listOf("精选座框", "贵族座框", "活动座框"), list.texts(R.id.up_text))
+        assertEquals(list.width, list.getChildAt(0).width)
 
         val sheet = page.preview("玫瑰座框", "1000钻")
         assertEquals("300", sheet.text(R.id.popup_priceAllText))
