@@ -175,9 +175,9 @@ class NewSearchFragment : BaseFragment(), OnRefreshLoadMoreListener {
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         if (activity is NewSearchActivity) {
-            // The keyword is read from the activity, so nothing happens under any other host.
+            // The keyword is read from the activity; under any other host the pull-down just ends.
             goSearch(refreshType, (activity as NewSearchActivity).getKeyWord())
-        }
+        } else refreshLayout.finishRefresh()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

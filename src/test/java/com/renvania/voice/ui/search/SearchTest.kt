@@ -14,8 +14,12 @@ import com.renvania.voice.TestEnv
 import com.renvania.voice.ui.main.MainActivity
 import com.renvania.voice.ui.main.home.HomeFragment
 import com.renvania.voice.ui.main.home.pull
+import com.renvania.voice.ui.mine.MeTab
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -101,6 +105,7 @@ class SearchTest {
         val all = search.page(0)
         search.search("测试")
         TestEnv.await { all.rows() == listOf("#1+", "测试0", "测试1", "测试2") }
+        assertFalse(MeTab.loadMoreOn(all.view!!.findViewById(R.id.refresh_layout)))
         // a new keyword starts again at the first page
         search.search("晚风")
         TestEnv.await { all.rows() == listOf("#1", "晚风", "#2", "晚风的小屋") }
@@ -125,5 +130,8 @@ class SearchTest {
         pages.forEach { it.view!!.findViewById<SearchView>(R.id.sv_search).apply { keyword = "夜" }.onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
         TestEnv.await { results[0].rows() == listOf("夜莺电台") }
         TestEnv.await { results[1].rows() == listOf("夜莺") }
+        val refresh = results[0].view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        assertTrue(refresh.autoRefresh())
+        TestEnv.await { MeTab.settled(refresh) }
     }
 }
