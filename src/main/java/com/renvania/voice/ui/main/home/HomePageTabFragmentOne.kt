@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.renvania.base.MusicPlayer
 import com.renvania.base.bean.FollowBean
 import com.renvania.base.bean.PersonRoomItemBean
 import com.renvania.base.bean.UserCardListBean
@@ -48,6 +49,8 @@ class HomePageTabFragmentOne : BaseFragment() {
                 R.id.say_hi_iv -> ARouter.getInstance().build("/app/userhomepage").withString("user_id", card.user_id.toString()).navigation(context)
                 R.id.header_voice_status_iv -> {
                     card.isPlay = !card.isPlay
+                    if (card.isPlay) MusicPlayer.getInstance().play(card.voice_url) { card.isPlay = false; cards.notifyDataSetChanged() }
+                    else MusicPlayer.getInstance().stop()
                     cards.notifyItemChanged(position)
                 }
                 R.id.follow_tv -> follow(card, position)

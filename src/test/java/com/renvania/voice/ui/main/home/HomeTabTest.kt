@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.utils.DefaultLogger
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.renvania.base.MusicPlayer
 import com.renvania.base.bean.ChatListBean
 import com.renvania.base.helper.UserSession
 import com.renvania.room.ChatRoomManager
@@ -25,6 +26,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -33,6 +35,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 /** Pulls a refresh layout down (or up: [loadMore]): its listener is called as at the end of a user's pull. */
 internal fun pull(layout: SmartRefreshLayout, loadMore: Boolean = false) {
@@ -159,12 +163,19 @@ class HomeTabTest {
         online("20001", 10003)
         val follows = server.state.array("follows")   // 10001 starts following nobody
         follows.filter { it.asJsonObject["user_id"].asInt == 10001 }.forEach { follows.remove(it) }
+        server.state.user(10002).addProperty("voice_url", "http://media.example/voice/10002.aac")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/voice/10002.aac"), ShadowMediaPlayer.MediaInfo(5000, 0))
         val one = home().page<HomePageTabFragmentOne>(0)
         val cards = one.view!!.findViewById<RecyclerView>(R.id.card_rv)
         val names = { (cards.adapter as HomeUserCardAdapter).data.map { (it as UserCardListBean.ListBean).nickname } }
         TestEnv.await { names() == listOf("晚风", "夜莺") }
         val top = { cards.findViewHolderForAdapterPosition(0)!!.itemView }
         assertEquals(View.GONE, top().findViewById<View>(R.id.in_room_tv).visibility)
+        // the card's user's voice intro plays and stops
+        top().findViewById<View>(R.id.header_voice_status_iv).performClick()
+        TestEnv.await { MusicPlayer.getInstance().isPlaying }
+        top().findViewById<View>(R.id.header_voice_status_iv).performClick()
+        assertFalse(MusicPlayer.getInstance().isPlaying)
 
         top().findViewById<View>(R.id.follow_tv).performClick()
         TestEnv.await { top().findViewById<View>(R.id.follow_tv).visibility == View.GONE }
