@@ -1,8 +1,8 @@
 // Stand-in server: the making-friends hall. Each message is kept ("hall_msgs": user_id, content, type,
 // time) and told to the app's big IM group ("im_big_group") as a FULL_SERVICE_MSG, which the sender
 // hears too. Type 1 is a paid headline: it costs "headline_cost" diamonds (the user's "diamond") and is
-// the hall's headline for 30 minutes. Messages show their sender's profile and the room the sender is
-// in at the time asked (0: none).
+// the hall's headline for 30 minutes. Messages show their sender's profile, wealth grade (as the Me
+// tab's) and the room the sender is in at the time asked (0: none).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -51,6 +51,7 @@ final class HallApi {
             JsonObject shown = shown(state, msg);
             JsonObject from = new JsonObject();
             for (String field : PROFILE) if (shown.has(field)) from.add(field, shown.get(field));
+            from.add("wealth_level", MineApi.card(state, user).get("wealth_level"));
             JsonObject bean = new JsonObject();
             bean.addProperty("opt", "FULL_SERVICE_MSG");
             bean.add("chatId", state.root.get("im_big_group"));
@@ -69,6 +70,7 @@ final class HallApi {
         JsonObject user = state.user(msg.get("user_id").getAsInt());
         JsonObject shown = msg.deepCopy();
         for (String field : PROFILE) if (user.has(field)) shown.add(field, user.get(field));
+        shown.add("wealth_level", MineApi.card(state, user).getAsJsonObject("wealth_level").get("grade"));
         shown.addProperty("room_id", 0);
         for (JsonElement e : state.array("rooms")) {
             JsonObject room = e.getAsJsonObject();

@@ -276,7 +276,7 @@ final class MineApi {
     }
 
     /** A user as lists show them: the profile with charm and wealth grades. */
-    private static JsonObject card(State s, JsonObject user) {
+    static JsonObject card(State s, JsonObject user) {
         JsonObject card = AccountApi.profile(user);
         card.add("charm_level", grade(total(s, "to", id(user))));
         card.add("wealth_level", grade(total(s, "from", id(user))));

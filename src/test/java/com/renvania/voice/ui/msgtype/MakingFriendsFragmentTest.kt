@@ -61,8 +61,9 @@ class MakingFriendsFragmentTest {
         return activity
     }
 
-    private fun contents(activity: Activity) =
-        (activity.findViewById<RecyclerView>(R.id.common_msg_rl).adapter as MakingFriendsAdapter).data.map { it.content }
+    private fun adapter(activity: Activity) = activity.findViewById<RecyclerView>(R.id.common_msg_rl).adapter as MakingFriendsAdapter
+
+    private fun contents(activity: Activity) = adapter(activity).data.map { it.content }
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
@@ -83,7 +84,9 @@ class MakingFriendsFragmentTest {
         val activity = openHall(10001)
         TestEnv.await { contents(activity) == listOf("有人一起唱歌吗？", "晚上好呀，今晚电台聊聊天", headline) }
         TestEnv.await { activity.findViewById<View>(R.id.top_msg_rl).visibility == View.VISIBLE }
-        assertEquals(listOf("晚风", headline, "（100钻石/次，30分钟）"), listOf(R.id.name_tv, R.id.msg_tv, R.id.price_tv).map { text(activity, it) })
+        assertEquals(listOf("晚风", headline, "（100钻石/次，30分钟）", "财富6"),
+            listOf(R.id.name_tv, R.id.msg_tv, R.id.price_tv, R.id.iv_level).map { text(activity, it) })
+        assertEquals(listOf(6, 1, 6), adapter(activity).data.map { it.wealth_level })
         assertTrue(activity.findViewById<View>(R.id.msg_tv).isSelected)
 
         activity.findViewById<View>(R.id.top_msg_rl).performClick()
@@ -100,11 +103,13 @@ class MakingFriendsFragmentTest {
         val other = TestEnv.Client(server, 10002)
         other.api("chatSquare", "type", "0", "text", "有人吗")
         TestEnv.await { contents(activity).last() == "有人吗" }
+        assertEquals(6, adapter(activity).data.last().wealth_level)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.top_msg_rl).visibility)
 
         other.api("joinChatRoom", "chatId", "20003")
         other.api("chatSquare", "type", "1", "text", "来夜莺电台听歌")
         TestEnv.await { text(activity, R.id.msg_tv) == "来夜莺电台听歌" }
+        assertEquals("财富6", text(activity, R.id.iv_level))
         assertEquals("（100钻石/次，30分钟）", text(activity, R.id.price_tv))
         activity.findViewById<View>(R.id.top_msg_rl).performClick()
         TestEnv.await { TestEnv.roomScreenStarted() }
