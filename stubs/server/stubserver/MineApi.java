@@ -267,6 +267,7 @@ final class MineApi {
         int id = id(user);
         mine.addProperty("mobile", str(user, "phone"));
         mine.addProperty("good_number_state", user.has("good_number") && user.get("good_number").getAsInt() != 0 ? 1 : 0);
+        if (mine.get("good_number_state").getAsInt() == 0) mine.addProperty("good_number", id);
         mine.addProperty("visit_count", where(s, "visits", "host", id).size());
         mine.addProperty("fans_count", String.valueOf(where(s, "follows", "follow_id", id).size()));
         mine.addProperty("follower_count", String.valueOf(where(s, "follows", "user_id", id).size()));

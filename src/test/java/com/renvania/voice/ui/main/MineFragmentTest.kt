@@ -63,6 +63,12 @@ class MineFragmentTest {
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("8888", clipboard.primaryClip!!.getItemAt(0).text)
         assertEquals("复制成功", TestEnv.toastText())
+
+        // without a pretty number the ID is the user id
+        val plain = MeTab.open(server, 10002)
+        assertEquals("ID:10002", plain.text(R.id.tv_user_id))
+        plain.findViewById<View>(R.id.id_copy_tv).performClick()
+        assertEquals("10002", clipboard.primaryClip!!.getItemAt(0).text)
     }
 
     @Test
