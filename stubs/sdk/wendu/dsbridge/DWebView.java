@@ -2,8 +2,8 @@
 // called members only. The page calls native APIs through the JavaScript object "_dsbridge":
 // call("namespace.method", '{"data":..,"_dscbstub":"callbackName"}') runs the @JavascriptInterface
 // method of the object added under that namespace (the default namespace is ""); a method taking a
-// CompletionHandler answers later, into window[callbackName](result), else its return value is the
-// answer ({"code":0,"data":..}; code -1: no such method). Native calls the page's handlers with
+// CompletionHandler answers later, window[callbackName] getting the data itself, else its return value
+// is the answer ({"code":0,"data":..}; code -1: no such method). Native calls the page's handlers with
 // window._handleMessageFromNative({"method":..,"callbackId":..,"data":"[args]"}).
 package wendu.dsbridge;
 
@@ -74,7 +74,7 @@ public class DWebView extends WebView {
                     m.setAccessible(true);
                     if (m.getParameterTypes().length == 2) {
                         CompletionHandler<Object> handler = value ->
-                                evaluate("window." + stub + "&&window." + stub + "(" + JSONObject.quote(answer(0, value)) + ")");
+                                evaluate("window." + stub + "&&window." + stub + "(" + answer(0, value) + ".data)");
                         m.invoke(target, data, handler);
                         return answer(0, null);
                     }

@@ -390,7 +390,7 @@ class JsBridgeWebActivity : BaseActivity() {
 
     private fun setRtcRole(type: Int) {
         mUserRole = type
-        NetService.getInstance(this).getRtcToken(mChatId, type, RtcTokenCallback(type))
+        NetService.getInstance(this).getRtcToken(mChatId, if (type == IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_BROADCASTER) 2 else 1, RtcTokenCallback(type))
     }
 
     override fun onDestroy() {

@@ -116,8 +116,8 @@ class JsBridgeWebActivityTest {
         assertEquals("game-token", engine.token)
         assertEquals(10001, engine.uid)
         assertEquals(2000, engine.volumeIndicationInterval)
-        assertTrue(lastScript(), lastScript().startsWith("window.cb1&&window.cb1("))
-        assertEquals("true", JSONObject(JSONObject("{\"a\":" + lastScript().substringAfter("window.cb1(").dropLast(1) + "}").getString("a")).getString("data"))
+        // the callback gets the answer's data, as DSBridge hands it over
+        assertEquals("window.cb1&&window.cb1({\"code\":0,\"data\":\"true\"}.data)", lastScript())
         call("h5AgoraVoice", 1)
         assertEquals(0, engine.recordingVolume)
         call("h5AgoraVoice", 0)
@@ -126,11 +126,14 @@ class JsBridgeWebActivityTest {
         // the role takes effect with the channel's token for it from the server
         call("h5AgoraRole", 0, "cb3")
         TestEnv.await { engine.clientRole == Constants.CLIENT_ROLE_BROADCASTER }
-        assertEquals("rtc-20001-10001-1", engine.token)
+        assertEquals("rtc-20001-10001-2", engine.token)
         // a token about to expire is renewed for the current role
         engine.renewToken("old")
         engine.handlers.forEach { it.onTokenPrivilegeWillExpire("old") }
-        TestEnv.await { engine.token == "rtc-20001-10001-1" }
+        TestEnv.await { engine.token == "rtc-20001-10001-2" }
+        call("h5AgoraRole", 1, "cb5")
+        TestEnv.await { engine.clientRole == Constants.CLIENT_ROLE_AUDIENCE }
+        assertEquals("rtc-20001-10001-1", engine.token)
 
         call("h5AgoraPublished", org.json.JSONArray("""[{"user_id":10002,"status":1},{"user_id":10003,"status":0}]"""), "cb4")
         assertTrue(engine.isRemoteAudioMuted(10002))
