@@ -267,6 +267,7 @@ final class MineApi {
         int id = id(user);
         mine.addProperty("mobile", str(user, "phone"));
         mine.addProperty("good_number_state", user.has("good_number") && user.get("good_number").getAsInt() != 0 ? 1 : 0);
+        if (mine.get("good_number_state").getAsInt() == 0) mine.addProperty("good_number", id);
         mine.addProperty("visit_count", where(s, "visits", "host", id).size());
         mine.addProperty("fans_count", String.valueOf(where(s, "follows", "follow_id", id).size()));
         mine.addProperty("follower_count", String.valueOf(where(s, "follows", "user_id", id).size()));
@@ -276,7 +277,7 @@ final class MineApi {
     }
 
     /** A user as lists show them: the profile with charm and wealth grades. */
-    private static JsonObject card(State s, JsonObject user) {
+    static JsonObject card(State s, JsonObject user) {
         JsonObject card = AccountApi.profile(user);
         card.add("charm_level", grade(total(s, "to", id(user))));
         card.add("wealth_level", grade(total(s, "from", id(user))));
