@@ -449,7 +449,7 @@ class RoomScreenTest {
         TestEnv.await { label.visibility == View.VISIBLE }
         val shown = label.text.toString()
         assertTrue(shown.startsWith("00:5"))
-        TestEnv.await { label.text.toString() < shown }
+        TestEnv.await { later(); label.text.toString() < shown }
 
         later()
         view<YpMicView>(R.id.mic_rv).getChildAt(1).performClick()

@@ -7,12 +7,6 @@ import com.renvania.base.bean.EmojiItemBean
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.UserInfo
 import com.renvania.gift.GiftManager
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /**
  * A room's seats, four to a row; list index = seat number - 1. Freed seats become "N号麦"
@@ -27,23 +21,23 @@ open class SeatsView @JvmOverloads constructor(context: Context, attrs: Attribut
         columnCount = 4
     }
 
-    private var timerJob: Job? = null
+    private val tick = object : Runnable {
+        override fun run() {
+            data.forEachIndexed { i, user -> seat(i).setCountDown(user.countdown * 1000) }
+            postDelayed(this, 1000)
+        }
+    }
 
     private fun seat(index: Int) = getChildAt(index) as MicItemView
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        timerJob = GlobalScope.launch {
-            while (true) {
-                delay(1000)
-                withContext(Dispatchers.Main) { data.forEachIndexed { i, user -> seat(i).setCountDown(user.countdown * 1000) } }
-            }
-        }
+        postDelayed(tick, 1000)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        timerJob?.cancel()
+        removeCallbacks(tick)
     }
 
     fun setData(list: ArrayList<UserInfo>?) {
