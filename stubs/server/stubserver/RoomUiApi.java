@@ -97,6 +97,8 @@ final class RoomUiApi {
             JsonObject record = MineApi.record(state, "user_id", me(r), "to_user_id", to, "room_id", r.get("roomId"), "value", cost);
             record.addProperty("time", System.currentTimeMillis());
             state.array("gift_records").add(record);
+            // the gift logs, the gift walls and the charm / wealth grades read it
+            state.array("gifts_sent").add(MineApi.record(state, "from", me(r), "to", to, "gift_id", r.getInt("giftId"), "num", r.getInt("num")));
             // the room's IM group hears the charms from the server: "0" the host, then each seat
             JsonObject charms = new JsonObject();
             charms.addProperty("0", String.valueOf(mike(room)));

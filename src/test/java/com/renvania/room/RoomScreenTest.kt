@@ -232,6 +232,8 @@ class RoomScreenTest {
         tap(gifts, "玫瑰  10钻石")
         TestEnv.await { server.state.user(10002)["diamond"].asInt == 5 }
         assertEquals(10, room("20001")["mike"].asInt)
+        val wall = TestEnv.call(server.server, "/getSendGiftWall", "t10002", "userId", "10002", "page", "1")["data"].asJsonObject["list"].asJsonArray
+        assertEquals(11, wall.map { it.asJsonObject }.single { it["name"].asString == "玫瑰" }["number"].asInt)
         val heard = host.next(3)
         assertEquals(listOf(MsgType.JOIN_CHAT, MsgType.REFRESH_MIKE, MsgType.GIFT), opts(heard))
         val gift = Gson().fromJson(heard.last(), MsgBean::class.java)
@@ -403,8 +405,16 @@ class RoomScreenTest {
     fun theRoomSettingsResultTellsTheRoomItsInfoChanged() {
         val guest = TestEnv.Client(server, 10002).also { it.im("joinGroup", "group", "20001") }
         enter(10001, "20001")
+        val crashes = ArrayList<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
         fragment.onActivityResult(101, Activity.RESULT_OK, null)
         assertEquals(listOf(MsgType.JOIN_CHAT, MsgType.UPDATE_CHAT_INFO), opts(guest.next(2)))
+        // the room has no chat history: the kept chat reloads empty, with nothing to scroll to
+        TestEnv.await { chat().isEmpty() }
+        later()
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(listOf<Throwable>(), crashes)
     }
 
     @Test

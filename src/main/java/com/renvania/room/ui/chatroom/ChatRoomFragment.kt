@@ -962,7 +962,7 @@ class ChatRoomFragment : BaseFragment(), MicClickListener, WordClickListener, Ch
     private fun getMsgHistoryList() {
         // The server list is reversed before display, and each entry becomes a TEXT_MSG built from
         // the history user's fields. The list is then added to ChatRoomManager and to the adapter,
-        // and after a 20 ms delay the view scrolls to the last message. This relies on
+        // and after a 20 ms delay the view scrolls to the last message, if there is one. This relies on
         // mUserStatus, which renderView sets before calling here. The flag is read now, as renderView
         // resets it before the history comes.
         val clearChat = isClearChatHistory
@@ -1030,7 +1030,7 @@ class ChatRoomFragment : BaseFragment(), MicClickListener, WordClickListener, Ch
                     ChatRoomManager.addMsgList(msgHistory)
                     wordListAdapter.setMsgList(msgHistory)
                     delay(20)
-                    withContext(Dispatchers.Main) {
+                    if (msgHistory.isNotEmpty()) withContext(Dispatchers.Main) {
                         word_list.smoothScrollToPosition(msgHistory.size - 1)
                     }
                 }
