@@ -77,6 +77,8 @@ class GrabSugarTest {
         assertEquals(8, game.findViewById<RecyclerView>(R.id.winner_rl).adapter!!.itemCount)
         assertEquals(90 + mine, room.diamonds())
 
+        Thread.sleep(500)                                                  // the earlier joins' answers land first,
+        shadowOf(Looper.getMainLooper()).idle()                            // as each shows the drawn round again
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         TestEnv.await { game.shows(R.id.common_ll) && game.shows(R.id.grab_iv) }
         assertFalse(game.shows(R.id.result_ll))
