@@ -46,6 +46,7 @@ import com.renvania.room.widget.YpMicView
 import com.renvania.voice.R
 import com.renvania.voice.TestEnv
 import com.umeng.socialize.ShareAction
+import com.youth.banner.Banner
 import com.umeng.socialize.bean.SHARE_MEDIA
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -191,6 +192,10 @@ class RoomScreenTest {
         guest.im("sendMsg", "type", "Group", "to", "20001", "text",
             msg(MsgType.GAME_XX_RESULT, "20001", UserInfo(user_id = 10001, nickname = "星河")) { guessDice = arrayListOf(GameXXBean(1), GameXXBean(3), GameXXBean(4)) })
         TestEnv.await { "星河 上上签 中签 下签" in chat() }
+        // the big-egg banner shows the prize tiers that the message carries
+        guest.im("sendMsg", "type", "Group", "to", "20001", "text", msg(MsgType.BIG_EGG_GIFT, "20001", UserInfo(user_id = 10001, nickname = "星河")) {
+            content = """{"juniors":[{"icon":"a","number":"2"}],"seniors":[{"icon":"b","number":"1"}]}""" })
+        TestEnv.await { view<Banner<*, *>>(R.id.big_egg_gift_rv).adapter.realCount == 2 }
 
         guest.api("banUser4Host", "chatId", "20001", "userId", "10002", "opt", "5")
         click(R.id.word_chat_btn)

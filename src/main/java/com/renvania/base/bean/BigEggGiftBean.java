@@ -1,15 +1,16 @@
 package com.renvania.base.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class BigEggGiftBean {
 
 
-    private List<ContentBean> juniors;
+    private List<ContentBean> juniors = new ArrayList<>();
 
-    private List<ContentBean> middles;
+    private List<ContentBean> middles = new ArrayList<>();
 
-    private List<ContentBean> seniors;
+    private List<ContentBean> seniors = new ArrayList<>();
 
     public List<ContentBean> getJuniors() {
         for (BigEggGiftBean.ContentBean bean : juniors) {

@@ -187,7 +187,7 @@ object AppSettings {
             HashMap()
         }else{
             json = SharedPrefs["CONFIG_USER_JOIN_ROOM", ""]
-            GsonUtils.fromJson(json, HashMap::class.java) as HashMap<String, Long>
+            Gson().fromJson(json, object : TypeToken<HashMap<String, Long>>() {}.type)
         }
 
     }

@@ -1,6 +1,7 @@
 package com.renvania.base.web
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -121,7 +122,7 @@ class JsBridgeWebActivity : BaseActivity() {
         settings.textZoom = 100
 
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
 
@@ -197,6 +198,7 @@ class JsBridgeWebActivity : BaseActivity() {
                         AppSettings.instance.getUserId()
                     ) == 0
                 ) {
+                    mJoined = true
                     //用于监听语音包音量
                     engine.enableAudioVolumeIndication(2000, 3, true)
                     callback.complete("true")
@@ -212,6 +214,7 @@ class JsBridgeWebActivity : BaseActivity() {
             fun h5AgoraLeave(any: Any) {
                 val engine = AgoraManager.instance.getRtcEngine()
                 engine.leaveChannel()
+                mJoined = false
 
             }
 
@@ -279,7 +282,7 @@ class JsBridgeWebActivity : BaseActivity() {
 
             @JavascriptInterface
             fun startActivity(path: String?) {
-                ARouter.getInstance().build(path).navigation()
+                if (isOwnSite(mPageUrl)) ARouter.getInstance().build(path).navigation()
             }
 
             /**
@@ -290,10 +293,10 @@ class JsBridgeWebActivity : BaseActivity() {
                 val sobotMsgPara = com.sobot.chat.api.model.Information()
                 sobotMsgPara.setApp_key("YOUR_SOBOT_APP_KEY")
                 sobotMsgPara.setPartnerid("" + AppSettings.instance.getUserId().toString())
-                sobotMsgPara.setUser_nick(AppSettings.instance.userInfo!!.nickname)
-                sobotMsgPara.setFace(AppSettings.instance.userInfo!!.face)
-                sobotMsgPara.setIsVip(if (AppSettings.instance.userInfo!!.rank_id > 0) "1" else "0")
-                sobotMsgPara.setVip_level(AppSettings.instance.userInfo!!.rank_id.toString() + "")
+                sobotMsgPara.setUser_nick(AppSettings.instance.userInfo?.nickname)
+                sobotMsgPara.setFace(AppSettings.instance.userInfo?.face)
+                sobotMsgPara.setIsVip(if ((AppSettings.instance.userInfo?.rank_id ?: 0) > 0) "1" else "0")
+                sobotMsgPara.setVip_level((AppSettings.instance.userInfo?.rank_id ?: 0).toString() + "")
                 com.sobot.chat.SobotApi.startSobotChat(this@JsBridgeWebActivity, sobotMsgPara)
             }
 
@@ -307,7 +310,7 @@ class JsBridgeWebActivity : BaseActivity() {
 
             @JavascriptInterface
             fun getToken(data: String?): String? {
-                return AppSettings.instance.loginToken
+                return if (isOwnSite(mPageUrl)) AppSettings.instance.loginToken else null
             }
 
             @JavascriptInterface
@@ -333,7 +336,7 @@ class JsBridgeWebActivity : BaseActivity() {
 
             @JavascriptInterface
             fun youpaih5(): String? {
-                val bean = if (TextUtils.isEmpty(AppSettings.instance.loginToken)) {
+                val bean = if (TextUtils.isEmpty(AppSettings.instance.loginToken) || !isOwnSite(mPageUrl)) {
                     WebNeedBean(
                         "",
                         "",
@@ -343,8 +346,8 @@ class JsBridgeWebActivity : BaseActivity() {
                     )
                 } else {
                     WebNeedBean(
-                        AppSettings.instance.loginToken, AppSettings.instance.userInfo!!.face,
-                        AppSettings.instance.userInfo!!.nickname,
+                        AppSettings.instance.loginToken, AppSettings.instance.userInfo?.face ?: "",
+                        AppSettings.instance.userInfo?.nickname ?: "",
                         "" + AppSettings.instance.getUserId().toString(),
                         AppUtils.getAppVersionName(), "false", "1"
                     )
@@ -388,6 +391,21 @@ class JsBridgeWebActivity : BaseActivity() {
 
     private var mChatId: String = "0"
 
+    /** Whether the page's h5AgoraJoin put the shared engine in its channel (and no h5AgoraLeave took it out). */
+    @Volatile
+    private var mJoined = false
+
+    /** The page now shown, set as each page starts. */
+    @Volatile
+    private var mPageUrl: String? = null
+
+    /** Whether the url is of the site the page was opened with (scheme, host and port): only its pages get the login and the routes. */
+    private fun isOwnSite(url: String?): Boolean {
+        val own = Uri.parse(mUrl)
+        val uri = Uri.parse(url ?: "")
+        return uri.scheme == own.scheme && uri.host == own.host && uri.port == own.port
+    }
+
     private fun setRtcRole(type: Int) {
         mUserRole = type
         NetService.getInstance(this).getRtcToken(mChatId, if (type == IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_BROADCASTER) 2 else 1, RtcTokenCallback(type))
@@ -396,6 +414,7 @@ class JsBridgeWebActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         AgoraManager.instance.removeRtcHandler(rtcCallback)
+        if (mJoined) AgoraManager.instance.getRtcEngine().leaveChannel()
         web_view.destroy()
     }
 
@@ -434,9 +453,14 @@ class JsBridgeWebActivity : BaseActivity() {
                     .navigation()
             }
 
-            if (url.contains("alipays://") || url.contains("weixin://")) {
+            if (url.contains("alipays://") || url.contains("weixin://") || url.startsWith("http") && !isOwnSite(url)) {
+                // payment apps, and pages of other sites (in the browser, away from the bridge)
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
             } else if (url.startsWith("http") || url.startsWith("https")) {
                 view.loadUrl(url)
             }
@@ -446,6 +470,7 @@ class JsBridgeWebActivity : BaseActivity() {
 
         override fun onPageStarted(view: WebView, url: String, facIcon: Bitmap?) {
             super.onPageStarted(view, url, facIcon)
+            mPageUrl = url
         }
 
 

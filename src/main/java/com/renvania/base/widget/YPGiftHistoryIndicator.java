@@ -98,7 +98,7 @@ public class YPGiftHistoryIndicator extends MagicIndicator {
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(Color.parseColor("#A196FF"));
 
-                return null;
+                return indicator;
             }
         });
         // With adjust mode off, tabs keep their own widths and the strip scrolls when they

@@ -104,7 +104,7 @@ public class YPPartyRoomIndicator extends MagicIndicator {
                 colorTransitionPagerTitleView.setRoundRadius(lineHeigth / 2);
                 colorTransitionPagerTitleView.setMode(LinePagerIndicator.MODE_EXACTLY);
                 colorTransitionPagerTitleView.setColors(Color.parseColor("#FF7A85"));
-                return null;
+                return colorTransitionPagerTitleView;
             }
         };
 

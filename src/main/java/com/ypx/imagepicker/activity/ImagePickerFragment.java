@@ -137,7 +137,7 @@ public abstract class ImagePickerFragment extends Fragment implements CameraExec
         // denial shows a toast. Super is called for every code.
         if (requestCode == 1431) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                openCamera();
+                startCapture();
             } else {
                 ToastUtil.with(getContext()).show(getString(R.string.picker_str_camera_permission));
             }

@@ -32,6 +32,9 @@ class AppSettingsTest {
         AppSettings.clearSearchHistory()
         assertTrue(AppSettings.getSearchHistory().isEmpty())
 
+        AppSettings.setUserJoinRoom(hashMapOf("20001" to 1700000000000L))
+        assertEquals(1700000000000L, AppSettings.getUserJoinRoom()["20001"])
+
         AppSettings.clearLoginToken()
         AppSettings.clearUserInfo()
         assertEquals("", AppSettings.loginToken)

@@ -10,6 +10,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.util.Base64
 import android.view.View
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -17,11 +18,13 @@ import com.alibaba.android.arouter.utils.DefaultLogger
 import com.google.gson.JsonParser
 import com.renvania.base.AgoraManager
 import com.renvania.base.dialog.ShareDialog
+import com.renvania.base.helper.AppSettings
 import com.renvania.base.helper.UserSession
 import com.renvania.room.ChatRoomManager
 import com.renvania.voice.R
 import com.renvania.voice.TestEnv
 import com.renvania.voice.ui.main.MainActivity
+import com.renvania.voice.ui.pay.PaymengActivity
 import com.sobot.chat.SobotApi
 import io.agora.rtc.Constants
 import io.agora.rtc.IRtcEngineEventHandler
@@ -73,6 +76,8 @@ class JsBridgeWebActivityTest {
         ARouter.getInstance().build("/common/bridgeWeb").withString("title", title).withString("url", url)
             .withBoolean("showTitle", showTitle).navigation(app)
         controller = Robolectric.buildActivity(JsBridgeWebActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        // the page starts (this host's web view tells its client nothing)
+        shadowOf(webView).webViewClient.onPageStarted(webView, url, null)
     }
 
     /** The page's call of a native API through the bridge, as dsbridge.js makes it; the immediate answer. */
@@ -159,6 +164,7 @@ class JsBridgeWebActivityTest {
         server.signInWithIm(10001)
         val others = engine.handlers.toList()
         open("游戏", "https://game.example/wolf")
+        call("h5AgoraJoin", JSONObject("""{"agora_token":"game-token","channel":"20001"}"""), "cb1")
         val speakers = listOf(0 to 80, 10002 to 30).map { (uid, volume) ->
             IRtcEngineEventHandler.AudioVolumeInfo().also { it.uid = uid; it.volume = volume }
         }.toTypedArray()
@@ -173,6 +179,8 @@ class JsBridgeWebActivityTest {
 
         controller.destroy()
         assertEquals(others, engine.handlers)
+        // the page closed without leaving its channel: the engine leaves it
+        assertNull(engine.channel)
     }
 
     @Test
@@ -209,6 +217,27 @@ class JsBridgeWebActivityTest {
         legacy("webOpenRoom", 20001)
         TestEnv.await { ChatRoomManager.getRoomId() == "20001" }
 
+        // a page of another site gets neither the login nor the routes; a link to it opens in the browser
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        legacy("startActivity", "/app/pay")
+        assertEquals(PaymengActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        val client = shadowOf(webView).webViewClient
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://other.example/page"))
+        assertEquals("https://other.example/page", shadowOf(app).nextStartedActivity.dataString)
+        assertEquals("https://web.example/event", shadowOf(webView).lastLoadedUrl)
+        client.onPageStarted(webView, "https://other.example/page", null)
+        assertNull(legacy("getToken", ""))
+        assertEquals("", JsonParser.parseString(legacy("youpaih5") as String).asJsonObject["token"].asString)
+        legacy("startActivity", "/app/pay")
+        assertNull(shadowOf(app).nextStartedActivity)
+
+        // customer service also opens for a user whose profile is not there
+        client.onPageStarted(webView, "https://web.example/event", null)
+        AppSettings.clearUserInfo()
+        legacy("startServiceActivity")
+        assertEquals("0", SobotApi.lastStarted.isVip)
+        assertEquals("t10001", JsonParser.parseString(legacy("youpaih5") as String).asJsonObject["token"].asString)
+
         legacy("closeWebView")
         assertTrue(page.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
@@ -234,6 +263,11 @@ class JsBridgeWebActivityTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).nextStartedActivity.action)
         client.shouldOverrideUrlLoading(webView, "https://web.example/b")
         assertEquals("https://web.example/b", shadowOf(webView).lastLoadedUrl)
+        // without the payment app the link does nothing; no page mixes in plain-http content
+        shadowOf(app).checkActivities(true)
+        assertTrue(client.shouldOverrideUrlLoading(webView, "weixin://wap/pay?prepayid=2"))
+        shadowOf(app).checkActivities(false)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
 
         // a long-pressed inline image is saved to the album once storage may be written
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }

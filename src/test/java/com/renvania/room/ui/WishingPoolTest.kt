@@ -2,6 +2,7 @@ package com.renvania.room.ui
 
 import android.view.MotionEvent
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
@@ -23,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -66,6 +68,12 @@ class WishingPoolTest {
         assertEquals(rule, room.shown(IntegralRuleFragment::class.java).text(R.id.tv_content))
         treasure.view(R.id.help_iv).tap()
         assertEquals(rule, room.shown(ChestExplainDialog::class.java).text(R.id.content_tv))
+        // the system re-creates a shown rule (a rotation): it shows the rule again
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        ChestExplainDialog(rule).show(host.get().supportFragmentManager)
+        host.recreate()
+        val again = TestEnv.await { host.get().supportFragmentManager.fragments.filterIsInstance<ChestExplainDialog>().firstOrNull()?.view }
+        assertEquals(rule, (again.findViewById<TextView>(R.id.content_tv)).text.toString())
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.renvania.voice.ui.main.adapter.HomeUserCardAdapter
 import com.renvania.voice.TestEnv
 import com.renvania.voice.ui.main.MainActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.junit.After
@@ -98,6 +99,8 @@ class HomeTabTest {
         val home = home()
         assertEquals(ViewPager2.ORIENTATION_VERTICAL, home.view!!.findViewById<ViewPager2>(R.id.content_vp).orientation)
         val two = home.page<HomePageTabFragmentTwo>(1)
+        // a line marks the current label
+        TestEnv.await { two.view!!.findViewById<View>(R.id.room_tab).find { it is LinePagerIndicator } }
         val hot = TestEnv.await { two.childFragmentManager.fragments.filterIsInstance<AllHotRoomFragment>().firstOrNull()?.view }
         val rows = hot.findViewById<RecyclerView>(R.id.hot_rv)
         TestEnv.await { rows.adapter!!.itemCount == 3 }
@@ -114,11 +117,13 @@ class HomeTabTest {
     /** Pulls the page's refresh layout down (or up: [loadMore]): its listener is called as on a finished pull. */
     private fun Fragment.pull(loadMore: Boolean = false) = pull(view!!.findViewById(R.id.refresh_layout), loadMore)
 
-    private fun View.withText(text: String): View? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+    private fun View.find(match: (View) -> Boolean): View? = when {
+        match(this) -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(match) }
         else -> null
     }
+
+    private fun View.withText(text: String) = find { it is TextView && it.text.toString() == text }
 
     @Test
     fun hotRoomsPageOnPullingUpAndStartAgainOnPullingDownAndEachLabelHasItsPage() {
