@@ -471,6 +471,8 @@ class LoginActivity : BaseActivity() {
                         // New users go to profile completion instead of the main screen.
                         if (AppSettings.instance.isNewUser) {
                             PerfectPersonInfoActivity.start(this@LoginActivity)
+                            loginSuccess()
+                            finish()
                         } else {
                             ARouter.getInstance().build("/main/main")
                                 .withTransition(R.anim.anim_bottom_in, R.anim.anim_bottom_out)

@@ -34,7 +34,7 @@ class AllGiftActivity : BaseActivity() {
 
     override fun initView() {
         giftType = intent.getIntExtra("type", 0)
-        userId = intent.getStringExtra("user_id")
+        userId = intent.getStringExtra("user_id") ?: ""
         giftAdapter = GiftWallAdapter(this, true)
         refresh_layout.setEnableLoadMore(true)
         // 加载更多
@@ -88,6 +88,7 @@ class AllGiftActivity : BaseActivity() {
                     // On error the page counter is left unchanged.
                     override fun onError(msg: String, throwable: Throwable, code: Int) {
                         ToastHelper.show(this@AllGiftActivity, msg)
+                        if (type == 0) refresh_layout.finishRefresh() else refresh_layout.finishLoadMore()
                     }
 
                     // Hands the activity's alive state to the callback.
@@ -115,6 +116,7 @@ class AllGiftActivity : BaseActivity() {
 
                     override fun onError(msg: String, throwable: Throwable, code: Int) {
                         ToastHelper.show(this@AllGiftActivity, msg)
+                        if (type == 0) refresh_layout.finishRefresh() else refresh_layout.finishLoadMore()
                     }
 
                     override fun isAlive() = isActivityAlive()

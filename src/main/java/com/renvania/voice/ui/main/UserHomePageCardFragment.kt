@@ -26,8 +26,8 @@ class UserHomePageCardFragment : BaseFragment() {
     private var userId = ""
 
     override fun initView(view: View) {
-        // Arguments must be set, as newInstance does, or this throws.
-        userId = arguments!!.getString("user_id")
+        // Arguments must be set, as newInstance does, or this throws; a null user id reads as empty.
+        userId = arguments!!.getString("user_id") ?: ""
         // The guard row and the accompany row both open the same guard list for this user.
         ClickUtils.applyGlobalDebouncing(
             arrayOf<View>(requireView().findViewById(R.id.guard_list_ll), requireView().findViewById(R.id.accompany_ll)),

@@ -42,7 +42,7 @@ class PyqCommentAdapter(data: List<FindDetailBean.Comment>) :
                             .navigation()
                     NBSActionInstrumentation.onClickEventExit()
                 }
-            }, 2, item.getTo_nickname().length + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }, 3, item.getTo_nickname().length + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             helper.itemView.findViewById<TextView>(R.id.content_tv).setText(ss)
             // Without LinkMovementMethod the ClickableSpan would not receive taps.
             helper.itemView.findViewById<TextView>(R.id.content_tv).setMovementMethod(LinkMovementMethod.getInstance())

@@ -244,6 +244,7 @@ class PyqDetailActivity : BaseActivity() {
             }
         }
         ClickUtils.applySingleDebouncing(iv_care) {
+            if (!this::detailBean.isInitialized) return@applySingleDebouncing
             // The button is hidden before the request finishes. The next bindData shows it again
             // if follow_status is still false.
             iv_care.visibility = View.GONE
@@ -251,13 +252,14 @@ class PyqDetailActivity : BaseActivity() {
         }
 
         ClickUtils.applySingleDebouncing(iv_gift) {
+            if (!this::detailBean.isInitialized) return@applySingleDebouncing
             val welfareDialog = WelfareDialog(detailBean.user_id.toString())
             welfareDialog.show(supportFragmentManager)
         }
         ClickUtils.applySingleDebouncing(tv_send) {
             // Blank input is not sent. The text is sent untrimmed.
             if (et_content.text.trim().length > 0) {
-                publishComment(detailBean.id, commentId, et_content.text.toString())
+                publishComment(pyqId, commentId, et_content.text.toString())
             }
         }
 
@@ -283,6 +285,7 @@ class PyqDetailActivity : BaseActivity() {
         ClickUtils.applySingleDebouncing(findViewById<View>(R.id.right_iv)) {
             // The flag passed is whether the post belongs to the current user. Type 1 blacklists
             // the author, 2 only shows a toast, and 3 deletes the post.
+            if (!this::detailBean.isInitialized) return@applySingleDebouncing
             val userOperateDialog = UserOperateDialog(detailBean.user_id == AppSettings.instance.getUserId())
             userOperateDialog.setOnUserOperateClickListener(object : UserOperateDialog.OnUserOperateClickListener {
                 override fun onItemClick(operateType: Int) {

@@ -83,6 +83,7 @@ class LoginActivityTest {
         val next = TestEnv.await { shadowOf(login).nextStartedActivity }
         assertEquals(PerfectPersonInfoActivity::class.java.name, next.component!!.className)
         assertTrue(AppSettings.isNewUser)
+        assertTrue(login.isFinishing)
     }
 
     @Test

@@ -195,6 +195,20 @@ class PyqTest {
     }
 
     @Test
+    fun beforeThePostIsLoadedItsButtonsWaitAndACommentIsSent() {
+        signIn(10002)
+        synchronized(server.state) {
+            ARouter.getInstance().build("/pyq/pyqDetail").withString("pyqId", "2").navigation()
+            started<PyqDetailActivity>().apply {
+                listOf(R.id.right_iv, R.id.iv_care, R.id.iv_gift).forEach { tap(findViewById(it)) }
+                findViewById<EditText>(R.id.et_content).setText("沙发")
+                tap(findViewById(R.id.tv_send))
+            }
+        }
+        TestEnv.await { server.state.array("pyqComments").any { it.asJsonObject["content"].asString == "沙发" } }
+    }
+
+    @Test
     fun deletingOnesOwnPostButNotAnothers() {
         signIn(10002)
         // Another's post offers no delete, and the server refuses it.

@@ -330,6 +330,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, MsgListener {
                 NobleCenterActivity.start(requireContext(), mBean!!.rank_id)
             }
             R.id.help_tv -> {
+                if (mBean == null) return
                 WebActivity.startWebActivity(
                     requireContext(),
                     mBean?.help_center_url ?: "",

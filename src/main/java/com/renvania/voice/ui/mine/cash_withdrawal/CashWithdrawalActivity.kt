@@ -87,7 +87,7 @@ class CashWithdrawalActivity : BaseActivity(), View.OnClickListener {
                 if (s.isNullOrEmpty()) {
                     real_money_tv.text = "￥0"
                 } else {
-                    val bigDecimal = BigDecimal(s.toString())
+                    val bigDecimal = s.toString().toBigDecimalOrNull() ?: BigDecimal.ZERO
                     // BigDecimal(0.97) holds the double's binary value, not exactly 0.97, so the
                     // scale-2 HALF_UP rounding below fixes what is shown: an input of 100 displays
                     // ￥97.00.
@@ -188,7 +188,7 @@ class CashWithdrawalActivity : BaseActivity(), View.OnClickListener {
                     return
                 }
                 //调用弹窗显示是否确定发起申请
-                if (money.toDouble() >= 100) {
+                if ((money.toDoubleOrNull() ?: 0.0) >= 100) {
                     //满足条件，调用弹窗提示
                     commonDialog!!.also {
                         it.setTitle("提现")

@@ -26,7 +26,8 @@ class EditUserNickActivity : BaseActivity() {
         nick_et.setText(name)
         // The watcher is added after setText, so it never sees the initial text; the starting save
         // state is set here by hand.
-        save_tv.isSelected = true
+        save_tv.isSelected = name.isNotEmpty()
+        save_tv.isEnabled = name.isNotEmpty()
         nick_et.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 if (s.isEmpty()) {

@@ -59,14 +59,14 @@ class PersonalGuardListActivity : BaseActivity() {
             .userGuards(userId, page, object : Callback<PersonalGuardListBean> {
                 override fun onSuccess(code: Int, bean: PersonalGuardListBean, requestType: Int) {
                     if (type == 0) refresh_layout.finishRefresh() else refresh_layout.finishLoadMore()
-                    if (bean.list.size > 0) {
+                    if (type == 0 || bean.list.size > 0) {
                         if (type == 0) {
                             personalGuardAdapter.setNewData(bean.list)
                         } else {
                             personalGuardAdapter
                                 .addData(bean.list)
                         }
-                        // Page moves on only when the reply has items. An empty reply leaves page
+                        // A reload always replaces the rows. An empty load-more reply leaves page
                         // as it is, so the next load-more asks for the same page again.
                         page = page + 1
                     }

@@ -78,6 +78,9 @@ class CashWithdrawalActivityTest {
         assertEquals("请输入提现金额", TestEnv.toastText())
         screen.withdraw("99.99", false)
         assertEquals("提现金额需大于等于100元，请重新输入", TestEnv.toastText())
+        screen.withdraw(".", false)
+        assertEquals("￥0.00", MeTab.text(screen, R.id.real_money_tv))
+        assertEquals("提现金额需大于等于100元，请重新输入", TestEnv.toastText())
         screen.withdraw("300", true)
         TestEnv.await { TestEnv.toastText() == "可提现余额不足" }
         screen.withdraw("100", true)

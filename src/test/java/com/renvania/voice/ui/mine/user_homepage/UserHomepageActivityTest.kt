@@ -8,6 +8,7 @@ import com.renvania.base.helper.AppSettings
 import com.renvania.voice.R
 import com.renvania.voice.TestEnv
 import com.renvania.voice.ui.main.AllGiftActivity
+import com.renvania.voice.ui.main.UserHomePageCardFragment
 import com.renvania.voice.ui.mine.MeTab
 import com.renvania.voice.ui.mine.user_homepage.fragment.AllGiftFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -73,6 +74,10 @@ class UserHomepageActivityTest {
         TestEnv.await { !MeTab.loadMoreOn(refresh) }
         assertTrue(MeTab.settled(refresh))
         assertEquals(1, list.adapter!!.itemCount)
+        // the guard has left: a refresh empties the list
+        server.state.array("guards").remove(0)
+        assertTrue(refresh.autoRefresh())
+        TestEnv.await { list.adapter!!.itemCount == 0 }
     }
 
     @Test
@@ -97,5 +102,15 @@ class UserHomepageActivityTest {
         val wall = Robolectric.buildActivity(AllGiftActivity::class.java, all).setup().get()
         TestEnv.await { MeTab.texts(wall.findViewById(R.id.rv_gift)) == listOf("跑车", "x 1") }
         assertFalse(wall.isFinishing)
+        // a page that cannot be loaded ends its spinner
+        AppSettings.loadImDevelopBean().new_main = "http://127.0.0.1:1"
+        val wallRefresh = wall.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        MeTab.loadMore(wallRefresh)
+        TestEnv.await { MeTab.settled(wallRefresh) }
+        // the wall and the card also open with no user id
+        AllGiftActivity.start(wall, null, AllGiftActivity.TYPE_GIFT_GET)
+        MeTab.started<AllGiftActivity>()
+        wall.supportFragmentManager.beginTransaction().add(android.R.id.content, UserHomePageCardFragment.newInstance(null))
+            .add(android.R.id.content, AllGiftFragment.getInstance(null, AllGiftFragment.TYPE_GIFT_GET)).commitNow()
     }
 }

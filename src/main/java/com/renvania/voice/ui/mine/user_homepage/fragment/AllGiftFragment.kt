@@ -21,9 +21,9 @@ class AllGiftFragment : BaseFragment() {
     private var giftAdapter: GiftWallAdapter? = null
     private var userId = ""
     override fun initView(view: View) {
-        // Both arguments are required: getInstance with a null userId, or any other way of
-        // building the fragment, fails here.
-        userId = arguments!!.getString("user_id")!!
+        // The arguments are required: building the fragment other than by getInstance fails here.
+        // A null userId reads as empty.
+        userId = arguments!!.getString("user_id") ?: ""
         // A missing "type" reads as 0.
         giftType = arguments!!.getInt("type")
         giftAdapter = GiftWallAdapter(context, true)
