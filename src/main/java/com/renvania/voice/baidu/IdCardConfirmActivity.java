@@ -25,7 +25,7 @@ import com.renvania.voice.R;
 import com.renvania.voice.app.YPApplication;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.ParseException;
 
 /**
@@ -125,8 +125,9 @@ public class IdCardConfirmActivity extends BaseActivity implements View.OnClickL
                 try {
                     inputStream = new FileInputStream(idImagePath);
                     Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeStream(inputStream);
+                    inputStream.close();
                     idImageView.setImageBitmap(bitmap);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }

@@ -59,6 +59,8 @@ class MusicAuditionDialog(private var curPos:Int,private val musics:List<MusicBe
                     }
 
                 })
+                isPlaying = true
+                view.play_iv.setImageResource(R.drawable.icon_music_stop)
             }
         }
 
@@ -73,6 +75,8 @@ class MusicAuditionDialog(private var curPos:Int,private val musics:List<MusicBe
                     }
 
                 })
+                isPlaying = true
+                view.play_iv.setImageResource(R.drawable.icon_music_stop)
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.renvania.voice.dialog
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager.widget.ViewPager
@@ -60,9 +61,11 @@ class DialogsTest {
         assertFalse(MusicPlayer.getInstance().isPlaying)
         view.findViewById<View>(R.id.play_iv).performClick()
         playing(1)
-        view.findViewById<View>(R.id.last_iv).performClick()
+        view.findViewById<View>(R.id.play_iv).performClick()
+        view.findViewById<View>(R.id.last_iv).performClick()   // paused: the new track plays and the toggle says so
         view.findViewById<View>(R.id.last_iv).performClick()
         playing(0)
+        assertEquals(R.drawable.icon_music_stop, shadowOf(view.findViewById<ImageView>(R.id.play_iv).drawable).createdFromResId)
         dialog.dismiss()
         TestEnv.await { !MusicPlayer.getInstance().isPlaying }
     }

@@ -1,6 +1,7 @@
 package com.renvania.voice.ui.dress;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,8 +36,14 @@ public class DressBackFragment extends BaseFragment {
     private DressBackAdapter adapter;
     private DressDetailPopup purchaseHelper;
 
+    public DressBackFragment() {
+    }
+
     public DressBackFragment(int type) {
         this.dressType = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        setArguments(arguments);
     }
 
     @Override
@@ -46,6 +53,7 @@ public class DressBackFragment extends BaseFragment {
 
     @Override
     public void initView(@NotNull View view) {
+        dressType = requireArguments().getInt("type");
         recyclerView = view.findViewById(R.id.dress_back_recycle);
         emptyLayout = view.findViewById(R.id.empty_ll);
         purchaseHelper = new DressDetailPopup(getActivity());

@@ -282,8 +282,11 @@ public class DressPopup {
         }
 
         // Both diamondBalance and this text must hold decimal integers; Integer.parseInt throws on
-        // null or other text. Example: balance "120" with need "30" posts a DressPriceEvent;
-        // balance "20" opens the recharge dialog.
+        // other text. Until the balance has loaded a tap does nothing. Example: balance "120" with
+        // need "30" posts a DressPriceEvent; balance "20" opens the recharge dialog.
+        if (diamondBalance == null) {
+            return;
+        }
         final String needStr = priceAllText.getText().toString().trim();
 
         // Equal amounts count as affordable.

@@ -120,6 +120,7 @@ public class DressUpClassificationActivity extends BaseActivity {
 
             @Override
             public void onError(@NotNull String msg, @NotNull Throwable throwable, int code) {
+                emptyView.showError(code, null);
             }
         });
 

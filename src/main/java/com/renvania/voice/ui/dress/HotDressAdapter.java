@@ -95,27 +95,34 @@ public class HotDressAdapter extends RecyclerView.Adapter {
 
 
         // An empty label hides both badges. Kind 1 loads the label into limitImg and kind 3 into
-        // levelImg. For any other kind with a label, neither badge's visibility is set here.
+        // levelImg, hiding the other badge; any other kind hides both.
         if (items.get(position).getLabel().length() == 0) {
             holder.levelImg.setVisibility(View.GONE);
             holder.limitImg.setVisibility(View.GONE);
         } else if (items.get(position).getKind() == 1) {
             holder.limitImg.setVisibility(View.VISIBLE);
+            holder.levelImg.setVisibility(View.GONE);
             Glide.with(context).load(items.get(position).getLabel()).into(holder.limitImg);
         } else if (items.get(position).getKind() == 3) {
             holder.levelImg.setVisibility(View.VISIBLE);
+            holder.limitImg.setVisibility(View.GONE);
             Glide.with(context).load(items.get(position).getLabel()).into(holder.levelImg);
+        } else {
+            holder.levelImg.setVisibility(View.GONE);
+            holder.limitImg.setVisibility(View.GONE);
         }
 
         String img = items.get(position).getImg();
         Log.d("upItemBeans", img + "");
         Log.d("upItemBeans", items.get(position).getSeat_img() + "");
         // Images containing "svga" are not loaded directly. A type 2 item shows its seat_img, and
-        // other such items leave itemImg as it was.
+        // other such items show no picture.
         if (img.contains("svga")) {
             if (items.get(position).getType() == 2) {
                 // 座驾
                 ImageLoader.loader.loadImage(context, items.get(position).getSeat_img(), holder.itemImg);
+            } else {
+                Glide.with(context).clear(holder.itemImg);
             }
         } else {
             ImageLoader.loader.loadImage(context, items.get(position).getImg(), holder.itemImg);

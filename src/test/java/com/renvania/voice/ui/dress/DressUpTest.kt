@@ -2,9 +2,11 @@ package com.renvania.voice.ui.dress
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
@@ -44,6 +46,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWindowManagerImpl
+import java.io.File
 import java.time.Duration
 
 private val asked = ArrayList<String>()
@@ -201,6 +204,11 @@ class DressUpTest {
     @Test
     fun withTooFewDiamondsTheTopUpIsOfferedAndTheServerRefusesTheBuy() {
         val page = category(0, "座位框", 10002)
+        server.state.sessions.clear() // no balance comes: a buy waits for it
+        (TestEnv.await { idle(); page.window.decorView.withText("星河座框") }.parent as View).performClick()
+        sheet(page).findViewById<View>(R.id.popup_price_up).performClick()
+        assertNull(ShadowDialog.getLatestDialog())
+        server.signIn(10002)
         val sheet = page.preview("星河座框", "50钻")
         sheet.findViewById<View>(R.id.popup_price_up).performClick()
         val dialog = ShadowDialog.getLatestDialog()
@@ -234,6 +242,27 @@ class DressUpTest {
         sheet.findViewById<View>(R.id.popup_price_up).performClick()
         assertEquals("请前往对应活动获取", TestEnv.toastText())
         assertEquals(1000, balance(10001))
+    }
+
+    @Test
+    fun aHotRowTakenForAnotherItemShowsOnlyThatItemsBadgeAndPicture() {
+        val shop = start<DressUpActivity>()
+        val hot = shop.findViewById<RecyclerView>(R.id.dress_hot_recycler)
+        TestEnv.await { idle(); hot.adapter!!.itemCount == 6 }
+        val adapter = hot.adapter as HotDressAdapter
+        val png = File(shop.cacheDir, "seat.png").apply { outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        adapter.items[3].img = png.path // 领主座框, a noble item with its badge
+        adapter.items[4].type = 4 // 周年座框, an event item, as a halo
+        adapter.items[4].img = "http://img.example/dress/halo_year.svga"
+        val row = hot.getChildViewHolder(hot.getChildAt(3)) as HotDressAdapter.HotViewHolder
+        adapter.bindHolder(row, 3)
+        val picture = row.itemView.findViewById<ImageView>(R.id.dress_item_item_img)
+        TestEnv.await { idle(); picture.drawable }
+        adapter.bindHolder(row, 4)
+        idle()
+        assertEquals(listOf(View.GONE, View.VISIBLE),
+            listOf(R.id.dress_item_item_level, R.id.dress_item_item_limit).map { row.itemView.findViewById<View>(it).visibility })
+        assertNull(picture.drawable)
     }
 
     @Test
@@ -306,7 +335,12 @@ class DressUpTest {
 
     @Test
     fun backpackTabsLeadToTheShopAndTheMall() {
-        val pack = start<DressUpBackpackActivity>(Intent().putExtra("key", "0"))
+        signIn(10001)
+        // as after a rotation: the tabs come back, each with its kind
+        val pack = Robolectric.buildActivity(DressUpBackpackActivity::class.java, Intent().putExtra("key", "0")).setup().recreate().get()
+        val heads = pack.tab(0).findViewById<RecyclerView>(R.id.dress_back_recycle)
+        TestEnv.await { idle(); heads.childCount == 1 }
+        assertEquals(listOf("萌兔头像框"), heads.texts(R.id.dress_item_item_name))
         val seats = pack.tab(1).findViewById<RecyclerView>(R.id.dress_back_recycle)
         TestEnv.await { idle(); seats.childCount == 1 }
         assertEquals(View.VISIBLE, seats.getChildAt(0).findViewById<View>(R.id.dress_Relative).visibility)
