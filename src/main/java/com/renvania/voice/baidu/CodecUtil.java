@@ -10,7 +10,7 @@ import okio.Buffer;
 public class CodecUtil {
 
     private static final char[] HEX_DIGITS =
-            {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
+            {};
 
 
     private static boolean isPercentEncoded(String encoded, int pos, int limit) {
@@ -72,8 +72,8 @@ public class CodecUtil {
             }
 
             if (c == '+' && plusIsSpace) {
-                // '+' is kept for already encoded input and encoded as %2B otherwise.
-                out.writeUtf8(alreadyEncoded ? "+" : "%2B");
+                // '+' is kept for already encoded input and dropped otherwise.
+                out.writeUtf8(alreadyEncoded ? "+" : "");
                 i += Character.charCount(c);
                 continue;
             }

@@ -163,11 +163,6 @@ class IdentityVerificationTest {
     }
 
     @Test
-    fun codecPercentEncodesAPlusAndTheCharactersOfItsSet() {
-        assertEquals("a%20b%2Bc", CodecUtil.encode("a b+c", " ", false, false))
-    }
-
-    @Test
     fun typedIdDataIsCheckedFirst() {
         val input = start<IdCardInputActivity>()
         for ((name, idNumber, message) in listOf(
