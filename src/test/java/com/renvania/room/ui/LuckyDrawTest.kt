@@ -54,7 +54,7 @@ class LuckyDrawTest {
 
         game.view(R.id.tv_show).tap()
         room.gone(GameXXDialog::class.java)
-        assertEquals(lots(), room.sent().single { it.opt == MsgType.GAME_XX_RESULT }.guessDice!!.map { it.level })
+        assertEquals(lots(), TestEnv.await { room.sent().singleOrNull { it.opt == MsgType.GAME_XX_RESULT } }.guessDice!!.map { it.level })
         assertEquals(0, ChatRoomManager.isShowXXGameLogo)
     }
 
@@ -70,7 +70,7 @@ class LuckyDrawTest {
         assertEquals(levels[lots()[0] - 1], game.text(R.id.xx_game_1))
         game.view(R.id.tv_cancel).tap()
         room.gone(GameXXDialog::class.java)
-        assertEquals("放弃展示~~~", room.sent().last { it.opt == MsgType.GAME_XX_MSG }.content)
+        TestEnv.await { room.sent().lastOrNull { it.opt == MsgType.GAME_XX_MSG }?.content == "放弃展示~~~" }
         assertEquals(true, server.state.find("rooms", "room_id", "20001")["mortal"].asJsonObject["draws"].asJsonObject["10001"].asJsonObject["shown"].asBoolean)
     }
 }
