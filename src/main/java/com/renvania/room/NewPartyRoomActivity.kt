@@ -40,7 +40,9 @@ class NewPartyRoomActivity : BaseActivity() {
         // notification.
         roomService?.startForeground(110, roomService.buildRoomNotification(ChatRoomManager.getRoomId()))
 
-        chatRoomFragment = ChatRoomFragment()
+        // A recreated screen gets its pages back from the fragment manager (getItem is not asked
+        // for them), so the restored ChatRoomFragment is the one kept.
+        chatRoomFragment = supportFragmentManager.fragments.filterIsInstance<ChatRoomFragment>().firstOrNull() ?: ChatRoomFragment()
         // getItem returns these same instances, so chatRoomFragment is always page 0;
         // showGiftDialog depends on that order.
         val fragmentList = listOf<Fragment>(chatRoomFragment, RoomUsersFragment())

@@ -2,6 +2,7 @@ package com.renvania.room
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
@@ -16,6 +17,7 @@ import com.google.gson.JsonPrimitive
 import com.renvania.base.bean.GameXXBean
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
+import com.renvania.base.bean.RedPacketBean
 import com.renvania.base.bean.UserInfo
 import com.renvania.base.core.JoinChatCallBack
 import com.renvania.base.dialog.ShareDialog
@@ -57,6 +59,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -72,6 +75,7 @@ class RoomScreenTest {
     val server = TestEnv.Server()
 
     private lateinit var screen: NewPartyRoomActivity
+    private lateinit var run: ActivityController<NewPartyRoomActivity>
 
     private val fragment get() = screen.supportFragmentManager.fragments.filterIsInstance<ChatRoomFragment>().single()
 
@@ -98,7 +102,8 @@ class RoomScreenTest {
         })
         val intent = TestEnv.await { failed?.let { throw AssertionError(it) }; shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
         assertEquals(NewPartyRoomActivity::class.java.name, intent.component!!.className)
-        screen = Robolectric.buildActivity(NewPartyRoomActivity::class.java, intent).setup().get()
+        run = Robolectric.buildActivity(NewPartyRoomActivity::class.java, intent).setup()
+        screen = run.get()
         TestEnv.await { screen.findViewById<TextView>(R.id.main_tv).text.isNotEmpty() }
         TestEnv.await { joins() > joined }
     }
@@ -270,6 +275,13 @@ class RoomScreenTest {
         TestEnv.await { TestEnv.toastText() == "抢到10钻石" }
         assertEquals(10, server.state.user(10002)["diamond"].asInt)
         TestEnv.await { view<View>(R.id.red_packet_layout).visibility == View.GONE }
+        // two packets that end in the same second: when they end the entry hides
+        val end = System.currentTimeMillis() / 1000 + 2
+        repeat(2) { sender.say("20001", msg(MsgType.RED_PACKET_MSG, "20001", UserInfo(user_id = 10001, nickname = "星河")) { collection = RedPacketBean(expired_at = end) }) }
+        TestEnv.await { text(R.id.red_packet_num_tv) == "2个" }
+        Thread.sleep(2100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(View.GONE, view<View>(R.id.red_packet_layout).visibility)
         assertEquals("您已抢过该红包", TestEnv.Client(server, 10002).api("openRedPacket", "roomId", "20001", "id",
             server.state.array("red_packets").last().asJsonObject["id"].asString)["msg"].asString)
 
@@ -355,6 +367,11 @@ class RoomScreenTest {
         val users = dialog<RoomUsersDialog>()
         val list = users.requireView().findViewById<RecyclerView>(R.id.room_user_list)
         TestEnv.await { list.adapter?.itemCount == 2 }
+        // the app left a moment and back: a pull still reloads the list
+        run.pause().resume()
+        val shown = list.adapter
+        users.onRefresh()
+        TestEnv.await { list.adapter !== shown }
         list.measure(0, 0)
         list.layout(0, 0, 1000, 2000)
         later()
@@ -399,6 +416,11 @@ class RoomScreenTest {
         (0 until rows.childCount).map { rows.getChildAt(it) as TextView }.first { it.text == "关闭音乐" }.performClick()
         assertEquals(null, ChatRoomManager.mRtcEngine.audioMixing)
         assertEquals(View.GONE, view<View>(R.id.music_tv).visibility)
+
+        // the screen made again (turned): the room's page shown still takes the next entry
+        screen = run.recreate().get()
+        run.newIntent(Intent(screen, NewPartyRoomActivity::class.java))
+        assertEquals(View.INVISIBLE, view<View>(R.id.music_tv).visibility)
     }
 
     @Test

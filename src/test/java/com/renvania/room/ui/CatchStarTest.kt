@@ -19,6 +19,7 @@ import com.renvania.room.ui.catchstar.CatchStarRuleFragment
 import com.renvania.room.ui.dialog.cj.CatchStarJackpotFragment
 import com.renvania.room.ui.catchstar.CatchStarDialog
 import com.renvania.room.ui.catchstar.CatchStarHomeFragment
+import com.renvania.room.ui.catchstar.CatchStarHelper
 import com.renvania.room.ui.dialog.RoomGameDialog
 import com.renvania.voice.TestEnv
 import org.junit.After
@@ -39,7 +40,10 @@ class CatchStarTest {
     private lateinit var room: InRoom
 
     @After
-    fun tearDown() = room.leave()
+    fun tearDown() {
+        CatchStarHelper.eggType = 2
+        room.leave()
+    }
 
     @Test
     fun skipPurchaseSmashesTenAtOnceTheBigPrizesAreAnnouncedAndShown() {
@@ -89,7 +93,7 @@ class CatchStarTest {
     }
 
     @Test
-    fun aSkippedPurchaseThatFailsAsksToPayAndUnlocksTheControls() {
+    fun aSkippedPurchaseThatFailsAsksToPayAndUnlocksTheControlsAndEachEggLevelSmashesAtItsOwn() {
         room = InRoom(server, 10002, "20001", diamonds = 10)
         CatchStarDialog().show(room.fm)
         val home = room.shown(CatchStarHomeFragment::class.java)
@@ -100,6 +104,12 @@ class CatchStarTest {
         assertTrue(home.view(R.id.smash_one_bt).isEnabled)
         assertTrue(shadowOf(room.shown(CatchStarDialog::class.java).dialog!!).isCancelable)
         assertEquals(10, room.diamonds())
+
+        // another egg level smashes at its own
+        CatchStarHelper.eggType = 3
+        server.state.user(10002).addProperty("diamond", 1000)
+        home.view(R.id.smash_one_bt).tap()
+        assertEquals(listOf(3), TestEnv.await { room.draws().map { it["level"].asInt }.takeIf { it.isNotEmpty() } })
     }
 
     @Test
@@ -118,10 +128,15 @@ class CatchStarTest {
         val record = room.shown(CatchStarRecordFragment::class.java)
         val records = record.view(R.id.record_rv) as RecyclerView
         TestEnv.await { records.adapter!!.itemCount == 10 }
-        record.onLoadMore()
+        // a load-more that fails asks for the same page next time
+        room.loadMoreAfterAFailure(record)
         TestEnv.await { records.adapter!!.itemCount == 12 }
         record.view(R.id.back_iv).tap()
         assertEquals(0, pager.currentItem)
+        // shown again, it starts over from the first page
+        home.view(R.id.record_iv).tap()
+        TestEnv.await { records.adapter!!.itemCount == 10 }
+        record.view(R.id.back_iv).tap()
 
         home.view(R.id.rule_iv).tap()
         val rule = room.shown(CatchStarRuleFragment::class.java)

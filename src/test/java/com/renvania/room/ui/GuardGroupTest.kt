@@ -1,5 +1,6 @@
 package com.renvania.room.ui
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -28,6 +29,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -82,6 +84,18 @@ class GuardGroupTest {
         assertEquals(200, room.diamonds())
         assertEquals("晚风为夜莺开通了尊贵的战神守护，成为了第1位守护", room.sent().single { it.opt == MsgType.GUARD_BUY_SUCCESS }.content)
         assertTrue(server.state.array("follows").map { it.asJsonObject }.any { it["user_id"].asInt == 10002 && it["follow_id"].asInt == 10003 })
+
+        // renewed, and the panel closed before the answer comes: the room is told all the same
+        server.state.user(10002).addProperty("diamond", 1000)
+        val again = open()
+        page(again, 1).view(R.id.join_tv).tap()
+        val ensure = TestEnv.await { ShadowDialog.getLatestDialog() as? ConfirmDialog }.findViewById<View>(R.id.ensure_tv)
+        synchronized(server.state) { // the server answers once the panel is gone
+            ensure.performClick()
+            again.dismiss()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        TestEnv.await { room.sent().any { it.content == "晚风为夜莺续费了尊贵的战神守护" } }
     }
 
     @Test

@@ -12,8 +12,10 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.utils.DefaultLogger
 import com.google.gson.Gson
 import com.renvania.base.bean.MsgBean
+import com.renvania.base.core.BaseFragment
 import com.renvania.base.core.JoinChatCallBack
 import com.renvania.base.helper.UserSession
+import com.renvania.base.widget.xrecyclerview.XRecyclerView
 import com.renvania.room.ChatRoomManager
 import com.renvania.voice.TestEnv
 import com.renvania.voice.ui.pay.PaymengActivity
@@ -82,6 +84,15 @@ class InRoom(private val server: TestEnv.Server, val userId: Int, val roomId: St
     fun sent(): List<MsgBean> = server.state.imMessages
         .filter { it["to"].asString == roomId && it["sender"].asString == "$userId" }
         .map { Gson().fromJson(it["text"].asString, MsgBean::class.java) }
+
+    /** A load-more of the list [page] that fails (signed out a moment) and one after it. */
+    fun <T> loadMoreAfterAFailure(page: T) where T : BaseFragment, T : XRecyclerView.LoadingListener {
+        server.state.sessions.remove("t$userId")
+        page.onLoadMore()
+        TestEnv.await { page.page == 1 }
+        server.signIn(userId)
+        page.onLoadMore()
+    }
 
     /** Whether the code asked for the pay screen. */
     fun payAsked() = generateSequence { shadowOf(activity.application).nextStartedActivity }

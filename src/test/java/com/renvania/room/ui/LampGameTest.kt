@@ -153,9 +153,18 @@ class LampGameTest {
         rank.view(R.id.back_iv).tap()
         assertEquals(0, pager.currentItem)
 
+        repeat(10) { draw(10002, 10, now - 1) }
         home.view(R.id.record_iv).tap()
         val record = room.shown(RecordFragment::class.java)
-        TestEnv.await { (record.view(R.id.record_rv) as RecyclerView).adapter!!.itemCount == 1 }
+        val records = record.view(R.id.record_rv) as RecyclerView
+        TestEnv.await { records.adapter!!.itemCount == 10 }
+        // a load-more that fails asks for the same page next time
+        room.loadMoreAfterAFailure(record)
+        TestEnv.await { records.adapter!!.itemCount == 11 }
+        record.view(R.id.back_iv).tap()
+        // shown again, it starts over from the first page
+        home.view(R.id.record_iv).tap()
+        TestEnv.await { records.adapter!!.itemCount == 10 }
         record.view(R.id.back_iv).tap()
         home.view(R.id.rule_iv).tap()
         TestEnv.await { room.shown(RuleFragment::class.java).text(R.id.content_tv).startsWith("1. 每次消耗1个锤子") }

@@ -167,8 +167,11 @@ class CatchStarHomeFragment : BaseFragment() {
 
     //砸蛋请求
     private fun requestSmash(show: Boolean, type: Int, again: Int) {
-        if (CatchStarDialog.eggType() == 2) {
-            NetService.getInstance(context!!).smashMiddleEgg(ChatRoomManager.getRoomId2(), type, again,
+        if (CatchStarDialog.eggType() in 1..3) {
+            // each egg level smashes at its own level, as BuyCatchNumberDialog does
+            val net = NetService.getInstance(context!!)
+            val smash = when (CatchStarDialog.eggType()) { 1 -> net::smashEgg; 2 -> net::smashMiddleEgg; else -> net::smashSeniorEgg }
+            smash(ChatRoomManager.getRoomId2(), type, again,
                 object : Callback<ArrayList<XYRewardGiftInfo>> {
                     override fun onSuccess(code: Int, bean: ArrayList<XYRewardGiftInfo>, extra: Int) {
                         // Cleared first so results from an earlier smash never mix in; the list is

@@ -71,7 +71,13 @@ class CatchStarRecordFragment : BaseFragment(), XRecyclerView.LoadingListener {
                 }
 
                 override fun onError(error: String, throwable: Throwable, reqType: Int) {
-
+                    // The failed page is asked again by the next load-more.
+                    if (type == this@CatchStarRecordFragment.loadMoreType()) {
+                        setCurrentPage(currentPage() - 1)
+                        rootView.findViewById<XRecyclerView>(R.id.record_rv)?.loadMoreComplete()
+                    } else {
+                        rootView.findViewById<XRecyclerView>(R.id.record_rv)?.refreshComplete()
+                    }
                 }
             })
     }
@@ -91,10 +97,9 @@ class CatchStarRecordFragment : BaseFragment(), XRecyclerView.LoadingListener {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        // Every time the page becomes visible, it reloads the current page as a refresh and
-        // replaces the list.
+        // Every time the page becomes visible, it refreshes from page 1 and replaces the list.
         if (isVisibleToUser) {
-            this.loadData(this.refreshType())
+            onRefresh()
         }
     }
 }

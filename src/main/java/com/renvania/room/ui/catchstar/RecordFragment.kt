@@ -64,6 +64,13 @@ class RecordFragment : BaseFragment(), XRecyclerView.LoadingListener {
             }
 
             override fun onError(msg: String, e: Throwable, code: Int) {
+                // The failed page is asked again by the next load-more.
+                if (type == loadMoreType()) {
+                    page--
+                    v.findViewById<XRecyclerView>(R.id.record_rv)?.loadMoreComplete()
+                } else {
+                    v.findViewById<XRecyclerView>(R.id.record_rv)?.refreshComplete()
+                }
             }
         })
     }
@@ -83,10 +90,9 @@ class RecordFragment : BaseFragment(), XRecyclerView.LoadingListener {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        // Becoming visible reloads as a refresh but keeps the current page value instead of
-        // resetting it.
+        // Becoming visible reloads from page 1 as a refresh.
         if (isVisibleToUser) {
-            loadRecords(refreshType())
+            onRefresh()
         }
     }
 

@@ -2595,8 +2595,8 @@ class ChatRoomFragment : BaseFragment(), MicClickListener, WordClickListener, Ch
                 red_packet_num_tv.text = "${redPacketsData.size}个"
                 if (redPacketsData.size > 0) {
                     if ((redPacketsData[0].expired_at) * 1000 <= System.currentTimeMillis()) {
-                        redPacketsData.removeAt(0)
-                        red_packet_num_tv.text = "${redPacketsData.size}个"
+                        // expired as well: dropped the same way, and so on down the list
+                        onFinish()
                     } else {
                         setRedPacketCountDownTimer((redPacketsData[0].expired_at) * 1000 - System.currentTimeMillis())
                     }
@@ -2686,6 +2686,20 @@ class ChatRoomFragment : BaseFragment(), MicClickListener, WordClickListener, Ch
                     override fun noPermission(denied: List<String>, quick: Boolean) {
                     }
                 })
+        }
+    }
+
+    /**
+     * A screen made again (turned) brings a new page that registers itself, so this one stops
+     * hearing the room; a finish has let go of all of it in releaseResources already.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (!requireActivity().isFinishing) {
+            redPacketCountDownTimer?.cancel()
+            ChatRoomManager.unregister()
+            ChatRoomManager.removeRecordVolumeObserver(this)
+            EventBus.getDefault().unregister(this)
         }
     }
 

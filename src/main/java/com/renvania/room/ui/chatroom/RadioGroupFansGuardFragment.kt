@@ -109,9 +109,12 @@ class RadioGroupFansGuardFragment(private val hostInfo: RadioGroupBean.UserBean,
                             // the tier name comes from the grade argument.
                             override fun onSuccess(code: Int, bean: BuyGuardResultBean, extra: Int) {
                                 // The medal is refreshed for the first-mic host, while the
-                                // purchase went to hostInfo.hostId.
-                                updateUserGuardMedal()
-                                (parentFragment as DialogFragment).dismiss()
+                                // purchase went to hostInfo.hostId. A panel already closed is
+                                // left alone; the room is told all the same.
+                                if (isFragmentAlive()) {
+                                    updateUserGuardMedal()
+                                    (parentFragment as DialogFragment).dismiss()
+                                }
                                 // open_type 1 means a first opening and adds the guard count; any
                                 // other value is worded as a renewal.
                                 ChatRoomManager.sendMsg(MsgType.GUARD_BUY_SUCCESS,
@@ -146,7 +149,7 @@ class RadioGroupFansGuardFragment(private val hostInfo: RadioGroupBean.UserBean,
                             }
 
                             // Unlike the medal request, this reports alive regardless of the
-                            // fragment's state.
+                            // fragment's state, so a purchase is announced after the panel closes.
                             override fun isAlive(): Boolean {
                                 return true
                             }

@@ -56,7 +56,7 @@ class EditGuardNickDialog(private val editSucceed: (name: String) -> Unit) : Bas
                 }
 
                 override fun onError(msg: String, throwable: Throwable, requestCode: Int) {
-
+                    ToastUtils.showShort(msg)
                 }
 
                 override fun isAlive(): Boolean {

@@ -27,7 +27,7 @@ class RoomUsersDialog : BaseBottomDialog(), LoadingListener, WordClickListener {
     private lateinit var loadHelper: LoadHelper
 
 
-    //记录弹窗是否显示，bindView 时置为 true，onPause 时置为 false，用于异步请求回调判断
+    //记录弹窗是否显示，bindView、onResume 时置为 true，onPause 时置为 false，用于异步请求回调判断
     var isShow = true
 
     override fun getLayoutRes(): Int {
@@ -55,6 +55,11 @@ class RoomUsersDialog : BaseBottomDialog(), LoadingListener, WordClickListener {
     override fun onPause() {
         super.onPause()
         isShow = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        isShow = true
     }
 
     private fun loadData() {

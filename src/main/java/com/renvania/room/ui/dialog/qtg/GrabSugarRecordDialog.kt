@@ -86,6 +86,8 @@ class GrabSugarRecordDialog(context: Context, private val type: Int,
                     findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
                 } else {
                     findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMore()
+                    // the failed page is asked again by the next load-more
+                    page--
                 }
             }
 
