@@ -9,7 +9,7 @@ import com.renvania.base.core.BaseFragment
 import com.renvania.base.helper.ToastHelper
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
-import com.renvania.base.widget.RankTopView23
+import com.renvania.base.widget.RankTopView
 import com.renvania.voice.R
 import kotlinx.android.synthetic.main.fragment_rank_list.*
 
@@ -39,11 +39,11 @@ open class RankListFragment : BaseFragment() {
         })
     }
 
-    private fun showTop(view: RankTopView23, bean: RankBean?, place: Int, rankType: Int) {
+    private fun showTop(view: RankTopView, bean: RankBean?, place: Int, rankType: Int) {
         view.visibility = if (bean == null) View.INVISIBLE else View.VISIBLE
         if (bean == null) return
         view.setRankTop(place)
-        view.setRankType(when (rankType) { 0 -> RankTopView23.TYPE_WEALTH; 1 -> RankTopView23.TYPE_CHARM; else -> 2 })
+        view.setRankType(when (rankType) { 0 -> RankTopView.TYPE_WEALTH; 1 -> RankTopView.TYPE_CHARM; else -> 2 })
         view.setName(RankListAdapter.title(bean))
         view.setImg(bean.face)
         view.setSex(bean.gender)

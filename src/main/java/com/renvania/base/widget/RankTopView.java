@@ -18,7 +18,7 @@ import com.renvania.base.helper.ImageLoader;
 /**
  * 排行榜前三样式
  */
-public class RankTopView23 extends FrameLayout {
+public class RankTopView extends FrameLayout {
     private int bigAvatarSize;
     private int smallAvatarSize;
     private Context context;
@@ -36,19 +36,19 @@ public class RankTopView23 extends FrameLayout {
     public final static int TYPE_CHARM=0;
     public final static int TYPE_WEALTH=1;
 
-    public RankTopView23(@NonNull Context context) {
+    public RankTopView(@NonNull Context context) {
         super(context);
         this.context=context;
         initView();
     }
 
-    public RankTopView23(@NonNull Context context, @Nullable AttributeSet attrs) {
+    public RankTopView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context=context;
         initView();
     }
 
-    public RankTopView23(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public RankTopView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context=context;
         initView();
