@@ -51,9 +51,9 @@ public class YPEggIndicator extends MagicIndicator {
             }
 
             @Override
-            public IPagerTitleView getTitleView(Context context, final int i) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTransitionPagerTitleView scaleTransitionPagerTitleView = new ScaleTransitionPagerTitleView(context);
-                scaleTransitionPagerTitleView.setText(titles[i]);
+                scaleTransitionPagerTitleView.setText(titles[index]);
                 scaleTransitionPagerTitleView.setSelectedColor(Color.parseColor(selectedColor));
                 scaleTransitionPagerTitleView.setNormalColor(Color.parseColor(normalColor));
                 scaleTransitionPagerTitleView.setTextSize(12);
@@ -62,7 +62,7 @@ public class YPEggIndicator extends MagicIndicator {
                 scaleTransitionPagerTitleView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        viewPager.setCurrentItem(i);
+                        viewPager.setCurrentItem(index);
                     }
                 });
                 return scaleTransitionPagerTitleView;
