@@ -97,14 +97,14 @@ public class YPPartyRoomIndicator extends MagicIndicator {
 
             @Override
             public IPagerIndicator getIndicator(Context context) {
-                LinePagerIndicator colorTransitionPagerTitleView = new LinePagerIndicator(context);
-                float lineHeigth = DensityUtil.Companion.dp(context, 4.0F);
-                colorTransitionPagerTitleView.setLineHeight(lineHeigth);
-                colorTransitionPagerTitleView.setLineWidth(DensityUtil.Companion.dp(context, 35.0F));
-                colorTransitionPagerTitleView.setRoundRadius(lineHeigth / 2);
-                colorTransitionPagerTitleView.setMode(LinePagerIndicator.MODE_EXACTLY);
-                colorTransitionPagerTitleView.setColors(Color.parseColor("#FF7A85"));
-                return colorTransitionPagerTitleView;
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
+                float lineHeight = DensityUtil.Companion.dp(context, 4.0F);
+                indicator.setLineHeight(lineHeight);
+                indicator.setLineWidth(DensityUtil.Companion.dp(context, 35.0F));
+                indicator.setRoundRadius(lineHeight / 2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
+                indicator.setColors(Color.parseColor("#FF7A85"));
+                return indicator;
             }
         };
 

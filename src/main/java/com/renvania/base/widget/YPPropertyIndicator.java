@@ -94,17 +94,17 @@ public class YPPropertyIndicator extends MagicIndicator {
 
             @Override
             public IPagerIndicator getIndicator(Context context) {
-                LinePagerIndicator colorTransitionPagerTitleView = new LinePagerIndicator(context);
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // A thick pill: 11dp high and 30dp wide with a 5.5dp radius, so both ends are full
                 // semicircles.
-                float lineHeigth = DensityUtil.Companion.dp(context, 11.0F);
-                colorTransitionPagerTitleView.setLineHeight(lineHeigth);
-                colorTransitionPagerTitleView.setLineWidth(DensityUtil.Companion.dp(context, 30.0F));
-                colorTransitionPagerTitleView.setRoundRadius(lineHeigth / 2);
+                float lineHeight = DensityUtil.Companion.dp(context, 11.0F);
+                indicator.setLineHeight(lineHeight);
+                indicator.setLineWidth(DensityUtil.Companion.dp(context, 30.0F));
+                indicator.setRoundRadius(lineHeight / 2);
                 // EXACTLY keeps the line at 30dp whatever the title width.
-                colorTransitionPagerTitleView.setMode(LinePagerIndicator.MODE_EXACTLY);
-                colorTransitionPagerTitleView.setColors(Color.parseColor("#A196FF"));
-                return colorTransitionPagerTitleView;
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
+                indicator.setColors(Color.parseColor("#A196FF"));
+                return indicator;
             }
         };
 

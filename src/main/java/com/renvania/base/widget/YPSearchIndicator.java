@@ -103,16 +103,16 @@ public class YPSearchIndicator extends MagicIndicator {
 
             @Override
             public IPagerIndicator getIndicator(Context context) {
-                LinePagerIndicator colorTransitionPagerTitleView = new LinePagerIndicator(context);
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // 3dp high by 21dp wide with a 1.5dp radius, half the height, giving rounded ends.
-                float lineHeigth = DensityUtil.Companion.dp(context, 3.0F);
-                colorTransitionPagerTitleView.setLineHeight(lineHeigth);
-                colorTransitionPagerTitleView.setLineWidth(DensityUtil.Companion.dp(context, 21.0F));
-                colorTransitionPagerTitleView.setRoundRadius(lineHeigth / 2);
+                float lineHeight = DensityUtil.Companion.dp(context, 3.0F);
+                indicator.setLineHeight(lineHeight);
+                indicator.setLineWidth(DensityUtil.Companion.dp(context, 21.0F));
+                indicator.setRoundRadius(lineHeight / 2);
                 // EXACTLY keeps the line at 21dp whatever the title width.
-                colorTransitionPagerTitleView.setMode(LinePagerIndicator.MODE_EXACTLY);
-                colorTransitionPagerTitleView.setColors(Color.parseColor("#9A8FF7"));
-                return colorTransitionPagerTitleView;
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
+                indicator.setColors(Color.parseColor("#9A8FF7"));
+                return indicator;
             }
         };
 
