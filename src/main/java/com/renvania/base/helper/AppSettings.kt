@@ -96,7 +96,7 @@ object AppSettings {
             // With nothing stored, built-in defaults are cached in memory but not written back to
             // storage.
             if(TextUtils.isEmpty(appStr)){
-                val bean = IMDevelopBean().apply {
+                imDevelopBean = IMDevelopBean().apply {
                     imAccountType = 0
                     prefix = ""
                     upload = "resources-api.chat.example"
@@ -105,10 +105,8 @@ object AppSettings {
                     new_main = "https://api.chat.example"
                     web_main = "https://web.chat.example"
                 }
-                imDevelopBean = bean
             }else{
-                val bean = Gson().fromJson(appStr, IMDevelopBean::class.java)
-                imDevelopBean = bean
+                imDevelopBean = Gson().fromJson(appStr, IMDevelopBean::class.java)
             }
         }
         return imDevelopBean
@@ -128,8 +126,7 @@ object AppSettings {
         val type: TypeToken<LocalUserBean?> = object : TypeToken<LocalUserBean?>() {
 
         }
-        val localUserBean: LocalUserBean? = Gson().fromJson(userInfoStr, type.type)
-        return localUserBean
+        return Gson().fromJson(userInfoStr, type.type)
     }
 
     /** [getUserInfo] in the property form callers use. */
@@ -137,8 +134,7 @@ object AppSettings {
     val userInfo: LocalUserBean? get() = getUserInfo()
 
     fun updateUserInfo(localUserBean: LocalUserBean) {
-        val jsonLocalUserBean = Gson().toJson(localUserBean).toString()
-        SharedPrefs.put("config_local_user", jsonLocalUserBean)
+        SharedPrefs.put("config_local_user", Gson().toJson(localUserBean))
     }
 
     fun clearUserInfo() {
