@@ -157,7 +157,7 @@ object AppSettings {
 
     var youngModelShowTime
         get() = SharedPrefs.get("CONFIG_IS_YOUNG_MODEL_SHOW_TODAY", 0L)
-        set(isShow) = SharedPrefs.put("CONFIG_IS_YOUNG_MODEL_SHOW_TODAY", isShow)
+        set(time) = SharedPrefs.put("CONFIG_IS_YOUNG_MODEL_SHOW_TODAY", time)
 
     var isSmashEggMsgNotOpen: Boolean
         get() = SharedPrefs["CONFIG_IS_NOT_OPEN_SMASH_EGG_MSG", false]
@@ -165,7 +165,7 @@ object AppSettings {
 
     var isSmashEggSkipBuy: Boolean
         get() = SharedPrefs["CONFIG_IS_IS_SKIP_BUY_SMASH_EGG_MSG", false]
-        set(isShow) = SharedPrefs.put("CONFIG_IS_IS_SKIP_BUY_SMASH_EGG_MSG", isShow)
+        set(isSkip) = SharedPrefs.put("CONFIG_IS_IS_SKIP_BUY_SMASH_EGG_MSG", isSkip)
 
     var sendSquareTime
         get() = SharedPrefs["CONFIG_SEND_SQUARE_TIME", 0L]
