@@ -154,8 +154,7 @@ class JsBridgeWebActivity : BaseActivity() {
         })
         // Long-pressing an inline base64 image saves it as JPEG
         web_view.setOnLongClickListener {
-            val webView = web_view
-            val result = webView.hitTestResult
+            val result = web_view.hitTestResult
             if (result == null) {
                 return@setOnLongClickListener false
             }
@@ -292,11 +291,11 @@ class JsBridgeWebActivity : BaseActivity() {
             fun startServiceActivity() {
                 val sobotMsgPara = com.sobot.chat.api.model.Information()
                 sobotMsgPara.setApp_key("YOUR_SOBOT_APP_KEY")
-                sobotMsgPara.setPartnerid("" + AppSettings.instance.getUserId().toString())
+                sobotMsgPara.setPartnerid(AppSettings.instance.getUserId().toString())
                 sobotMsgPara.setUser_nick(AppSettings.instance.userInfo?.nickname)
                 sobotMsgPara.setFace(AppSettings.instance.userInfo?.face)
                 sobotMsgPara.setIsVip(if ((AppSettings.instance.userInfo?.rank_id ?: 0) > 0) "1" else "0")
-                sobotMsgPara.setVip_level((AppSettings.instance.userInfo?.rank_id ?: 0).toString() + "")
+                sobotMsgPara.setVip_level((AppSettings.instance.userInfo?.rank_id ?: 0).toString())
                 com.sobot.chat.SobotApi.startSobotChat(this@JsBridgeWebActivity, sobotMsgPara)
             }
 
@@ -320,7 +319,7 @@ class JsBridgeWebActivity : BaseActivity() {
 
             @JavascriptInterface
             fun webOpenRoom(roomId: Int) {
-                EventBus.getDefault().post(JoinRoomBean("" + roomId.toString()))
+                EventBus.getDefault().post(JoinRoomBean(roomId.toString()))
             }
 
             @JavascriptInterface
@@ -348,7 +347,7 @@ class JsBridgeWebActivity : BaseActivity() {
                     WebNeedBean(
                         AppSettings.instance.loginToken, AppSettings.instance.userInfo?.face ?: "",
                         AppSettings.instance.userInfo?.nickname ?: "",
-                        "" + AppSettings.instance.getUserId().toString(),
+                        AppSettings.instance.getUserId().toString(),
                         AppUtils.getAppVersionName(), "false", "1"
                     )
 
