@@ -34,12 +34,12 @@ public class MultiImagePickerFragment extends ImagePickerFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        uiConfig = getImageProvider().getUiConfig(getActivity());
+        uiConfig = getPresenter().getUiConfig(getActivity());
         RelativeLayout root = new RelativeLayout(getContext());
         root.setBackgroundColor(uiConfig.getPickerBackgroundColor());
         RecyclerView list = new RecyclerView(getContext());
         list.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        adapter = new PickerItemAdapter(items, selectedImages, getImageProvider(), uiConfig, this::onItemClick);
+        adapter = new PickerItemAdapter(items, selectedImages, getPresenter(), uiConfig, this::onItemClick);
         list.setAdapter(adapter);
         View tip = new View(getContext());
         root.addView(list, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -54,7 +54,7 @@ public class MultiImagePickerFragment extends ImagePickerFragment {
     }
 
     private void onItemClick(ImageItem item, int position) {
-        if (isDoubleClick() || getImageProvider().interceptItemClick(getHostActivity(), item, items, selectedImages,
+        if (isDoubleClick() || getPresenter().interceptItemClick(getHostActivity(), item, items, selectedImages,
                 getSelectConfig(), adapter, false, ImagePicker.listener)) return;
         if (selectedImages.contains(item)) {
             selectedImages.remove(item);
@@ -88,7 +88,7 @@ public class MultiImagePickerFragment extends ImagePickerFragment {
 
     @NonNull
     @Override
-    protected PickerPresenter getImageProvider() {
+    protected PickerPresenter getPresenter() {
         return ImagePicker.presenter;
     }
 
@@ -99,7 +99,7 @@ public class MultiImagePickerFragment extends ImagePickerFragment {
 
     @NonNull
     @Override
-    protected PickerUiConfig getViewFactory() {
+    protected PickerUiConfig getUiConfig() {
         return uiConfig;
     }
 
@@ -111,7 +111,7 @@ public class MultiImagePickerFragment extends ImagePickerFragment {
 
     @Override
     protected void onCompleteClick() {
-        if (selectedImages.isEmpty() || getImageProvider().interceptPickerCompleteClick(getHostActivity(), selectedImages, getSelectConfig())) return;
+        if (selectedImages.isEmpty() || getPresenter().interceptPickerCompleteClick(getHostActivity(), selectedImages, getSelectConfig())) return;
         ImagePicker.listener.onImagePickComplete(new ArrayList<>(selectedImages));
         getHostActivity().finish();
     }

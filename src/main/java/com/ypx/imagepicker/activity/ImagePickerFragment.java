@@ -72,7 +72,7 @@ public abstract class ImagePickerFragment extends Fragment implements CameraExec
         // Uses >=, so with max 9 and 9 already selected the next pick is refused. The over-max tip
         // is shown as a side effect.
         if(selectedImages.size() >= getSelectConfig().getMaxCount()){
-            getImageProvider().showOverMaxCountTip(getContext(), getSelectConfig().getMaxCount());
+            getPresenter().showOverMaxCountTip(getContext(), getSelectConfig().getMaxCount());
             return true;
         }
         return false;
@@ -182,7 +182,7 @@ public abstract class ImagePickerFragment extends Fragment implements CameraExec
             // The progress dialog appears only for a specific folder with more than 1000 items,
             // never for the all-media folder.
             if (!folder.isAllMedia() && folder.count > 1000) {
-                dialog = getImageProvider().showProgressDialog(getHostActivity(),
+                dialog = getPresenter().showProgressDialog(getHostActivity(),
                         ProgressScene.loadMediaItem);
             }else {
                 dialog = null;
@@ -231,12 +231,12 @@ public abstract class ImagePickerFragment extends Fragment implements CameraExec
     protected abstract void onSelectionChanged(boolean selected, int imageItemPosition);
 
     @NonNull
-    protected abstract PickerPresenter getImageProvider();
+    protected abstract PickerPresenter getPresenter();
 
     protected abstract void onCurrentFolderChanged(@Nullable ImageFolder folder);
 
     @NonNull
-    protected abstract PickerUiConfig getViewFactory();
+    protected abstract PickerUiConfig getUiConfig();
 
     @NonNull
     protected abstract SelectConfig getSelectConfig();
@@ -245,14 +245,14 @@ public abstract class ImagePickerFragment extends Fragment implements CameraExec
 
     protected abstract void toggleFolderList();
 
-    protected PickerControllerView addControllerView(ViewGroup parent, boolean isTop, PickerUiConfig factory) {
+    protected PickerControllerView addControllerView(ViewGroup parent, boolean isTop, PickerUiConfig uiConfig) {
         SelectConfig config = getSelectConfig();
         PickerControllerView pickerControllerView;
         // The factory may return null. In that case nothing is added, and null is returned.
         if (isTop) {
-            pickerControllerView = factory.getControllerViewFactory().createTopView(getHostActivity());
+            pickerControllerView = uiConfig.getControllerViewFactory().createTopView(getHostActivity());
         } else {
-            pickerControllerView = factory.getControllerViewFactory().createBottomView(getHostActivity());
+            pickerControllerView = uiConfig.getControllerViewFactory().createBottomView(getHostActivity());
         }
 
         if (pickerControllerView != null) {
@@ -339,7 +339,7 @@ public abstract class ImagePickerFragment extends Fragment implements CameraExec
     protected void adjustLayoutMargins(RecyclerView rv, View viewTip, boolean isNeedMarginView) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rv.getLayoutParams();
         RelativeLayout.LayoutParams tipParams = (RelativeLayout.LayoutParams) viewTip.getLayoutParams();
-        PickerUiConfig basePickerUiConfig = getViewFactory();
+        PickerUiConfig basePickerUiConfig = getUiConfig();
 
         int margin = basePickerUiConfig.getListMargin();
         int titlePosition = basePickerUiConfig.getTitlePosition();
@@ -388,9 +388,9 @@ public abstract class ImagePickerFragment extends Fragment implements CameraExec
         // is returned even when the tip text is empty.
         if (checkType == 0) return false;
         if (!toastWhileVideo && checkType == 2) return false;
-        String tip = SelectLimitTip.getMessage(getActivity(), checkType, getImageProvider(), getSelectConfig());
+        String tip = SelectLimitTip.getMessage(getActivity(), checkType, getPresenter(), getSelectConfig());
         if (tip.length() > 0) {
-            getImageProvider().showTip(getHostActivity(), tip);
+            getPresenter().showTip(getHostActivity(), tip);
         }
 
         return true;
@@ -437,7 +437,7 @@ public abstract class ImagePickerFragment extends Fragment implements CameraExec
     }
 
     protected void showTip(String tip) {
-        getImageProvider().showTip(getHostActivity(), tip);
+        getPresenter().showTip(getHostActivity(), tip);
     }
 
     public final int dp2px(float dpValue) {
@@ -464,9 +464,9 @@ public abstract class ImagePickerFragment extends Fragment implements CameraExec
         }
         // The configured status bar color is used when requested or when the screen has a notch;
         // otherwise the activity goes full screen.
-        if (getViewFactory().isShowStatusBar() || StatusBarUtil.hasNotch(getActivity())) {
-            StatusBarUtil.setStatusBar(getActivity(), getViewFactory().getStatusBarColor(), false,
-                    StatusBarUtil.isDarkColor(getViewFactory().getStatusBarColor()));
+        if (getUiConfig().isShowStatusBar() || StatusBarUtil.hasNotch(getActivity())) {
+            StatusBarUtil.setStatusBar(getActivity(), getUiConfig().getStatusBarColor(), false,
+                    StatusBarUtil.isDarkColor(getUiConfig().getStatusBarColor()));
         } else {
             StatusBarUtil.fullScreen(getActivity());
         }
