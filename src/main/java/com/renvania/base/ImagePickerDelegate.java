@@ -125,8 +125,8 @@ public class ImagePickerDelegate implements PickerPresenter {
     }
 
     @Override
-    public void showOverMaxCountTip(Context context, int msgResId) {
-        showTip(context, "" + msgResId + "");
+    public void showOverMaxCountTip(Context context, int maxCount) {
+        showTip(context, "" + maxCount + "");
     }
 
 
@@ -212,7 +212,7 @@ public class ImagePickerDelegate implements PickerPresenter {
                      ArrayList<ImageItem> allSourceList,
                      ArrayList<ImageItem> selectList,
                      SelectConfig config,
-                     PickerItemAdapter selectLoader,
+                     PickerItemAdapter adapter,
                      boolean needCheckEvent,
                      @NonNull OnImagePickCompleteListener onSelectFinishListener) {
         return false;
