@@ -55,8 +55,8 @@ public class RankTopView extends FrameLayout {
     }
 
     private void initView() {
-        bigAvatarSize = DensityUtil.INSTANCE.dpToPx(context,100);
-        smallAvatarSize=DensityUtil.INSTANCE.dpToPx(context,80);
+        bigAvatarSize = DensityUtil.instance.dp(context,100);
+        smallAvatarSize=DensityUtil.instance.dp(context,80);
         // attachToRoot is true, so the layout's children are added to this view and the lookups
         // below search it.
         View itemView= LayoutInflater.from(context).inflate(R.layout.layout_rank_top,this,true);

@@ -66,7 +66,7 @@ public class TMFindIndicator extends MagicIndicator {
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTransitionPagerTitleView titleView=new ScaleTransitionPagerTitleView(context);
-                titleView.setPadding(DensityUtil.INSTANCE.dpToPx(context,20),0,DensityUtil.INSTANCE.dpToPx(context,20),0);
+                titleView.setPadding(DensityUtil.instance.dp(context,20),0,DensityUtil.instance.dp(context,20),0);
                 titleView.setText(titles[index]);
                 titleView.setTextSize(18);
                 // Unselected titles shrink to 80% of the 18sp size.
@@ -91,9 +91,9 @@ public class TMFindIndicator extends MagicIndicator {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator=new LinePagerIndicator(context);
                 // An 11dp line with a radius of half that gives fully rounded ends.
-                float dp= DensityUtil.INSTANCE.dpToPx(context,11);
+                float dp= DensityUtil.instance.dp(context,11);
                 indicator.setLineHeight(dp);
-                indicator.setLineWidth(DensityUtil.INSTANCE.dpToPx(context,30));
+                indicator.setLineWidth(DensityUtil.instance.dp(context,30));
                 indicator.setRoundRadius(dp/2);
                 // MODE_EXACTLY keeps the line at the 30dp width whatever the title width is.
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);

@@ -81,7 +81,7 @@ public class YPNobleIndicator extends MagicIndicator {
             @Override
             public IPagerTitleView getTitleView(Context context, int index) {
                 ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
-                titleView.setPadding(DensityUtil.Companion.dp(context, 15.0F), 0, DensityUtil.Companion.dp(context, 15.0F), 0);
+                titleView.setPadding(DensityUtil.instance.dp(context, 15.0F), 0, DensityUtil.instance.dp(context, 15.0F), 0);
                 titleView.setText(titles[index]);
                 titleView.setTextSize(15);
                 // A min scale of 1 and equal normal and selected colors mean titles never change
@@ -97,9 +97,9 @@ public class YPNobleIndicator extends MagicIndicator {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                float height = DensityUtil.Companion.dp(context, 4.0F);
+                float height = DensityUtil.instance.dp(context, 4.0F);
                 linePagerIndicator.setLineHeight(height);
-                linePagerIndicator.setLineWidth(DensityUtil.Companion.dp(context, 20.0F));
+                linePagerIndicator.setLineWidth(DensityUtil.instance.dp(context, 20.0F));
                 // Half the line height rounds the ends fully: a 4dp line gets a 2dp radius.
                 linePagerIndicator.setRoundRadius(height / 2);
                 // EXACTLY draws the fixed 20dp width set above, not the title's width.

@@ -98,9 +98,9 @@ public class YPPartyRoomIndicator extends MagicIndicator {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                float lineHeight = DensityUtil.Companion.dp(context, 4.0F);
+                float lineHeight = DensityUtil.instance.dp(context, 4.0F);
                 indicator.setLineHeight(lineHeight);
-                indicator.setLineWidth(DensityUtil.Companion.dp(context, 35.0F));
+                indicator.setLineWidth(DensityUtil.instance.dp(context, 35.0F));
                 indicator.setRoundRadius(lineHeight / 2);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(Color.parseColor("#FF7A85"));

@@ -78,7 +78,7 @@ public class YPPropertyIndicator extends MagicIndicator {
                 // 18sp text with 13dp on each side sets how wide each tab is, since adjust mode is
                 // off below.
                 simplePagerTitleView.setTextSize(18);
-                simplePagerTitleView.setPadding(DensityUtil.Companion.dp(context, 13.0F), 0, DensityUtil.Companion.dp(context, 13.0F), 0);
+                simplePagerTitleView.setPadding(DensityUtil.instance.dp(context, 13.0F), 0, DensityUtil.instance.dp(context, 13.0F), 0);
                 simplePagerTitleView.setNormalColor(Color.parseColor(normalColor));
                 simplePagerTitleView.setSelectedColor(Color.parseColor(selectedColor));
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
@@ -97,9 +97,9 @@ public class YPPropertyIndicator extends MagicIndicator {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // A thick pill: 11dp high and 30dp wide with a 5.5dp radius, so both ends are full
                 // semicircles.
-                float lineHeight = DensityUtil.Companion.dp(context, 11.0F);
+                float lineHeight = DensityUtil.instance.dp(context, 11.0F);
                 indicator.setLineHeight(lineHeight);
-                indicator.setLineWidth(DensityUtil.Companion.dp(context, 30.0F));
+                indicator.setLineWidth(DensityUtil.instance.dp(context, 30.0F));
                 indicator.setRoundRadius(lineHeight / 2);
                 // EXACTLY keeps the line at 30dp whatever the title width.
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);

@@ -80,7 +80,7 @@ public class YPRoomManageIndicator extends MagicIndicator {
                 // 13sp text with 8dp side padding; each tab is only as wide as this because adjust
                 // mode is off.
                 simplePagerTitleView.setTextSize(13);
-                simplePagerTitleView.setPadding(DensityUtil.Companion.dp(context, 8.0F), 0, DensityUtil.Companion.dp(context, 8.0F), 0);
+                simplePagerTitleView.setPadding(DensityUtil.instance.dp(context, 8.0F), 0, DensityUtil.instance.dp(context, 8.0F), 0);
                 simplePagerTitleView.setNormalColor(Color.parseColor(normalColor));
                 simplePagerTitleView.setSelectedColor(Color.parseColor(selectedColor));
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
@@ -98,9 +98,9 @@ public class YPRoomManageIndicator extends MagicIndicator {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // 3dp high by 16dp wide with a 1.5dp radius, half the height, giving rounded ends.
-                float lineHeight = DensityUtil.Companion.dp(context, 3.0F);
+                float lineHeight = DensityUtil.instance.dp(context, 3.0F);
                 indicator.setLineHeight(lineHeight);
-                indicator.setLineWidth(DensityUtil.Companion.dp(context, 16.0F));
+                indicator.setLineWidth(DensityUtil.instance.dp(context, 16.0F));
                 indicator.setRoundRadius(lineHeight / 2);
                 // EXACTLY keeps the line at 16dp regardless of title width.
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);

@@ -105,9 +105,9 @@ public class YPSearchIndicator extends MagicIndicator {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // 3dp high by 21dp wide with a 1.5dp radius, half the height, giving rounded ends.
-                float lineHeight = DensityUtil.Companion.dp(context, 3.0F);
+                float lineHeight = DensityUtil.instance.dp(context, 3.0F);
                 indicator.setLineHeight(lineHeight);
-                indicator.setLineWidth(DensityUtil.Companion.dp(context, 21.0F));
+                indicator.setLineWidth(DensityUtil.instance.dp(context, 21.0F));
                 indicator.setRoundRadius(lineHeight / 2);
                 // EXACTLY keeps the line at 21dp whatever the title width.
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
