@@ -239,7 +239,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
 
             previousRoomType = mRoomType
         }
-        MsgManager.createGroup2(roomId, JoinRoomCallBack(roomType, roomId, context, agoraToken, joinCallBack))
+        MsgManager.createGroup(roomId, JoinRoomCallBack(roomType, roomId, context, agoraToken, joinCallBack))
     }
 
     override fun joinChat(context: Context, chatId: String, joinCallBack: JoinChatCallBack) {
@@ -355,7 +355,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
                 isReJoin = false
                 if(mChatId.isNotEmpty()) {
                     NetService.getInstance(mContext).levelRadioChat(mChatId, AppSettings.getUserId(), 1, LeaveRadioCallback())
-                    MsgManager.quitGroup2(mChatId, LeaveGroupCallback())     // 退出IM群组
+                    MsgManager.quitGroup(mChatId, LeaveGroupCallback())     // 退出IM群组
 
                 }
             }
@@ -558,7 +558,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
         }
 
         NetService.getInstance(mContext).levelRadioChat(mChatId, AppSettings.getUserId(), 1, LeaveRadioCallback())
-        MsgManager.quitGroup2(mChatId, LeaveGroupCallback())
+        MsgManager.quitGroup(mChatId, LeaveGroupCallback())
 
         ContextHolder.setInRoom(false)
 
@@ -1434,7 +1434,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
     private class JoinChatRoomCallback(private val chatId: String, private val context: Context, private val isOpenChatRoom: Boolean,
                                        private val joinCallBack: JoinChatCallBack, private val password: String) : Callback<JoinChatBean> {
         override fun onSuccess(code: Int, bean: JoinChatBean, extra: Int) =
-            MsgManager.createGroup2(chatId, JoinRoomCallBack(bean.room_type, chatId, context, bean.agora_token, joinCallBack, isOpenChatRoom))
+            MsgManager.createGroup(chatId, JoinRoomCallBack(bean.room_type, chatId, context, bean.agora_token, joinCallBack, isOpenChatRoom))
 
         override fun onError(msg: String, throwable: Throwable, code: Int) =
             if (code == CODE_ROOM_LOCKED && password.isEmpty()) showPwd(context, chatId, joinCallBack) else joinCallBack.onFail(msg)

@@ -13,7 +13,7 @@ object MsgManager {
     fun addListener(listener: MsgListener) = IMManager.addListener(listener)
 
     /** Creates the group of the room, or joins it when it exists already. */
-    fun createGroup2(groupId: String, callback: TIMCallBack) {
+    fun createGroup(groupId: String, callback: TIMCallBack) {
         TIMGroupManager.getInstance().createGroup(groupId, object : TIMValueCallBack<String> {
             override fun onError(code: Int, desc: String) = if (code == GROUP_ID_USED) {
                 TIMGroupManager.getInstance().applyJoinGroup(groupId, "", callback)
@@ -25,7 +25,7 @@ object MsgManager {
         })
     }
 
-    fun quitGroup2(groupId: String, callback: TIMCallBack) = TIMGroupManager.getInstance().quitGroup(groupId, callback)
+    fun quitGroup(groupId: String, callback: TIMCallBack) = TIMGroupManager.getInstance().quitGroup(groupId, callback)
 
     fun sendGroupText(groupId: String, text: String, listener: SendMsgListener) =
         IMManager.sendText(TIMConversationType.Group, groupId, text, listener)

@@ -100,13 +100,13 @@ class IMManagerTest {
         val other = otherSignedIn(10002)
         // the room's group exists already: entering it joins it
         im("createGroup", "user", "10002", "group", "20001")
-        MsgManager.createGroup2("20001", done())
+        MsgManager.createGroup("20001", done())
         TestEnv.await { received == listOf("done") }
         assertEquals(setOf(bigGroup, "20001"), server.state.imGroups["10001"])
 
         MsgManager.sendGroupText("20001", "mine", sent())
         im("sendMsg", "user", "10002", "type", "Group", "to", "20001", "text", "theirs")
-        MsgManager.quitGroup2("20001", done())
+        MsgManager.quitGroup("20001", done())
         TestEnv.await { received.containsAll(listOf("sent: mine", "theirs", "done")) }
         im("sendMsg", "user", "10002", "type", "Group", "to", "20001", "text", "after quit")
         im("sendMsg", "user", "10002", "type", "C2C", "to", "10001", "text", "ping")
