@@ -748,7 +748,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
             Gson().toJson(msgBean).toString()
         )
 
-        mMsgManager.sendGroupText(sendChatId, Gson().toJson(msgBean).toString(), SendCallback2())
+        mMsgManager.sendGroupText(sendChatId, Gson().toJson(msgBean).toString(), SendCallback())
     }
 
     fun sendMsg(type: MsgType, content: String, sendChatId: String, giftBean: MsgGiftBean? = null, emojiBean: EmojiItemBean? = null, toUserInfo: UserInfo = UserInfo(), mikeBean: MikeBean? = null)
@@ -758,7 +758,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
         onNewMsg(    // 本地处理消息
             Gson().toJson(msgBean).toString()
         )
-             mMsgManager.sendGroupText(sendChatId, Gson().toJson(msgBean).toString(), SendCallback2())
+             mMsgManager.sendGroupText(sendChatId, Gson().toJson(msgBean).toString(), SendCallback())
     }
 
     //构建消息体
@@ -1383,7 +1383,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
            onNewMsg(    // 本地处理消息
            Gson().toJson(msgBean).toString()
            )
-        mMsgManager.sendGroupText(sendChatId, Gson().toJson(msgBean).toString(), SendCallback2())  // 发送消息到IM群组
+        mMsgManager.sendGroupText(sendChatId, Gson().toJson(msgBean).toString(), SendCallback())  // 发送消息到IM群组
     }
 
     override fun onChange(volume: Int) {}
@@ -1642,7 +1642,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
         }
     }
 
-    private class SendCallback2 : SendMsgListener {
+    private class SendCallback : SendMsgListener {
         override fun onSendFail(code: Int, desc: String) = LogHelper.error("send: $code $desc")
 
         override fun onSendSuc(msg: TIMMessage) {}
