@@ -745,10 +745,10 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
             giftBean = giftBean, emojiBean = emojiBean, toUserInfo = toUserInfo, fromUserInfo = userInfo)
 
         onNewMsg(    // 本地处理消息
-            Gson().toJson(msgBean).toString()
+            Gson().toJson(msgBean)
         )
 
-        mMsgManager.sendGroupText(sendChatId, Gson().toJson(msgBean).toString(), SendCallback())
+        mMsgManager.sendGroupText(sendChatId, Gson().toJson(msgBean), SendCallback())
     }
 
     fun sendMsg(type: MsgType, content: String, sendChatId: String, giftBean: MsgGiftBean? = null, emojiBean: EmojiItemBean? = null, toUserInfo: UserInfo = UserInfo(), mikeBean: MikeBean? = null)
@@ -756,9 +756,9 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
              val msgBean = buildMsgBean(type, content, sendChatId, giftBean, emojiBean, toUserInfo, mikeBean)
 
         onNewMsg(    // 本地处理消息
-            Gson().toJson(msgBean).toString()
+            Gson().toJson(msgBean)
         )
-             mMsgManager.sendGroupText(sendChatId, Gson().toJson(msgBean).toString(), SendCallback())
+             mMsgManager.sendGroupText(sendChatId, Gson().toJson(msgBean), SendCallback())
     }
 
     //构建消息体
@@ -1381,9 +1381,9 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
     {
         val msgBean = buildMsgBean(type, content, sendChatId, giftBean, emojiBean, toUserInfo, null, gameXXBean)
            onNewMsg(    // 本地处理消息
-           Gson().toJson(msgBean).toString()
+           Gson().toJson(msgBean)
            )
-        mMsgManager.sendGroupText(sendChatId, Gson().toJson(msgBean).toString(), SendCallback())  // 发送消息到IM群组
+        mMsgManager.sendGroupText(sendChatId, Gson().toJson(msgBean), SendCallback())  // 发送消息到IM群组
     }
 
     override fun onChange(volume: Int) {}
