@@ -1278,8 +1278,6 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
         return mChatId
     }
 
-    fun getRoomId2() = getRoomId()
-
     // The room screen's names for the members above
     fun getRoomInfo() = mChatRoomInfo
     fun getRoomType() = mRoomType

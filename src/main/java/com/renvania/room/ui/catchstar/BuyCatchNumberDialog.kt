@@ -46,7 +46,7 @@ class BuyCatchNumberDialog(private val bean: EggIndexBean, private val type: Int
                     // The server receives the type index (0, 1 or 2), not the derived count, so
                     // the request and the label must use the same mapping.
                     NetService.getInstance(context!!).smashEgg(
-                        ChatRoomManager.getRoomId2(), type, 1,
+                        ChatRoomManager.getRoomId(), type, 1,
                         object : Callback<ArrayList<XYRewardGiftInfo>> {
                             override fun onSuccess(code: Int, data: ArrayList<XYRewardGiftInfo>, remainTime: Int) {
                                 handleSmashResult(type, 1, data)
@@ -70,7 +70,7 @@ class BuyCatchNumberDialog(private val bean: EggIndexBean, private val type: Int
                 }
                 2 -> {
                     NetService.getInstance(context!!).smashMiddleEgg(
-                        ChatRoomManager.getRoomId2(), type, 1,
+                        ChatRoomManager.getRoomId(), type, 1,
                         object : Callback<ArrayList<XYRewardGiftInfo>> {
                             override fun onSuccess(code: Int, data: ArrayList<XYRewardGiftInfo>, remainTime: Int) {
                                 handleSmashResult(type, 1, data)
@@ -92,7 +92,7 @@ class BuyCatchNumberDialog(private val bean: EggIndexBean, private val type: Int
                 }
                 3 -> {
                     NetService.getInstance(context!!).smashSeniorEgg(
-                        ChatRoomManager.getRoomId2(), type, 1,
+                        ChatRoomManager.getRoomId(), type, 1,
                         object : Callback<ArrayList<XYRewardGiftInfo>> {
                             override fun onSuccess(code: Int, data: ArrayList<XYRewardGiftInfo>, remainTime: Int) {
                                 handleSmashResult(type, 1, data)
@@ -127,7 +127,7 @@ class BuyCatchNumberDialog(private val bean: EggIndexBean, private val type: Int
                 ChatRoomManager.sendMsg(
                     MsgType.BIG_WINNING_MSG,
                     "恭喜 ${AppSettings.instance.userInfo!!.nickname} 捉星星获得 ${it.name}（${it.price}钻石）x${it.number}",
-                    ChatRoomManager.getRoomId2(),
+                    ChatRoomManager.getRoomId(),
                     MsgGiftBean(0, it.number, "", it.icon.orEmpty(), it.price?.toInt() ?: 0, it.name)
                 )
             }

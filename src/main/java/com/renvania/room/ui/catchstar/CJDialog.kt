@@ -47,7 +47,7 @@ class CJDialog(lamp: Int = 1, start: Int = 0) : GamePagesDialog(listOf(CJHomeFra
 
         var type = 1
 
-        val roomId get() = ChatRoomManager.getRoomId2()
+        val roomId get() = ChatRoomManager.getRoomId()
 
         fun getJackpotType() = type
 

@@ -82,7 +82,7 @@ class CatchStarAwardDialog(context: Context,private val type : Int,private val h
         // request.
         when(CatchStarDialog.getEggLevel()){
             1->{
-                NetService.getInstance(context!!).smashEgg(ChatRoomManager.getRoomId2(),eggType,times, object : Callback<ArrayList<XYRewardGiftInfo>> {
+                NetService.getInstance(context!!).smashEgg(ChatRoomManager.getRoomId(),eggType,times, object : Callback<ArrayList<XYRewardGiftInfo>> {
                     override fun isAlive(): Boolean {
                         // Callbacks are delivered only while isLive holds, so results arriving
                         // after the dialog closes are skipped.
@@ -103,7 +103,7 @@ class CatchStarAwardDialog(context: Context,private val type : Int,private val h
                 })
             }
             2->{
-                NetService.getInstance(context!!).smashMiddleEgg(ChatRoomManager.getRoomId2(),eggType,times, object : Callback<ArrayList<XYRewardGiftInfo>> {
+                NetService.getInstance(context!!).smashMiddleEgg(ChatRoomManager.getRoomId(),eggType,times, object : Callback<ArrayList<XYRewardGiftInfo>> {
                     override fun isAlive(): Boolean {
                         return isLive
                     }
@@ -122,7 +122,7 @@ class CatchStarAwardDialog(context: Context,private val type : Int,private val h
             }
             3-> {
                 NetService.getInstance(context!!).smashSeniorEgg(
-                    ChatRoomManager.getRoomId2(),eggType,times  , object : Callback<ArrayList<XYRewardGiftInfo>> {
+                    ChatRoomManager.getRoomId(),eggType,times  , object : Callback<ArrayList<XYRewardGiftInfo>> {
                         override fun isAlive(): Boolean {
                             return isLive
                         }
@@ -155,7 +155,7 @@ class CatchStarAwardDialog(context: Context,private val type : Int,private val h
                 if (i.send==1){
                     // This throws if no user info is stored.
                     ChatRoomManager.sendMsg(MsgType.BIG_WINNING_MSG, "恭喜 ${AppSettings.getUserInfo()!!.nickname} " +
-                            "捉星星获得 ${i.name}（${i.price}钻石）x${i.number}", ChatRoomManager.getRoomId2(), MsgGiftBean(0, i.number, "", i.icon ?: "",if (i.price == null) 0 else i.price.toInt(),i.name))
+                            "捉星星获得 ${i.name}（${i.price}钻石）x${i.number}", ChatRoomManager.getRoomId(), MsgGiftBean(0, i.number, "", i.icon ?: "",if (i.price == null) 0 else i.price.toInt(),i.name))
                 }
             }
         }

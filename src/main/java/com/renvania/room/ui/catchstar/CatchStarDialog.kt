@@ -31,7 +31,7 @@ class CatchStarDialog : GamePagesDialog(listOf(CatchStarHomeFragment(), CatchSta
     }
 
     companion object {
-        val roomId get() = ChatRoomManager.getRoomId2()
+        val roomId get() = ChatRoomManager.getRoomId()
 
         fun eggType() = CatchStarHelper.eggType
 

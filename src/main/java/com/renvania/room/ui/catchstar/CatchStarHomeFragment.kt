@@ -139,7 +139,7 @@ class CatchStarHomeFragment : BaseFragment() {
 
     private fun loadData() {
         // context!! throws if the fragment is detached when this runs.
-        NetService.getInstance(context!!).eggIndex(CatchStarDialog.eggType(), ChatRoomManager.getRoomId2(), object : Callback<EggIndexBean> {
+        NetService.getInstance(context!!).eggIndex(CatchStarDialog.eggType(), ChatRoomManager.getRoomId(), object : Callback<EggIndexBean> {
             override fun onSuccess(code: Int, bean: EggIndexBean, extra: Int) {
                 // Guarded because requireView throws once the view is gone.
                 if (isFragmentAlive()) {
@@ -171,7 +171,7 @@ class CatchStarHomeFragment : BaseFragment() {
             // each egg level smashes at its own level, as BuyCatchNumberDialog does
             val net = NetService.getInstance(context!!)
             val smash = when (CatchStarDialog.eggType()) { 1 -> net::smashEgg; 2 -> net::smashMiddleEgg; else -> net::smashSeniorEgg }
-            smash(ChatRoomManager.getRoomId2(), type, again,
+            smash(ChatRoomManager.getRoomId(), type, again,
                 object : Callback<ArrayList<XYRewardGiftInfo>> {
                     override fun onSuccess(code: Int, bean: ArrayList<XYRewardGiftInfo>, extra: Int) {
                         // Cleared first so results from an earlier smash never mix in; the list is
@@ -215,7 +215,7 @@ class CatchStarHomeFragment : BaseFragment() {
                     ChatRoomManager.sendMsg(
                         MsgType.BIG_WINNING_MSG,
                         "恭喜 ${AppSettings.userInfo!!.nickname} 捉星星获得 ${info.name}（${info.price}钻石）x${info.number}",
-                        ChatRoomManager.getRoomId2(),
+                        ChatRoomManager.getRoomId(),
                         MsgGiftBean(
                             0,
                             info.number,

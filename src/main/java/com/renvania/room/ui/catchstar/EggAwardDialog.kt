@@ -66,7 +66,7 @@ class EggAwardDialog(context: Context, private val type: Int, private val hammer
         // The endpoint is chosen by CJDialog.type, not this dialog's type, which is only sent as
         // eggType; any other value sends no request.
         when (CJDialog.type) {
-            1 -> NetService.getInstance(context!!).smashEgg(ChatRoomManager.getRoomId2(), eggType, count, object :
+            1 -> NetService.getInstance(context!!).smashEgg(ChatRoomManager.getRoomId(), eggType, count, object :
                     Callback<ArrayList<XYRewardGiftInfo>> {
                 override fun onSuccess(t: Int, bean: ArrayList<XYRewardGiftInfo>, flag: Int) {
                     smashEggSucceed(eggType, count, bean)
@@ -82,7 +82,7 @@ class EggAwardDialog(context: Context, private val type: Int, private val hammer
 
                 override fun isAlive(): Boolean = isLive
             })
-            2 -> NetService.getInstance(context!!).smashMiddleEgg(ChatRoomManager.getRoomId2(), eggType, count, object :
+            2 -> NetService.getInstance(context!!).smashMiddleEgg(ChatRoomManager.getRoomId(), eggType, count, object :
                     Callback<ArrayList<XYRewardGiftInfo>> {
                 override fun onSuccess(t: Int, bean: ArrayList<XYRewardGiftInfo>, flag: Int) {
                     smashEggSucceed(eggType, count, bean)
@@ -94,7 +94,7 @@ class EggAwardDialog(context: Context, private val type: Int, private val hammer
 
                 override fun isAlive(): Boolean = isLive
             })
-            3 -> NetService.getInstance(context!!).smashSeniorEgg(ChatRoomManager.getRoomId2(), eggType, count, object :
+            3 -> NetService.getInstance(context!!).smashSeniorEgg(ChatRoomManager.getRoomId(), eggType, count, object :
                     Callback<ArrayList<XYRewardGiftInfo>> {
                 override fun onSuccess(t: Int, bean: ArrayList<XYRewardGiftInfo>, flag: Int) {
                     smashEggSucceed(eggType, count, bean)
@@ -117,7 +117,7 @@ class EggAwardDialog(context: Context, private val type: Int, private val hammer
             bean.forEach { info ->
                 if (info.getSend() == 1) {
                     // userInfo is asserted non-null, so this throws if there is no logged-in user.
-                    ChatRoomManager.sendMsg(MsgType.WINNING_MSG, "恭喜 ${AppSettings.userInfo!!.nickname} 点亮神灯获得 ${info.getName()}（${info.getPrice()}钻石）x${info.getNumber()}", ChatRoomManager.getRoomId2(), MsgGiftBean(
+                    ChatRoomManager.sendMsg(MsgType.WINNING_MSG, "恭喜 ${AppSettings.userInfo!!.nickname} 点亮神灯获得 ${info.getName()}（${info.getPrice()}钻石）x${info.getNumber()}", ChatRoomManager.getRoomId(), MsgGiftBean(
                             0,
                             info.getNumber(),
                             "",

@@ -102,7 +102,7 @@ class RadioGroupFansGuardFragment(private val hostInfo: RadioGroupBean.UserBean,
         // A checked follow box is sent as 1, unchecked as 2.
         NetService.getInstance(requireContext())
                 .buyGuard(grade,
-                        ChatRoomManager.getRoomId2(), if (requireView().findViewById<CheckBox>(R.id.follow_cb).isChecked) 1 else 2,
+                        ChatRoomManager.getRoomId(), if (requireView().findViewById<CheckBox>(R.id.follow_cb).isChecked) 1 else 2,
                         hostInfo.hostId,
                         object : Callback<BuyGuardResultBean> {
                             // This bean is the purchase result and shadows the fragment's bean;
@@ -136,7 +136,7 @@ class RadioGroupFansGuardFragment(private val hostInfo: RadioGroupBean.UserBean,
                                                 4 -> "至尊"
                                                 else -> ""
                                             } + "守护"
-                                        }, ChatRoomManager.getRoomId2())
+                                        }, ChatRoomManager.getRoomId())
                             }
 
                             override fun onError(msg: String, throwable: Throwable, code: Int) {
@@ -158,7 +158,7 @@ class RadioGroupFansGuardFragment(private val hostInfo: RadioGroupBean.UserBean,
 
     private fun updateUserGuardMedal() {
         NetService.getInstance(requireContext())
-                .getGuardMedal(ChatRoomManager.getRoomId2(), ChatRoomManager.getFirstMicHostId(), object : Callback<GuardMedalBean> {
+                .getGuardMedal(ChatRoomManager.getRoomId(), ChatRoomManager.getFirstMicHostId(), object : Callback<GuardMedalBean> {
                     override fun onSuccess(code: Int, bean: GuardMedalBean, extra: Int) {
                         ChatRoomManager.guardMedal = bean.medal
                     }

@@ -32,7 +32,7 @@ class RadioRankListFragment : BaseFragment() {
     }
 
     override fun initView(view: View) {
-        NetService.getInstance(requireContext()).getRoomRadioRankList(ChatRoomManager.getRoomId2(), ChatRoomManager.getFirstMicHostId(), object : Callback<RadioRoomRankListBean> {
+        NetService.getInstance(requireContext()).getRoomRadioRankList(ChatRoomManager.getRoomId(), ChatRoomManager.getFirstMicHostId(), object : Callback<RadioRoomRankListBean> {
             override fun isAlive(): Boolean {
                 // Results are dropped once the fragment reports it is no longer alive.
                 return this@RadioRankListFragment.isAlive()

@@ -97,7 +97,7 @@ class RoomRankTypeFragment : BaseFragment() {
         if (dateType == 2) date = "月榜"
         if (dateType == 3) date = "昨日"
         if (dateType == 4) date = "上周"
-        NetService.getInstance(getFragmentContext()!!).getRoomRankList(ChatRoomManager.getRoomId2(),
+        NetService.getInstance(getFragmentContext()!!).getRoomRankList(ChatRoomManager.getRoomId(),
                 getType(dateType), object : Callback<RoomRankBean> {
             override fun isAlive() = isFragmentAlive()
             override fun onError(msg: String, throwable: Throwable, code: Int) {

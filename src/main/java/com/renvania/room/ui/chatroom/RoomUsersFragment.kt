@@ -60,7 +60,7 @@ class RoomUsersFragment : BaseFragment(), XRecyclerView.LoadingListener, RoomEve
 
     private fun loadUserList() {
         NetService.getInstance(activity!!).getUserList(
-            ChatRoomManager.getRoomId2(),
+            ChatRoomManager.getRoomId(),
             object : Callback<ArrayList<UserInfo>> {
                 override fun isAlive(): Boolean {
                     return isFragmentAlive()
@@ -108,7 +108,7 @@ class RoomUsersFragment : BaseFragment(), XRecyclerView.LoadingListener, RoomEve
         // When the login check fails, no card is shown.
         if (LoginChecker.check()) {
             val dialog = UserCardDialog(
-                ChatRoomManager.getRoomId2(),
+                ChatRoomManager.getRoomId(),
                 info,
                 object : UserCardDialog.OnUserCardListener {
                     override fun onMicControl(userInfo: UserInfo) {

@@ -41,7 +41,7 @@ class EditGuardNickDialog(private val editSucceed: (name: String) -> Unit) : Bas
         if (name.isEmpty()) return
 
         NetService.getInstance(requireContext())
-            .setFansName(ChatRoomManager.getRoomId2(), name, object : Callback<BaseBean> {
+            .setFansName(ChatRoomManager.getRoomId(), name, object : Callback<BaseBean> {
                 override fun onSuccess(code: Int, bean: BaseBean, requestCode: Int) {
 
                     // The dialog closes before editSucceed runs, and the caller receives the name

@@ -69,7 +69,7 @@ class GameXXDialog : BaseBottomDialog() {
     }
 
     private fun getMortalResult2() {
-        NetService.getInstance(requireContext()).getMortalResult(ChatRoomManager.getRoomId2(), object : Callback<List<GameXXBean>> {
+        NetService.getInstance(requireContext()).getMortalResult(ChatRoomManager.getRoomId(), object : Callback<List<GameXXBean>> {
 
             override fun onSuccess(code: Int, list: List<GameXXBean>, flag: Int) {
                 // Fewer than three items changes nothing, so the draw layout stays. Items after
@@ -80,7 +80,7 @@ class GameXXDialog : BaseBottomDialog() {
                     showViewForIsOpen(true)
                     // Marks the room as holding an unshown result; showXXResult sets it back to 0.
                     ChatRoomManager.isShowXXGameLogo = 1
-                    ChatRoomManager.sendMsg(MsgType.GAME_XX_MSG, "获得上上签", ChatRoomManager.getRoomId2())
+                    ChatRoomManager.sendMsg(MsgType.GAME_XX_MSG, "获得上上签", ChatRoomManager.getRoomId())
 
                     addGameView(parent.findViewById(R.id.xx_game_1), list[0])
                     addGameView(parent.findViewById(R.id.xx_game_2), list[1])
@@ -106,7 +106,7 @@ class GameXXDialog : BaseBottomDialog() {
     }
 
     private fun isGetMortalResult2()  {
-        NetService.getInstance(requireContext()).isGetMortalResult(ChatRoomManager.getRoomId2(), object : Callback<List<GameXXBean>> {
+        NetService.getInstance(requireContext()).isGetMortalResult(ChatRoomManager.getRoomId(), object : Callback<List<GameXXBean>> {
 
             override fun onSuccess(code: Int, list: List<GameXXBean>, flag: Int) {
                 // 三个签都在时才展示结果
@@ -149,17 +149,17 @@ class GameXXDialog : BaseBottomDialog() {
     private fun showXXResult(type: Int) {
         if (!isGetResult) return
 
-        NetService.getInstance(requireContext()).showXXReslut(ChatRoomManager.getRoomId2(), object : Callback<Boolean> {
+        NetService.getInstance(requireContext()).showXXReslut(ChatRoomManager.getRoomId(), object : Callback<Boolean> {
             override fun onSuccess(code: Int, data: Boolean, flag: Int) {
                 ChatRoomManager.isShowXXGameLogo = 0
                 // Any type other than xxResultCancel takes the show branch.
                 if (type == xxResultCancel) {
-                    ChatRoomManager.sendMsg(MsgType.GAME_XX_MSG, "放弃展示~~~", ChatRoomManager.getRoomId2())
+                    ChatRoomManager.sendMsg(MsgType.GAME_XX_MSG, "放弃展示~~~", ChatRoomManager.getRoomId())
                 } else {
                     // Sends the result only when there is something to show; an empty list sends
                     // nothing, yet the dialog still closes.
                     if (contents.size > 0) {
-                        ChatRoomManager.sendGameXXReslutMsg(MsgType.GAME_XX_RESULT, "", ChatRoomManager.getRoomId2(), gameXXBean = contents)
+                        ChatRoomManager.sendGameXXReslutMsg(MsgType.GAME_XX_RESULT, "", ChatRoomManager.getRoomId(), gameXXBean = contents)
                     }
                 }
                 dismissDialog()
@@ -179,12 +179,12 @@ class GameXXDialog : BaseBottomDialog() {
     }
 
     private fun openMortal3() {
-        NetService.getInstance(requireContext()).openMortal(ChatRoomManager.getRoomId2(), object : Callback<BaseBean> {
+        NetService.getInstance(requireContext()).openMortal(ChatRoomManager.getRoomId(), object : Callback<BaseBean> {
             override fun onSuccess(code: Int, bean: BaseBean, flag: Int) {
                 requireContext().let {
                     ToastHelper.show(it, "开启成功")
                 }
-                ChatRoomManager.sendMsg(MsgType.GAME_XX_MSG, "开启上上签玩法", ChatRoomManager.getRoomId2())
+                ChatRoomManager.sendMsg(MsgType.GAME_XX_MSG, "开启上上签玩法", ChatRoomManager.getRoomId())
                 // A newly opened round starts in the draw layout.
                 showViewForIsOpen(false)
             }

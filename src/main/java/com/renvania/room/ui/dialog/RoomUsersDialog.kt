@@ -63,7 +63,7 @@ class RoomUsersDialog : BaseBottomDialog(), LoadingListener, WordClickListener {
     }
 
     private fun loadData() {
-        NetService.getInstance(activity!!).getUserList(ChatRoomManager.getRoomId2(),
+        NetService.getInstance(activity!!).getUserList(ChatRoomManager.getRoomId(),
                 object : Callback<ArrayList<UserInfo>> {
                     override fun onSuccess(code: Int, bean: ArrayList<UserInfo>, index: Int) {
                         // The reply can arrive after onPause; when isShow is false the views are

@@ -174,7 +174,7 @@ public class DressBackFragment extends BaseFragment {
 
                 //发送刷新麦位的消息
                 if (ChatRoomManager.INSTANCE.isInRoom()) {
-                    ChatRoomManager.INSTANCE.sendMsg(MsgType.REFRESH_MIC, "", ChatRoomManager.INSTANCE.getRoomId2(),
+                    ChatRoomManager.INSTANCE.sendMsg(MsgType.REFRESH_MIC, "", ChatRoomManager.INSTANCE.getRoomId(),
                             null, null, new UserInfo(), null);
                 }
 

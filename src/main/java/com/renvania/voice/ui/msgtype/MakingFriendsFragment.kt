@@ -253,7 +253,7 @@ class MakingFriendsFragment  : BaseLazyFragment(), MsgListener {
             // A null, empty or "0" roomId means there is no room to join, so the click opens the
             // sender's home page instead.
             if (!TextUtils.isEmpty(newMsgBean.roomId) && newMsgBean.roomId != "0") {
-                if (newMsgBean.roomId == ChatRoomManager.getRoomId2()) { // 已经在该房间
+                if (newMsgBean.roomId == ChatRoomManager.getRoomId()) { // 已经在该房间
                     ToastHelper.showToast(requireContext(), "您已在该房间")
                 } else {
                     ChatRoomManager.joinChat(
@@ -322,7 +322,7 @@ class MakingFriendsFragment  : BaseLazyFragment(), MsgListener {
                         .withString("user_face",newMsgBean.face)
                         .navigation()
 
-                }else if ("${newMsgBean.room_id}" == ChatRoomManager.getRoomId2()) { // 已经在该房间
+                }else if ("${newMsgBean.room_id}" == ChatRoomManager.getRoomId()) { // 已经在该房间
                     ToastHelper.showToast(requireContext(), "您已在该房间")
                 } else {
                     ChatRoomManager.joinChat(

@@ -113,7 +113,7 @@ class MakingFriendsFragmentTest {
         assertEquals("（100钻石/次，30分钟）", text(activity, R.id.price_tv))
         activity.findViewById<View>(R.id.top_msg_rl).performClick()
         TestEnv.await { TestEnv.roomScreenStarted() }
-        assertEquals("20003", ChatRoomManager.getRoomId2())
+        assertEquals("20003", ChatRoomManager.getRoomId())
 
         activity.findViewById<View>(R.id.top_msg_rl).performClick()
         assertEquals("您已在该房间", TestEnv.toastText())

@@ -175,7 +175,7 @@ class CJHomeFragment : BaseFragment() {
         // `context!!` throws if the fragment is detached when the call is made.
         NetService.getInstance(context!!).eggIndex(
             CJDialog.type,
-            ChatRoomManager.getRoomId2(),
+            ChatRoomManager.getRoomId(),
             object : Callback<EggIndexBean> {
                 override fun onSuccess(code: Int, bean: EggIndexBean, flag: Int) {
                     // The response can arrive after the fragment is detached, and `requireView()`
@@ -228,7 +228,7 @@ class CJHomeFragment : BaseFragment() {
             // each lamp smashes at its own level, as BuySmashNumberDialog does
             val net = NetService.getInstance(context!!)
             val smash = when (CJDialog.type) { 1 -> net::smashEgg; 2 -> net::smashMiddleEgg; else -> net::smashSeniorEgg }
-            smash(ChatRoomManager.getRoomId2(),num,isSmashAction,object : Callback<ArrayList<XYRewardGiftInfo>>{
+            smash(ChatRoomManager.getRoomId(),num,isSmashAction,object : Callback<ArrayList<XYRewardGiftInfo>>{
                 override fun onSuccess(code: Int, bean: ArrayList<XYRewardGiftInfo>, flag: Int) {
 
                     // The list is cleared first, so it holds only the latest round's awards when
@@ -280,7 +280,7 @@ class CJHomeFragment : BaseFragment() {
                     ChatRoomManager.sendMsg(
                         MsgType.WINNING_MSG,
                         msg,
-                        ChatRoomManager.getRoomId2(),
+                        ChatRoomManager.getRoomId(),
                         MsgGiftBean(
                             0, it.number, "", it.icon ?: "", it.price?.toInt() ?: 0, it.name
                         )
