@@ -3,6 +3,7 @@ package com.renvania.room
 import android.view.View
 import com.renvania.base.core.dialog.ConfirmDialog
 import com.renvania.room.ui.chatroom.ChatRoomFragment
+import com.renvania.room.ui.chatroom.MicOrderTextUpdater
 import com.renvania.room.ui.dialog.MicQueueDialog
 import com.renvania.room.ui.dialog.RadioMicUpDialog
 import com.renvania.room.widget.CPMicView
@@ -58,7 +59,7 @@ internal class MicClickListener(private val activity: ChatRoomFragment) : View.O
                             val mic = activity.requireView().findViewById<RadioMicView>(R.id.radio_mic_rv)
                             reqUid = mic.data[0].user_id
                         }
-                        val task = MicQueueDialog(reqUid, activity.ApplyNumTextLambda())
+                        val task = MicQueueDialog(reqUid, MicOrderTextUpdater(activity))
                         task.showDialog(activity.childFragmentManager)
                     } else {
                         val dialog = ConfirmDialog(activity.requireContext())
