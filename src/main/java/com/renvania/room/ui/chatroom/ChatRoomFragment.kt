@@ -65,7 +65,6 @@ import com.renvania.base.widget.ScrollSpeedLinearLayoutManger
 import com.renvania.base.widget.decoration.ChatItemDecoration
 import com.renvania.gift.GiftManager
 import com.renvania.room.ChatRoomManager
-import com.renvania.room.JoinChatMessageLambda
 import com.renvania.room.MusicManager
 import com.renvania.room.R
 import com.renvania.room.RoomServiceManager
@@ -1017,7 +1016,7 @@ class ChatRoomFragment : BaseFragment(), MicClickListener, WordClickListener, Ch
                     // chat is being kept.
                     if (clearChat && !(mUserStatus != null && mUserStatus!!.super_manager == 1)) { //特殊身份不显示进入房间消息
                         withContext(Dispatchers.Main) {
-                            JoinChatMessageLambda()
+                            sendJoinChatMessage()
                         }
                         msgHistory.add(
                             ChatRoomManager.createMsg(
