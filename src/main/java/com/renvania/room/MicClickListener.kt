@@ -76,7 +76,7 @@ internal class MicClickListener(private val activity: ChatRoomFragment) : View.O
             dialog.setTitleText("友情提示")
             dialog.setContent("是否下麦")
             dialog.setNegativeButton("取消", DismissDialogClickListener(dialog))
-            dialog.setPositiveButton("下麦", ModeSwitchClickListener(activity, dialog))
+            dialog.setPositiveButton("下麦", DownMicClickListener(activity, dialog))
             dialog.show()
         }
     }

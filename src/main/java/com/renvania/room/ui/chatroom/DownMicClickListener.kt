@@ -4,11 +4,11 @@ import android.view.View
 import com.renvania.base.core.dialog.ConfirmDialog
 import com.renvania.room.ChatRoomManager
 
-internal class ModeSwitchClickListener(
+internal class DownMicClickListener(
     private val fragment: ChatRoomFragment,
     private val dialog: ConfirmDialog
 ) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         // Room type 2 takes the radioMicCtrl path and every other type uses micCtrl. The dialog
         // closes afterwards either way.
         if (ChatRoomManager.mRoomType == 2) {

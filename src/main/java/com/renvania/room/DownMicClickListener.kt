@@ -4,7 +4,7 @@ import android.view.View
 import com.renvania.base.core.dialog.ConfirmDialog
 import com.renvania.room.ui.chatroom.ChatRoomFragment
 
-class ModeSwitchClickListener(private val activity: ChatRoomFragment, private val dialog: ConfirmDialog) : View.OnClickListener {
+class DownMicClickListener(private val activity: ChatRoomFragment, private val dialog: ConfirmDialog) : View.OnClickListener {
     override fun onClick(v: View) {
         //房间类型为2时使用带回调的麦位控制
         if (ChatRoomManager.mRoomType == 2) {
