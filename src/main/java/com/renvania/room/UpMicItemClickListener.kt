@@ -6,16 +6,16 @@ import com.renvania.room.ui.dialog.FansGroupDialog
 import com.renvania.room.ui.dialog.RadioMicUpDialog
 import com.renvania.room.widget.RadioMicView
 
-class UpMicItemClickListener(private val activity: ChatRoomFragment) : RadioMicUpDialog.OnUpMicItemClickListener {
+class UpMicItemClickListener(private val fragment: ChatRoomFragment) : RadioMicUpDialog.OnUpMicItemClickListener {
     override fun onUpMicItemClick(position: Int) {
-        val mRadioMicRv = activity.requireView().findViewById<RadioMicView>(R.id.radio_mic_rv)
+        val mRadioMicRv = fragment.requireView().findViewById<RadioMicView>(R.id.radio_mic_rv)
         //第一个麦位为主持，没有主持时不能上麦
         if (mRadioMicRv.data[0].user_id <= 0) {
             ToastUtils.showShort("当前麦上无主持，请稍候再点击上麦")
         } else {
             val dialog = FansGroupDialog(position, mRadioMicRv.data[0].user_id,
-                    { activity.showSendGiftDialog() }) { activity.goToMic(mRadioMicRv.getMicIndex(it)) }
-            dialog.show(activity.childFragmentManager)
+                    { fragment.showSendGiftDialog() }) { fragment.goToMic(mRadioMicRv.getMicIndex(it)) }
+            dialog.show(fragment.childFragmentManager)
         }
 
     }
