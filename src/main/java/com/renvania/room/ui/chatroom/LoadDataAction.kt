@@ -1,6 +1,6 @@
 package com.renvania.room.ui.chatroom
 
-internal class InvokeOuterAction(private val fragment: ChatRoomFragment, private val value: Int) : () -> Unit {
+internal class LoadDataAction(private val fragment: ChatRoomFragment) : () -> Unit {
     /**
      * Each invocation reloads the room (and its seats) on the fragment held here.
      */
