@@ -68,13 +68,13 @@ class RoomUsersFragment : BaseFragment(), XRecyclerView.LoadingListener, RoomEve
 
                 override fun onSuccess(
                     what: Int,
-                    `object`: ArrayList<UserInfo>,
+                    bean: ArrayList<UserInfo>,
                     statusCode: Int
                 ) {
                     // Each success replaces the whole list instead of appending to it.
                     loadHelper.onLoadSuccess(statusCode)
                     data.clear()
-                    data.addAll(`object`)
+                    data.addAll(bean)
                     userListAdapter.notifyDataSetChanged()
                     // Ends the pull-to-refresh spinner. The error path does this too, so it never
                     // stays stuck.
@@ -126,13 +126,13 @@ class RoomUsersFragment : BaseFragment(), XRecyclerView.LoadingListener, RoomEve
 
                     override fun onReport(userInfo: UserInfo) {
                         // Reports are sent with the user id as target and type 1.
-                        report3(userInfo.user_id.toString(), 1)
+                        report(userInfo.user_id.toString(), 1)
                     }
 
-                    override fun onEnterRoom(wheatIndex: Int, status: Int) {
+                    override fun onEnterRoom(roomId: Int, micNum: Int) {
                         ChatRoomManager.joinChat(
                             requireContext(),
-                            wheatIndex.toString(),
+                            roomId.toString(),
                             object : JoinChatCallBack {
                                 override fun onSuccess() {}
                                 override fun onFail(msg: String) {
@@ -141,13 +141,13 @@ class RoomUsersFragment : BaseFragment(), XRecyclerView.LoadingListener, RoomEve
                             })
                     }
 
-                    override fun onMicCountDown(index: Int, forbid: Boolean) {
+                    override fun onMicCountDown(position: Int, cancel: Boolean) {
                         // When the flag is set, the current countdown is cancelled. Otherwise the
                         // picker opens so a new time can be chosen.
-                        if (forbid) {
-                            ChatRoomManager.cancelWheatDownTime(index)
+                        if (cancel) {
+                            ChatRoomManager.cancelWheatDownTime(position)
                         } else {
-                            initMicTimePickView(index)
+                            initMicTimePickView(position)
                         }
                     }
 
@@ -170,7 +170,7 @@ class RoomUsersFragment : BaseFragment(), XRecyclerView.LoadingListener, RoomEve
         }
     }
 
-    private fun report3(targetId: String, type: Int) {
+    private fun report(targetId: String, type: Int) {
         ReportDialog(
             requireContext(),
             type,
@@ -181,7 +181,7 @@ class RoomUsersFragment : BaseFragment(), XRecyclerView.LoadingListener, RoomEve
                         .report(targetId, type, reason, object : Callback<BaseBean> {
                             override fun onSuccess(
                                 what: Int,
-                                `object`: BaseBean,
+                                bean: BaseBean,
                                 statusCode: Int
                             ) {
                                 ToastHelper.showSuccess(requireContext(), "举报成功")
