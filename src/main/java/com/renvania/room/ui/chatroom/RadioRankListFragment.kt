@@ -81,8 +81,8 @@ class RadioRankListFragment : BaseFragment() {
                 }
                 // The header is attached before the adapter is set on the RecyclerView. Both calls
                 // go through the same lazily created adapter instance.
-                getRankAdapter2().setHeaderView(headView)
-                rankRecyclerView.adapter = getRankAdapter2()
+                getRankAdapter().setHeaderView(headView)
+                rankRecyclerView.adapter = getRankAdapter()
                 populateRanks(bean.list)
 
                 // This runs after the empty/non-empty branch and can override it: info_ll is
@@ -220,7 +220,7 @@ class RadioRankListFragment : BaseFragment() {
 
             // subList is a view from index 3 onward; with 5 entries the adapter gets entries 3 and
             // 4. The adapter only receives data when there are at least three entries.
-            getRankAdapter2().setNewData(list.subList(3, list.size))
+            getRankAdapter().setNewData(list.subList(3, list.size))
         }
     }
 
@@ -252,7 +252,7 @@ class RadioRankListFragment : BaseFragment() {
         }
     }
 
-    private fun getRankAdapter2(): RadioFansRankAdapter {
+    private fun getRankAdapter(): RadioFansRankAdapter {
         return rankAdapterLazy.value
     }
 }
