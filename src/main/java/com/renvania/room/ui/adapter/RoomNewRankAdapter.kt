@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.renvania.base.bean.RankBean
 import com.renvania.base.helper.ImageLoader
 import com.renvania.room.R
+import com.renvania.room.ui.chatroom.RoomRankTypeFragment
 
 /**
  * type picks the total icon. 0 gives the charm icon, and every other value gives the contribution
@@ -30,7 +31,7 @@ class RoomNewRankAdapter(data: ArrayList<RankBean>, private val type:Int)
         ImageLoader.loadImage(helper.itemView.context,item.face,helper.itemView.findViewById(R.id.face_iv))
         helper.itemView.findViewById<TextView>(R.id.nick_tv).text = item.nickname
         val drawable: Int
-        if(type == 0){//魅力值
+        if(type == RoomRankTypeFragment.RANK_TYPE_ML){//魅力值
             drawable = R.drawable.room_icon_rank_ml
         }else{//贡献值
             drawable = R.drawable.room_icon_rank_gx

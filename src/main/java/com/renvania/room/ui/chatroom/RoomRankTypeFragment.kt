@@ -92,11 +92,11 @@ class RoomRankTypeFragment : BaseFragment() {
     private fun getData(dateType: Int) {
         var date = ""
         var totalPre = if (rankType == RANK_TYPE_ML) "魅力总值:" else "豪气总值:"
-        if (dateType == 0) date = "日榜"
-        if (dateType == 1) date = "周榜"
-        if (dateType == 2) date = "月榜"
-        if (dateType == 3) date = "昨日"
-        if (dateType == 4) date = "上周"
+        if (dateType == TIME_TYPE_DAY) date = "日榜"
+        if (dateType == TIME_TYPE_WEEK) date = "周榜"
+        if (dateType == TIME_TYPE_ALL) date = "月榜"
+        if (dateType == TIME_TYPE_PRE_DAY) date = "昨日"
+        if (dateType == TIME_TYPE_PRE_WEEK) date = "上周"
         NetService.getInstance(getFragmentContext()!!).getRoomRankList(ChatRoomManager.getRoomId(),
                 getType(dateType), object : Callback<RoomRankBean> {
             override fun isAlive() = isFragmentAlive()
