@@ -49,7 +49,7 @@ class NewPartyRoomActivity : BaseActivity() {
 
         val contentVp = findViewById<ViewPager>(R.id.content_vp)
         // behavior 1: only the current fragment is resumed
-        contentVp.adapter = object : FragmentPagerAdapter(supportFragmentManager, 1) {
+        contentVp.adapter = object : FragmentPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getCount() = fragmentList.size
 
             override fun getItem(position: Int): Fragment {
