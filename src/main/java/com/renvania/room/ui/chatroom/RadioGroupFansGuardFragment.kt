@@ -141,7 +141,7 @@ class RadioGroupFansGuardFragment(private val hostInfo: RadioGroupBean.UserBean,
 
                             override fun onError(msg: String, throwable: Throwable, code: Int) {
                                 // Code 1004 also routes to the pay page; every error still passes
-                                // msg to ToastUtils.b.
+                                // msg to ToastUtils.showShort.
                                 if (code == 1004) {
                                     ARouter.getInstance().build("/app/pay").navigation()
                                 }
