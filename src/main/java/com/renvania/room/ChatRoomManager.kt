@@ -577,7 +577,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
     }
 
     // 退出房间，完成后回调
-    fun leaveChat( leavelRoomCallBack: ChatRoomLeaveRoomCallBack) {
+    fun leaveChat( leaveRoomCallBack: ChatRoomLeaveRoomCallBack) {
         if (mRtcEngine.leaveChannel() < 0) {
             mRtcEngine.leaveChannel()
         }
@@ -585,11 +585,11 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
         isFollow = 0
 
         if (mChatId == "") {
-            leavelRoomCallBack.onLeave()
+            leaveRoomCallBack.onLeave()
             return
         }
 
-        NetService.getInstance(mContext).levelRadioChat(mChatId, AppSettings.getUserId(), 1, LeaveRoomCallback(leavelRoomCallBack))
+        NetService.getInstance(mContext).levelRadioChat(mChatId, AppSettings.getUserId(), 1, LeaveRoomCallback(leaveRoomCallBack))
 
         ContextHolder.setInRoom(false)
 
@@ -1374,7 +1374,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
         }
     }
 
-    fun sendGameXXReslutMsg(
+    fun sendGameXXResultMsg(
         type: MsgType, content: String, sendChatId: String, giftBean: MsgGiftBean? = null, emojiBean: EmojiItemBean? = null, toUserInfo: UserInfo = UserInfo(), gameXXBean: ArrayList<GameXXBean>)
     {
         val msgBean = buildMsgBean(type, content, sendChatId, giftBean, emojiBean, toUserInfo, null, gameXXBean)

@@ -159,7 +159,7 @@ class GameXXDialog : BaseBottomDialog() {
                     // Sends the result only when there is something to show; an empty list sends
                     // nothing, yet the dialog still closes.
                     if (contents.size > 0) {
-                        ChatRoomManager.sendGameXXReslutMsg(MsgType.GAME_XX_RESULT, "", ChatRoomManager.getRoomId(), gameXXBean = contents)
+                        ChatRoomManager.sendGameXXResultMsg(MsgType.GAME_XX_RESULT, "", ChatRoomManager.getRoomId(), gameXXBean = contents)
                     }
                 }
                 dismissDialog()
