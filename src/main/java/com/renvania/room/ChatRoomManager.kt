@@ -201,10 +201,8 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
 
     fun disPatchInRoom() {
         roomStatus = RoomStatus.status_in_Room
-        run {
-            for (monitor in monitors) {
-                monitor.onHide()
-            }
+        for (monitor in monitors) {
+            monitor.onHide()
         }
     }
 
@@ -702,8 +700,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
     }
 
     fun setUserRole(role: Int, userInfo: UserInfo) {
-        var text = ""
-        text = if (role == 0) {
+        val text = if (role == 0) {
             userInfo.nickname + "被解除了管理员权限"
         } else {
             userInfo.nickname + "被设置为管理员"
@@ -715,7 +712,6 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
     private var mWordList = ArrayList<MsgBean>()
 
     fun sendXBMsg(type: MsgType, content: String, sendChatId: String, giftBean: MsgGiftBean? = null, emojiBean: EmojiItemBean? = null, toUserInfo: UserInfo = UserInfo()) {
-        val msgBean: MsgBean
         val userInfo: UserInfo = UserInfo()
         val localUserInfo = AppSettings.getUserInfo()
         userInfo.nickname = localUserInfo!!.nickname
@@ -741,7 +737,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
         userInfo.medal = localUserInfo.medal
         userInfo.super_manager = mStatusBean.super_manager
 
-        msgBean = MsgBean(type, content, sendChatId, sendChatId, 0, 0L, dlog = null,
+        val msgBean = MsgBean(type, content, sendChatId, sendChatId, 0, 0L, dlog = null,
             giftBean = giftBean, emojiBean = emojiBean, toUserInfo = toUserInfo, fromUserInfo = userInfo)
 
         onNewMsg(    // 本地处理消息
@@ -1168,8 +1164,8 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
                 GiftManager.getInstance().showTopNotify(bean)
             }
             MsgType.GAME_XY_ARRIVE_SERVICE_REWARD ->{ // 许愿池钻石累计通知
-                val msgg = "空投游戏的许愿池中，钻石累计已达<font color='#FFEC80'>${msg.giftBean!!.giftPrice}</font> ，快去试试手气吧！"
-                val bean = TopNotifyBean(msgg,4)
+                val content = "空投游戏的许愿池中，钻石累计已达<font color='#FFEC80'>${msg.giftBean!!.giftPrice}</font> ，快去试试手气吧！"
+                val bean = TopNotifyBean(content,4)
                 GiftManager.getInstance().showTopNotify(bean)
             }
             MsgType.GAME_XY_FULL_SERVICE_REWARD ->{ // 许愿池中奖通知
@@ -1193,7 +1189,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
             }
             MsgType.FULL_RECHARGE -> { // 全站充值通知
                 val bean = TopNotifyBean()
-                bean.content = 'x'.toString() + msg.recharge_info!!.diamonds
+                bean.content = "x" + msg.recharge_info!!.diamonds
                 bean.fromUserName = msg.recharge_info!!.nickname
                 GiftManager.getInstance().showRecharge(bean)
             }
