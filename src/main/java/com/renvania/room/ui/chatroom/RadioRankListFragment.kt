@@ -61,8 +61,7 @@ class RadioRankListFragment : BaseFragment() {
                 }
                 rankRecyclerView.layoutManager = LinearLayoutManager(rankRecyclerView.context)
                 val headView = View.inflate(rankRecyclerView.context, R.layout.room_layout_radio_head_rank_list, null)
-                val faceUrl = bean.host_info.face
-                ImageLoader.loadImage(rankRecyclerView.context, faceUrl, headView.findViewById(R.id.face_iv))
+                ImageLoader.loadImage(rankRecyclerView.context, bean.host_info.face, headView.findViewById(R.id.face_iv))
                 // With no fans_name set, the header shows the host nickname followed by a fixed
                 // suffix.
                 headView.findViewById<TextView>(R.id.name_tv).text = if (bean.host_info.fans_name.isNullOrEmpty()) bean.host_info.nickname + "的守护团" else bean.host_info.fans_name
@@ -157,66 +156,21 @@ class RadioRankListFragment : BaseFragment() {
         // Each branch binds all three slots, passing null for missing entries so those slots show
         // placeholders.
         if (list.isEmpty()) {
-            val firstFaceIv = top_one_iv
-            val firstNameTv = top_one_tv
-            val firstContentTv = top_one_content_tv
-            bindTopRankItem(null, firstFaceIv, firstNameTv, firstContentTv)
-
-            val secondFaceIv = top_two_iv
-            val secondNameTv = top_two_tv
-            val secondContentTv = top_two_content_tv
-            bindTopRankItem(null, secondFaceIv, secondNameTv, secondContentTv)
-
-            val thirdFaceIv = top_three_iv
-            val thirdNameTv = top_three_tv
-            val thirdContentTv = top_three_content_tv
-            bindTopRankItem(null, thirdFaceIv, thirdNameTv, thirdContentTv)
+            bindTopRankItem(null, top_one_iv, top_one_tv, top_one_content_tv)
+            bindTopRankItem(null, top_two_iv, top_two_tv, top_two_content_tv)
+            bindTopRankItem(null, top_three_iv, top_three_tv, top_three_content_tv)
         } else if (list.size == 1) {
-            val firstFaceIv = top_one_iv
-            val firstNameTv = top_one_tv
-            val firstContentTv = top_one_content_tv
-            bindTopRankItem(list[0], firstFaceIv, firstNameTv, firstContentTv)
-
-            val secondFaceIv = top_two_iv
-            val secondNameTv = top_two_tv
-            val secondContentTv = top_two_content_tv
-            bindTopRankItem(null, secondFaceIv, secondNameTv, secondContentTv)
-
-            val thirdFaceIv = top_three_iv
-            val thirdNameTv = top_three_tv
-            val thirdContentTv = top_three_content_tv
-            bindTopRankItem(null, thirdFaceIv, thirdNameTv, thirdContentTv)
+            bindTopRankItem(list[0], top_one_iv, top_one_tv, top_one_content_tv)
+            bindTopRankItem(null, top_two_iv, top_two_tv, top_two_content_tv)
+            bindTopRankItem(null, top_three_iv, top_three_tv, top_three_content_tv)
         } else if (list.size == 2) {
-            val firstFaceIv = top_one_iv
-            val firstNameTv = top_one_tv
-            val firstContentTv = top_one_content_tv
-            bindTopRankItem(list[0], firstFaceIv, firstNameTv, firstContentTv)
-
-            val secondFaceIv = top_two_iv
-            val secondNameTv = top_two_tv
-            val secondContentTv = top_two_content_tv
-            bindTopRankItem(list[1], secondFaceIv, secondNameTv, secondContentTv)
-
-            val thirdFaceIv = top_three_iv
-            val thirdNameTv = top_three_tv
-            val thirdContentTv = top_three_content_tv
-            bindTopRankItem(null, thirdFaceIv, thirdNameTv, thirdContentTv)
+            bindTopRankItem(list[0], top_one_iv, top_one_tv, top_one_content_tv)
+            bindTopRankItem(list[1], top_two_iv, top_two_tv, top_two_content_tv)
+            bindTopRankItem(null, top_three_iv, top_three_tv, top_three_content_tv)
         } else if (list.size >= 3) {
-
-            val firstFaceIv = top_one_iv
-            val firstNameTv = top_one_tv
-            val firstContentTv = top_one_content_tv
-            bindTopRankItem(list[0], firstFaceIv, firstNameTv, firstContentTv)
-
-            val secondFaceIv = top_two_iv
-            val secondNameTv = top_two_tv
-            val secondContentTv = top_two_content_tv
-            bindTopRankItem(list[1], secondFaceIv, secondNameTv, secondContentTv)
-
-            val thirdFaceIv = top_three_iv
-            val thirdNameTv = top_three_tv
-            val thirdContentTv = top_three_content_tv
-            bindTopRankItem(list[2], thirdFaceIv, thirdNameTv, thirdContentTv)
+            bindTopRankItem(list[0], top_one_iv, top_one_tv, top_one_content_tv)
+            bindTopRankItem(list[1], top_two_iv, top_two_tv, top_two_content_tv)
+            bindTopRankItem(list[2], top_three_iv, top_three_tv, top_three_content_tv)
 
             // subList is a view from index 3 onward; with 5 entries the adapter gets entries 3 and
             // 4. The adapter only receives data when there are at least three entries.
