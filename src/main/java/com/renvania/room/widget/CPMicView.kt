@@ -135,7 +135,7 @@ class CPMicView : LinearLayout {
         for(i in data.indices){
             // Map keys are list indices as strings, such as "0". Only seats whose charm actually
             // changed are redrawn.
-            if (bean.mikeBean!!.mikeMap!!.containsKey(i.toString() + "")) {
+            if (bean.mikeBean!!.mikeMap!!.containsKey(i.toString())) {
                 if (data[i].mike != bean.mikeBean!!.mikeMap!![i.toString()]!!.toInt()) {
                     data[i].mike = bean.mikeBean!!.mikeMap!![i.toString()]!!.toInt()
                     val itemLayout: MicItemView = micLayouts[i]
