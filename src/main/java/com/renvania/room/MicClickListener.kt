@@ -37,7 +37,7 @@ internal class MicClickListener(private val fragment: ChatRoomFragment) : View.O
                         confirmDialog.setTitleText("友情提示")
                         confirmDialog.setContent("当前麦位已满，确定申请上麦？")
                         confirmDialog.setNegativeButton("取消", DismissDialogClickListener(confirmDialog))
-                        confirmDialog.setPositiveButton("上麦", ActionThenDismissClickListener(fragment, confirmDialog))
+                        confirmDialog.setPositiveButton("上麦", ApplyMicClickListener(fragment, confirmDialog))
                         confirmDialog.show()
                     }
                     // Users with a role above zero can take a free seat directly; others send a
@@ -50,7 +50,7 @@ internal class MicClickListener(private val fragment: ChatRoomFragment) : View.O
                             dialog.setTitleText("友情提示")
                             dialog.setContent("当前麦位已满，确定申请上麦？")
                             dialog.setNegativeButton("取消", DismissDialogClickListener(dialog))
-                            dialog.setPositiveButton("上麦", ActionThenDismissClickListener(fragment, dialog))
+                            dialog.setPositiveButton("上麦", ApplyMicClickListener(fragment, dialog))
                             dialog.show()
                         }
                     } else if (ChatRoomManager.isVoiceLive) {
@@ -66,7 +66,7 @@ internal class MicClickListener(private val fragment: ChatRoomFragment) : View.O
                         dialog.setTitleText("友情提示")
                         dialog.setContent("当前房间仅邀请上麦，是否申请上麦")
                         dialog.setNegativeButton("取消", DismissDialogClickListener(dialog))
-                        dialog.setPositiveButton("上麦", ActionThenDismissClickListener(fragment, dialog))
+                        dialog.setPositiveButton("上麦", ApplyMicClickListener(fragment, dialog))
                         dialog.show()
                     }
                 }
