@@ -59,8 +59,8 @@ internal class MicClickListener(private val fragment: ChatRoomFragment) : View.O
                             val mic = fragment.requireView().findViewById<RadioMicView>(R.id.radio_mic_rv)
                             reqUid = mic.data[0].user_id
                         }
-                        val task = MicQueueDialog(reqUid, MicOrderTextUpdater(fragment))
-                        task.showDialog(fragment.childFragmentManager)
+                        val dialog = MicQueueDialog(reqUid, MicOrderTextUpdater(fragment))
+                        dialog.showDialog(fragment.childFragmentManager)
                     } else {
                         val dialog = ConfirmDialog(fragment.requireContext())
                         dialog.setTitleText("友情提示")
