@@ -54,7 +54,7 @@ class RadioRankListFragment : BaseFragment() {
                     }
                     empty_ll.visibility = View.VISIBLE
                     info_ll.visibility = View.GONE
-                    go_join_tv.setOnClickListener(EmptyJoinClickListener)
+                    go_join_tv.setOnClickListener(JoinClickListener)
                 } else {
                     empty_ll.visibility = View.GONE
                     info_ll.visibility = View.VISIBLE
@@ -127,16 +127,8 @@ class RadioRankListFragment : BaseFragment() {
     }
 
     /**
-     * Each listener posts CloseAllDialogBean before the event that opens the next screen. This one
-     * does the same as JoinClickListener.
+     * Each listener posts CloseAllDialogBean before the event that opens the next screen.
      */
-    private object EmptyJoinClickListener : View.OnClickListener {
-        override fun onClick(v: View?) {
-            EventBus.getDefault().post(CloseAllDialogBean())
-            EventBus.getDefault().post(ShowRadioGroupFansBean())
-        }
-    }
-
     private object JoinClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             EventBus.getDefault().post(CloseAllDialogBean())
