@@ -201,10 +201,8 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
 
     fun disPatchInRoom() {
         roomStatus = RoomStatus.status_in_Room
-        run {
-            for (monitor in monitors) {
-                monitor.onHide()
-            }
+        for (monitor in monitors) {
+            monitor.onHide()
         }
     }
 
@@ -239,7 +237,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
 
             previousRoomType = mRoomType
         }
-        MsgManager.createGroup2(roomId, JoinRoomCallBack(roomType, roomId, context, agoraToken, joinCallBack))
+        MsgManager.createGroup(roomId, JoinRoomCallBack(roomType, roomId, context, agoraToken, joinCallBack))
     }
 
     override fun joinChat(context: Context, chatId: String, joinCallBack: JoinChatCallBack) {
@@ -355,7 +353,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
                 isReJoin = false
                 if(mChatId.isNotEmpty()) {
                     NetService.getInstance(mContext).levelRadioChat(mChatId, AppSettings.getUserId(), 1, LeaveRadioCallback())
-                    MsgManager.quitGroup2(mChatId, LeaveGroupCallback())     // 退出IM群组
+                    MsgManager.quitGroup(mChatId, LeaveGroupCallback())     // 退出IM群组
 
                 }
             }
@@ -558,7 +556,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
         }
 
         NetService.getInstance(mContext).levelRadioChat(mChatId, AppSettings.getUserId(), 1, LeaveRadioCallback())
-        MsgManager.quitGroup2(mChatId, LeaveGroupCallback())
+        MsgManager.quitGroup(mChatId, LeaveGroupCallback())
 
         ContextHolder.setInRoom(false)
 
@@ -577,7 +575,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
     }
 
     // 退出房间，完成后回调
-    fun leaveChat( leavelRoomCallBack: ChatRoomLeaveRoomCallBack) {
+    fun leaveChat( leaveRoomCallBack: ChatRoomLeaveRoomCallBack) {
         if (mRtcEngine.leaveChannel() < 0) {
             mRtcEngine.leaveChannel()
         }
@@ -585,11 +583,11 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
         isFollow = 0
 
         if (mChatId == "") {
-            leavelRoomCallBack.onLeave()
+            leaveRoomCallBack.onLeave()
             return
         }
 
-        NetService.getInstance(mContext).levelRadioChat(mChatId, AppSettings.getUserId(), 1, LeaveRoomCallback(leavelRoomCallBack))
+        NetService.getInstance(mContext).levelRadioChat(mChatId, AppSettings.getUserId(), 1, LeaveRoomCallback(leaveRoomCallBack))
 
         ContextHolder.setInRoom(false)
 
@@ -702,8 +700,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
     }
 
     fun setUserRole(role: Int, userInfo: UserInfo) {
-        var text = ""
-        text = if (role == 0) {
+        val text = if (role == 0) {
             userInfo.nickname + "被解除了管理员权限"
         } else {
             userInfo.nickname + "被设置为管理员"
@@ -715,7 +712,6 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
     private var mWordList = ArrayList<MsgBean>()
 
     fun sendXBMsg(type: MsgType, content: String, sendChatId: String, giftBean: MsgGiftBean? = null, emojiBean: EmojiItemBean? = null, toUserInfo: UserInfo = UserInfo()) {
-        val msgBean: MsgBean
         val userInfo: UserInfo = UserInfo()
         val localUserInfo = AppSettings.getUserInfo()
         userInfo.nickname = localUserInfo!!.nickname
@@ -741,14 +737,14 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
         userInfo.medal = localUserInfo.medal
         userInfo.super_manager = mStatusBean.super_manager
 
-        msgBean = MsgBean(type, content, sendChatId, sendChatId, 0, 0L, dlog = null,
+        val msgBean = MsgBean(type, content, sendChatId, sendChatId, 0, 0L, dlog = null,
             giftBean = giftBean, emojiBean = emojiBean, toUserInfo = toUserInfo, fromUserInfo = userInfo)
 
         onNewMsg(    // 本地处理消息
-            Gson().toJson(msgBean).toString()
+            Gson().toJson(msgBean)
         )
 
-        mMsgManager.sendGroupText(sendChatId, Gson().toJson(msgBean).toString(), SendCallback2())
+        mMsgManager.sendGroupText(sendChatId, Gson().toJson(msgBean), SendCallback())
     }
 
     fun sendMsg(type: MsgType, content: String, sendChatId: String, giftBean: MsgGiftBean? = null, emojiBean: EmojiItemBean? = null, toUserInfo: UserInfo = UserInfo(), mikeBean: MikeBean? = null)
@@ -756,9 +752,9 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
              val msgBean = buildMsgBean(type, content, sendChatId, giftBean, emojiBean, toUserInfo, mikeBean)
 
         onNewMsg(    // 本地处理消息
-            Gson().toJson(msgBean).toString()
+            Gson().toJson(msgBean)
         )
-             mMsgManager.sendGroupText(sendChatId, Gson().toJson(msgBean).toString(), SendCallback2())
+             mMsgManager.sendGroupText(sendChatId, Gson().toJson(msgBean), SendCallback())
     }
 
     //构建消息体
@@ -1168,8 +1164,8 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
                 GiftManager.getInstance().showTopNotify(bean)
             }
             MsgType.GAME_XY_ARRIVE_SERVICE_REWARD ->{ // 许愿池钻石累计通知
-                val msgg = "空投游戏的许愿池中，钻石累计已达<font color='#FFEC80'>${msg.giftBean!!.giftPrice}</font> ，快去试试手气吧！"
-                val bean = TopNotifyBean(msgg,4)
+                val content = "空投游戏的许愿池中，钻石累计已达<font color='#FFEC80'>${msg.giftBean!!.giftPrice}</font> ，快去试试手气吧！"
+                val bean = TopNotifyBean(content,4)
                 GiftManager.getInstance().showTopNotify(bean)
             }
             MsgType.GAME_XY_FULL_SERVICE_REWARD ->{ // 许愿池中奖通知
@@ -1193,7 +1189,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
             }
             MsgType.FULL_RECHARGE -> { // 全站充值通知
                 val bean = TopNotifyBean()
-                bean.content = 'x'.toString() + msg.recharge_info!!.diamonds
+                bean.content = "x" + msg.recharge_info!!.diamonds
                 bean.fromUserName = msg.recharge_info!!.nickname
                 GiftManager.getInstance().showRecharge(bean)
             }
@@ -1277,8 +1273,6 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
     fun getRoomId(): String {
         return mChatId
     }
-
-    fun getRoomId2() = getRoomId()
 
     // The room screen's names for the members above
     fun getRoomInfo() = mChatRoomInfo
@@ -1376,14 +1370,14 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
         }
     }
 
-    fun sendGameXXReslutMsg(
+    fun sendGameXXResultMsg(
         type: MsgType, content: String, sendChatId: String, giftBean: MsgGiftBean? = null, emojiBean: EmojiItemBean? = null, toUserInfo: UserInfo = UserInfo(), gameXXBean: ArrayList<GameXXBean>)
     {
         val msgBean = buildMsgBean(type, content, sendChatId, giftBean, emojiBean, toUserInfo, null, gameXXBean)
            onNewMsg(    // 本地处理消息
-           Gson().toJson(msgBean).toString()
+           Gson().toJson(msgBean)
            )
-        mMsgManager.sendGroupText(sendChatId, Gson().toJson(msgBean).toString(), SendCallback2())  // 发送消息到IM群组
+        mMsgManager.sendGroupText(sendChatId, Gson().toJson(msgBean), SendCallback())  // 发送消息到IM群组
     }
 
     override fun onChange(volume: Int) {}
@@ -1434,7 +1428,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
     private class JoinChatRoomCallback(private val chatId: String, private val context: Context, private val isOpenChatRoom: Boolean,
                                        private val joinCallBack: JoinChatCallBack, private val password: String) : Callback<JoinChatBean> {
         override fun onSuccess(code: Int, bean: JoinChatBean, extra: Int) =
-            MsgManager.createGroup2(chatId, JoinRoomCallBack(bean.room_type, chatId, context, bean.agora_token, joinCallBack, isOpenChatRoom))
+            MsgManager.createGroup(chatId, JoinRoomCallBack(bean.room_type, chatId, context, bean.agora_token, joinCallBack, isOpenChatRoom))
 
         override fun onError(msg: String, throwable: Throwable, code: Int) =
             if (code == CODE_ROOM_LOCKED && password.isEmpty()) showPwd(context, chatId, joinCallBack) else joinCallBack.onFail(msg)
@@ -1642,7 +1636,7 @@ object ChatRoomManager : BaseChatRoomManager, MsgListener, RecordVolumeObservabl
         }
     }
 
-    private class SendCallback2 : SendMsgListener {
+    private class SendCallback : SendMsgListener {
         override fun onSendFail(code: Int, desc: String) = LogHelper.error("send: $code $desc")
 
         override fun onSendSuc(msg: TIMMessage) {}

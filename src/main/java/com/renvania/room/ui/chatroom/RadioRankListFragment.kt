@@ -32,7 +32,7 @@ class RadioRankListFragment : BaseFragment() {
     }
 
     override fun initView(view: View) {
-        NetService.getInstance(requireContext()).getRoomRadioRankList(ChatRoomManager.getRoomId2(), ChatRoomManager.getFirstMicHostId(), object : Callback<RadioRoomRankListBean> {
+        NetService.getInstance(requireContext()).getRoomRadioRankList(ChatRoomManager.getRoomId(), ChatRoomManager.getFirstMicHostId(), object : Callback<RadioRoomRankListBean> {
             override fun isAlive(): Boolean {
                 // Results are dropped once the fragment reports it is no longer alive.
                 return this@RadioRankListFragment.isAlive()
@@ -54,15 +54,14 @@ class RadioRankListFragment : BaseFragment() {
                     }
                     empty_ll.visibility = View.VISIBLE
                     info_ll.visibility = View.GONE
-                    go_join_tv.setOnClickListener(EmptyJoinClickListener)
+                    go_join_tv.setOnClickListener(JoinClickListener)
                 } else {
                     empty_ll.visibility = View.GONE
                     info_ll.visibility = View.VISIBLE
                 }
                 rankRecyclerView.layoutManager = LinearLayoutManager(rankRecyclerView.context)
                 val headView = View.inflate(rankRecyclerView.context, R.layout.room_layout_radio_head_rank_list, null)
-                val faceUrl = bean.host_info.face
-                ImageLoader.loadImage(rankRecyclerView.context, faceUrl, headView.findViewById(R.id.face_iv))
+                ImageLoader.loadImage(rankRecyclerView.context, bean.host_info.face, headView.findViewById(R.id.face_iv))
                 // With no fans_name set, the header shows the host nickname followed by a fixed
                 // suffix.
                 headView.findViewById<TextView>(R.id.name_tv).text = if (bean.host_info.fans_name.isNullOrEmpty()) bean.host_info.nickname + "的守护团" else bean.host_info.fans_name
@@ -81,8 +80,8 @@ class RadioRankListFragment : BaseFragment() {
                 }
                 // The header is attached before the adapter is set on the RecyclerView. Both calls
                 // go through the same lazily created adapter instance.
-                getRankAdapter2().setHeaderView(headView)
-                rankRecyclerView.adapter = getRankAdapter2()
+                getRankAdapter().setHeaderView(headView)
+                rankRecyclerView.adapter = getRankAdapter()
                 populateRanks(bean.list)
 
                 // This runs after the empty/non-empty branch and can override it: info_ll is
@@ -128,16 +127,8 @@ class RadioRankListFragment : BaseFragment() {
     }
 
     /**
-     * Each listener posts CloseAllDialogBean before the event that opens the next screen. This one
-     * does the same as JoinClickListener.
+     * Each listener posts CloseAllDialogBean before the event that opens the next screen.
      */
-    private object EmptyJoinClickListener : View.OnClickListener {
-        override fun onClick(v: View?) {
-            EventBus.getDefault().post(CloseAllDialogBean())
-            EventBus.getDefault().post(ShowRadioGroupFansBean())
-        }
-    }
-
     private object JoinClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             EventBus.getDefault().post(CloseAllDialogBean())
@@ -157,70 +148,25 @@ class RadioRankListFragment : BaseFragment() {
         // Each branch binds all three slots, passing null for missing entries so those slots show
         // placeholders.
         if (list.isEmpty()) {
-            val firstFaceIv = top_one_iv
-            val firstNameTv = top_one_tv
-            val firstContentTv = top_one_content_tv
-            bindTopRankItem(null, firstFaceIv, firstNameTv, firstContentTv)
-
-            val secondFaceIv = top_two_iv
-            val secondNameTv = top_two_tv
-            val secondContentTv = top_two_content_tv
-            bindTopRankItem(null, secondFaceIv, secondNameTv, secondContentTv)
-
-            val thirdFaceIv = top_three_iv
-            val thirdNameTv = top_three_tv
-            val thirdContentTv = top_three_content_tv
-            bindTopRankItem(null, thirdFaceIv, thirdNameTv, thirdContentTv)
+            bindTopRankItem(null, top_one_iv, top_one_tv, top_one_content_tv)
+            bindTopRankItem(null, top_two_iv, top_two_tv, top_two_content_tv)
+            bindTopRankItem(null, top_three_iv, top_three_tv, top_three_content_tv)
         } else if (list.size == 1) {
-            val firstFaceIv = top_one_iv
-            val firstNameTv = top_one_tv
-            val firstContentTv = top_one_content_tv
-            bindTopRankItem(list[0], firstFaceIv, firstNameTv, firstContentTv)
-
-            val secondFaceIv = top_two_iv
-            val secondNameTv = top_two_tv
-            val secondContentTv = top_two_content_tv
-            bindTopRankItem(null, secondFaceIv, secondNameTv, secondContentTv)
-
-            val thirdFaceIv = top_three_iv
-            val thirdNameTv = top_three_tv
-            val thirdContentTv = top_three_content_tv
-            bindTopRankItem(null, thirdFaceIv, thirdNameTv, thirdContentTv)
+            bindTopRankItem(list[0], top_one_iv, top_one_tv, top_one_content_tv)
+            bindTopRankItem(null, top_two_iv, top_two_tv, top_two_content_tv)
+            bindTopRankItem(null, top_three_iv, top_three_tv, top_three_content_tv)
         } else if (list.size == 2) {
-            val firstFaceIv = top_one_iv
-            val firstNameTv = top_one_tv
-            val firstContentTv = top_one_content_tv
-            bindTopRankItem(list[0], firstFaceIv, firstNameTv, firstContentTv)
-
-            val secondFaceIv = top_two_iv
-            val secondNameTv = top_two_tv
-            val secondContentTv = top_two_content_tv
-            bindTopRankItem(list[1], secondFaceIv, secondNameTv, secondContentTv)
-
-            val thirdFaceIv = top_three_iv
-            val thirdNameTv = top_three_tv
-            val thirdContentTv = top_three_content_tv
-            bindTopRankItem(null, thirdFaceIv, thirdNameTv, thirdContentTv)
+            bindTopRankItem(list[0], top_one_iv, top_one_tv, top_one_content_tv)
+            bindTopRankItem(list[1], top_two_iv, top_two_tv, top_two_content_tv)
+            bindTopRankItem(null, top_three_iv, top_three_tv, top_three_content_tv)
         } else if (list.size >= 3) {
-
-            val firstFaceIv = top_one_iv
-            val firstNameTv = top_one_tv
-            val firstContentTv = top_one_content_tv
-            bindTopRankItem(list[0], firstFaceIv, firstNameTv, firstContentTv)
-
-            val secondFaceIv = top_two_iv
-            val secondNameTv = top_two_tv
-            val secondContentTv = top_two_content_tv
-            bindTopRankItem(list[1], secondFaceIv, secondNameTv, secondContentTv)
-
-            val thirdFaceIv = top_three_iv
-            val thirdNameTv = top_three_tv
-            val thirdContentTv = top_three_content_tv
-            bindTopRankItem(list[2], thirdFaceIv, thirdNameTv, thirdContentTv)
+            bindTopRankItem(list[0], top_one_iv, top_one_tv, top_one_content_tv)
+            bindTopRankItem(list[1], top_two_iv, top_two_tv, top_two_content_tv)
+            bindTopRankItem(list[2], top_three_iv, top_three_tv, top_three_content_tv)
 
             // subList is a view from index 3 onward; with 5 entries the adapter gets entries 3 and
             // 4. The adapter only receives data when there are at least three entries.
-            getRankAdapter2().setNewData(list.subList(3, list.size))
+            getRankAdapter().setNewData(list.subList(3, list.size))
         }
     }
 
@@ -252,7 +198,7 @@ class RadioRankListFragment : BaseFragment() {
         }
     }
 
-    private fun getRankAdapter2(): RadioFansRankAdapter {
+    private fun getRankAdapter(): RadioFansRankAdapter {
         return rankAdapterLazy.value
     }
 }
