@@ -19,7 +19,7 @@ import com.renvania.room.ui.catchstar.RankingFragment
 import com.renvania.room.ui.catchstar.RecordFragment
 import com.renvania.room.ui.catchstar.RuleFragment
 import com.renvania.room.ui.dialog.RoomGameDialog
-import com.renvania.room.ui.dialog.cj.BugXHQFragment
+import com.renvania.room.ui.dialog.cj.BuyXHQFragment
 import com.renvania.room.ui.dialog.cj.BuySmashNumberDialog
 import com.renvania.room.ui.dialog.cj.CJHomeFragment
 import com.renvania.room.ui.dialog.wish.WishDialog
@@ -93,7 +93,7 @@ class LampGameTest {
         val lamp = room.shown(CJDialog::class.java)
         TestEnv.await { room.shown(CJHomeFragment::class.java).text(R.id.hammer_num_tv) == "950" }
         lamp.showBuyHammer(EggIndexBean(price = 20))
-        val shop = room.shown(BugXHQFragment::class.java)
+        val shop = room.shown(BuyXHQFragment::class.java)
         assertEquals("200 钻石", shop.text(R.id.price_dj_2))
         shop.view(R.id.time_dj_2).tap()
         shop.view(R.id.tv_buy).tap()
@@ -127,7 +127,7 @@ class LampGameTest {
         val lamp = room.shown(CJDialog::class.java)
         room.shown(CJHomeFragment::class.java)
         lamp.showBuyHammer(EggIndexBean(price = 100))
-        val shop = room.shown(BugXHQFragment::class.java)
+        val shop = room.shown(BuyXHQFragment::class.java)
         shop.view(R.id.tv_buy).tap()
         assertEquals("钻石余额不足", TestEnv.await { TestEnv.toastText() })
         assertTrue(TestEnv.await { room.payAsked() })

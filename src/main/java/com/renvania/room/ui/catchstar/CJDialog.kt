@@ -2,7 +2,7 @@ package com.renvania.room.ui.catchstar
 
 import com.renvania.base.bean.EggIndexBean
 import com.renvania.room.ChatRoomManager
-import com.renvania.room.ui.dialog.cj.BugXHQFragment
+import com.renvania.room.ui.dialog.cj.BuyXHQFragment
 import com.renvania.room.ui.dialog.cj.CJHomeFragment
 
 /**
@@ -10,7 +10,7 @@ import com.renvania.room.ui.dialog.cj.CJHomeFragment
  * record, rule, rank, prize pool, hammer shop and wishing pool; back on a page returns home.
  */
 class CJDialog(lamp: Int = 1, start: Int = 0) : GamePagesDialog(listOf(CJHomeFragment(), RecordFragment(), RuleFragment(),
-    RankingFragment(), CjJackpotFragment(), BugXHQFragment(), IntegralHomeFragment()), start) {
+    RankingFragment(), CjJackpotFragment(), BuyXHQFragment(), IntegralHomeFragment()), start) {
 
     init {
         type = lamp
@@ -33,7 +33,7 @@ class CJDialog(lamp: Int = 1, start: Int = 0) : GamePagesDialog(listOf(CJHomeFra
 
     fun showBuyHammer(bean: EggIndexBean) {
         page(5)
-        (pages[5] as BugXHQFragment).showBuy(bean)
+        (pages[5] as BuyXHQFragment).showBuy(bean)
     }
 
     /** [value] the lamp. */

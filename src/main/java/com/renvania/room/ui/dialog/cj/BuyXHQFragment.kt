@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.room_fragment_cj_buy_xhq.*
 /**
  * 购买锤子
  */
-class BugXHQFragment : BaseFragment() {
+class BuyXHQFragment : BaseFragment() {
     private var buyHammerNumber = 0
     // Starts at 1 to match the first tier, which selectItem(1) highlights on open.
     private var buyCount = 1
@@ -94,7 +94,7 @@ class BugXHQFragment : BaseFragment() {
     private fun buyHammer(number: Int) {
         // Buys the last selected count of the hammer type reported by CJDialog.
         NetService.getInstance(context!!).buyHammer(CJDialog.getHammerType(), number, object : Callback<BaseBean> {
-            override fun isAlive() = this@BugXHQFragment.isAlive()
+            override fun isAlive() = this@BuyXHQFragment.isAlive()
 
             // Every failure shows the message and then opens the pay screen, whatever the error
             // code.
@@ -127,7 +127,7 @@ class BugXHQFragment : BaseFragment() {
     private fun getDiamonds() {
         //获取余额
         NetService.getInstance(context!!).getDiamonds(object : Callback<DiamondsBean> {
-            override fun isAlive() = this@BugXHQFragment.isAlive()
+            override fun isAlive() = this@BuyXHQFragment.isAlive()
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
 
