@@ -48,7 +48,7 @@ class BuyCatchNumberDialog(private val bean: EggIndexBean, private val type: Int
                     NetService.getInstance(context!!).smashEgg(
                         ChatRoomManager.getRoomId2(), type, 1,
                         object : Callback<ArrayList<XYRewardGiftInfo>> {
-                            override fun onSuccess(code: Int, data: ArrayList<XYRewardGiftInfo>, remainTime: Int) {
+                            override fun onSuccess(code: Int, data: ArrayList<XYRewardGiftInfo>, extra: Int) {
                                 handleSmashResult(type, 1, data)
                             }
 
@@ -72,7 +72,7 @@ class BuyCatchNumberDialog(private val bean: EggIndexBean, private val type: Int
                     NetService.getInstance(context!!).smashMiddleEgg(
                         ChatRoomManager.getRoomId2(), type, 1,
                         object : Callback<ArrayList<XYRewardGiftInfo>> {
-                            override fun onSuccess(code: Int, data: ArrayList<XYRewardGiftInfo>, remainTime: Int) {
+                            override fun onSuccess(code: Int, data: ArrayList<XYRewardGiftInfo>, extra: Int) {
                                 handleSmashResult(type, 1, data)
                             }
 
@@ -94,7 +94,7 @@ class BuyCatchNumberDialog(private val bean: EggIndexBean, private val type: Int
                     NetService.getInstance(context!!).smashSeniorEgg(
                         ChatRoomManager.getRoomId2(), type, 1,
                         object : Callback<ArrayList<XYRewardGiftInfo>> {
-                            override fun onSuccess(code: Int, data: ArrayList<XYRewardGiftInfo>, remainTime: Int) {
+                            override fun onSuccess(code: Int, data: ArrayList<XYRewardGiftInfo>, extra: Int) {
                                 handleSmashResult(type, 1, data)
                             }
 

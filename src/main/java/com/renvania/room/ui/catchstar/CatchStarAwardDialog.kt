@@ -89,7 +89,7 @@ class CatchStarAwardDialog(context: Context,private val type : Int,private val h
                         return isLive
                     }
 
-                    override fun onSuccess(i: Int, bean: ArrayList<XYRewardGiftInfo>, i1: Int) {
+                    override fun onSuccess(code: Int, bean: ArrayList<XYRewardGiftInfo>, extra: Int) {
                         showResult(eggType,times,bean)
                     }
 
@@ -108,7 +108,7 @@ class CatchStarAwardDialog(context: Context,private val type : Int,private val h
                         return isLive
                     }
 
-                    override fun onSuccess(i: Int, bean: ArrayList<XYRewardGiftInfo>, i1: Int) {
+                    override fun onSuccess(code: Int, bean: ArrayList<XYRewardGiftInfo>, extra: Int) {
                         showResult(eggType,times,bean)
                     }
 
@@ -127,7 +127,7 @@ class CatchStarAwardDialog(context: Context,private val type : Int,private val h
                             return isLive
                         }
 
-                        override fun onSuccess(i: Int, bean: ArrayList<XYRewardGiftInfo>, i1: Int) {
+                        override fun onSuccess(code: Int, bean: ArrayList<XYRewardGiftInfo>, extra: Int) {
                             showResult(eggType,times,bean)
                         }
 

@@ -53,7 +53,7 @@ class ChildRankingFragment : BaseFragment(), XRecyclerView.LoadingListener {
 
             override fun isAlive(): Boolean = this@ChildRankingFragment.isAlive()
 
-            override fun onSuccess(flag: Int, bean: List<EggRankBean>, duration: Int) {
+            override fun onSuccess(code: Int, bean: List<EggRankBean>, extra: Int) {
                 // Both callbacks end the refresh so the pull indicator never stays spinning.
                 rankRv.refreshComplete()
                 // Each refresh replaces the list rather than appending to it.

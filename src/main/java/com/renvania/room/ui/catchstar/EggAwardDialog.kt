@@ -68,14 +68,14 @@ class EggAwardDialog(context: Context, private val type: Int, private val hammer
         when (CJDialog.type) {
             1 -> NetService.getInstance(context!!).smashEgg(ChatRoomManager.getRoomId2(), eggType, count, object :
                     Callback<ArrayList<XYRewardGiftInfo>> {
-                override fun onSuccess(t: Int, bean: ArrayList<XYRewardGiftInfo>, flag: Int) {
+                override fun onSuccess(code: Int, bean: ArrayList<XYRewardGiftInfo>, extra: Int) {
                     smashEggSucceed(eggType, count, bean)
                 }
 
-                override fun onError(msg: String, e: Throwable, flag: Int) {
+                override fun onError(msg: String, e: Throwable, code: Int) {
                     ToastUtils.showShort(msg)
-                    // Only the type 1 endpoint opens the pay screen, and only for flag 1004.
-                    if (flag == 1004) {
+                    // Only the type 1 endpoint opens the pay screen, and only for code 1004.
+                    if (code == 1004) {
                         ARouter.getInstance().build("/app/pay").navigation()
                     }
                 }
@@ -84,11 +84,11 @@ class EggAwardDialog(context: Context, private val type: Int, private val hammer
             })
             2 -> NetService.getInstance(context!!).smashMiddleEgg(ChatRoomManager.getRoomId2(), eggType, count, object :
                     Callback<ArrayList<XYRewardGiftInfo>> {
-                override fun onSuccess(t: Int, bean: ArrayList<XYRewardGiftInfo>, flag: Int) {
+                override fun onSuccess(code: Int, bean: ArrayList<XYRewardGiftInfo>, extra: Int) {
                     smashEggSucceed(eggType, count, bean)
                 }
 
-                override fun onError(msg: String, e: Throwable, flag: Int) {
+                override fun onError(msg: String, e: Throwable, code: Int) {
                     ToastUtils.showShort(msg)
                 }
 
@@ -96,11 +96,11 @@ class EggAwardDialog(context: Context, private val type: Int, private val hammer
             })
             3 -> NetService.getInstance(context!!).smashSeniorEgg(ChatRoomManager.getRoomId2(), eggType, count, object :
                     Callback<ArrayList<XYRewardGiftInfo>> {
-                override fun onSuccess(t: Int, bean: ArrayList<XYRewardGiftInfo>, flag: Int) {
+                override fun onSuccess(code: Int, bean: ArrayList<XYRewardGiftInfo>, extra: Int) {
                     smashEggSucceed(eggType, count, bean)
                 }
 
-                override fun onError(msg: String, e: Throwable, flag: Int) {
+                override fun onError(msg: String, e: Throwable, code: Int) {
                     ToastUtils.showShort(msg)
                 }
 

@@ -36,7 +36,7 @@ class IntegralHomeFragment : BaseFragment() {
                 return this@IntegralHomeFragment.isAlive()
             }
 
-            override fun onSuccess(i: Int, bean: CJintegralActivityIntegralBean, i1: Int) {
+            override fun onSuccess(code: Int, bean: CJintegralActivityIntegralBean, extra: Int) {
                 // A late response is dropped, since requireView throws once the view is gone.
                 if (!this@IntegralHomeFragment.isAlive()) {
                     return

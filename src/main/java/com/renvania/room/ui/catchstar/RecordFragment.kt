@@ -41,7 +41,7 @@ class RecordFragment : BaseFragment(), XRecyclerView.LoadingListener {
      */
     private fun loadRecords(type: Int) {
         NetService.getInstance(context!!).eggRecord(CJDialog.roomId, page, object : Callback<EggRecordBean> {
-            override fun onSuccess(code: Int, bean: EggRecordBean, next: Int) {
+            override fun onSuccess(code: Int, bean: EggRecordBean, extra: Int) {
                 when (type) {
                     refreshType() -> {
                         adapter.setData(bean.data)

@@ -28,7 +28,7 @@ class RuleFragment : BaseFragment() {
 
     private fun loadRule() {
         NetService.getInstance(context!!).eggRule(CJDialog.roomId, object : Callback<BaseBean> {
-            override fun onSuccess(code: Int, bean: BaseBean, next: Int) {
+            override fun onSuccess(code: Int, bean: BaseBean, extra: Int) {
 
             }
 

@@ -65,11 +65,11 @@ class RoomUsersDialog : BaseBottomDialog(), LoadingListener, WordClickListener {
     private fun loadData() {
         NetService.getInstance(activity!!).getUserList(ChatRoomManager.getRoomId2(),
                 object : Callback<ArrayList<UserInfo>> {
-                    override fun onSuccess(code: Int, bean: ArrayList<UserInfo>, index: Int) {
+                    override fun onSuccess(code: Int, bean: ArrayList<UserInfo>, extra: Int) {
                         // The reply can arrive after onPause; when isShow is false the views are
                         // left untouched.
                         if (isShow) {
-                            loadHelper.showSuccess(index)
+                            loadHelper.showSuccess(extra)
                             // Each load installs a new adapter over the full list, so a refresh
                             // replaces the rows instead of appending to them.
                             roomUsersList.adapter = UserListAdapter(bean, this@RoomUsersDialog, activity!!)

@@ -106,7 +106,7 @@ class BuyXHQFragment : BaseFragment() {
 
             }
 
-            override fun onSuccess(code: Int, bean: BaseBean, index: Int) {
+            override fun onSuccess(code: Int, bean: BaseBean, extra: Int) {
                 if (isAlive) {
                     ToastHelper.showSuccess(context!!, "购买成功")
                     // Refreshes the balance so it shows the cost of the purchase.
@@ -133,7 +133,7 @@ class BuyXHQFragment : BaseFragment() {
 
             }
 
-            override fun onSuccess(code: Int, bean: DiamondsBean, index: Int) {
+            override fun onSuccess(code: Int, bean: DiamondsBean, extra: Int) {
                 if (isAlive) {
                     diamond_tv.text = bean.balance
                 }

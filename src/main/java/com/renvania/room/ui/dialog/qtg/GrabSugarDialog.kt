@@ -138,13 +138,13 @@ class GrabSugarDialog(context: Context) : Dialog(context, R.style.common_dialog)
                 return true
             }
 
-            override fun onSuccess(actionId: Int, bean: CandyInfoBean, optId: Int) {
+            override fun onSuccess(code: Int, bean: CandyInfoBean, extra: Int) {
                 // The returned bean is not used; the round is reloaded so the view reflects the
                 // server state after joining.
                 requestCandyInfo(true)
             }
 
-            override fun onError(errorMsg: String, throwable: Throwable, optId: Int) {
+            override fun onError(errorMsg: String, throwable: Throwable, code: Int) {
                 ToastHelper.showToast(context, errorMsg)
             }
         })
@@ -156,7 +156,7 @@ class GrabSugarDialog(context: Context) : Dialog(context, R.style.common_dialog)
                 return true
             }
 
-            override fun onSuccess(actionId: Int, bean: CandyInfoBean, optId: Int) {
+            override fun onSuccess(code: Int, bean: CandyInfoBean, extra: Int) {
                 candyInfo = bean
 
                 // A null flag is treated as no round data, so the view shows zero candies and 0/8
@@ -194,7 +194,7 @@ class GrabSugarDialog(context: Context) : Dialog(context, R.style.common_dialog)
                 }
             }
 
-            override fun onError(errorMsg: String, throwable: Throwable, optId: Int) {
+            override fun onError(errorMsg: String, throwable: Throwable, code: Int) {
             }
         })
     }

@@ -69,7 +69,7 @@ class GrabSugarRecordDialog(context: Context, private val type: Int,
 
     private fun getRecord() {
         NetService.getInstance(context).candyRecord(type, page, object : Callback<GrabSugarRecordBean> {
-            override fun onSuccess(status: Int, bean: GrabSugarRecordBean, time: Int) {
+            override fun onSuccess(code: Int, bean: GrabSugarRecordBean, extra: Int) {
                 // Page 1 replaces the list; any later page appends after the rows already shown.
                 if (page == 1) {
                     this@GrabSugarRecordDialog.data.clear()
@@ -81,7 +81,7 @@ class GrabSugarRecordDialog(context: Context, private val type: Int,
                 recordAdapter.notifyDataSetChanged()
             }
 
-            override fun onError(msg: String, throwable: Throwable, time: Int) {
+            override fun onError(msg: String, throwable: Throwable, code: Int) {
                 if (page == 1) {
                     findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
                 } else {

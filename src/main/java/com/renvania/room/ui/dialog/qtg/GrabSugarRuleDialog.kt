@@ -33,7 +33,7 @@ class GrabSugarRuleDialog(context: Context, private var dismissListener: GrabSug
 
     private fun getData() {
         NetService.getInstance(context).getCandyRule(object : Callback<CandyRuleBean> {
-            override fun onSuccess(status: Int, bean: CandyRuleBean, time: Int) {
+            override fun onSuccess(code: Int, bean: CandyRuleBean, extra: Int) {
                findViewById<TextView>(R.id.content_tv).text = bean.rule
             }
 
@@ -42,7 +42,7 @@ class GrabSugarRuleDialog(context: Context, private var dismissListener: GrabSug
             }
 
             // On failure the content text is left as it was, and no message is shown.
-            override fun onError(msg: String, throwable: Throwable, time: Int) {
+            override fun onError(msg: String, throwable: Throwable, code: Int) {
             }
 
         })
