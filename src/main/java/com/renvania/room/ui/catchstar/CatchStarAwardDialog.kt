@@ -49,7 +49,7 @@ class CatchStarAwardDialog(context: Context,private val type : Int,private val h
         //砸单次
         v.findViewById<TextView>(R.id.sure_bt).setOnClickListener {
             // Re-smashing reuses the constructor's egg type and always asks for a single smash.
-            smashEgg4(type,1)
+            smashEgg(type,1)
         }
         v.findViewById<LinearLayout>(R.id.cl_content).visibility = View.VISIBLE
 
@@ -77,7 +77,7 @@ class CatchStarAwardDialog(context: Context,private val type : Int,private val h
      * 1----砸蛋1  2------砸蛋2 3---砸蛋3
      * x多少次
      */
-    private fun smashEgg4(eggType : Int,times : Int) {
+    private fun smashEgg(eggType : Int,times : Int) {
         // The current egg level selects the endpoint, and a level other than 1, 2 or 3 sends no
         // request.
         when(CatchStarDialog.getEggLevel()){

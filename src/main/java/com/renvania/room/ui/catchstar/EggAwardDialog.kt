@@ -32,7 +32,7 @@ class EggAwardDialog(context: Context, private val type: Int, private val hammer
         return R.layout.room_dialog_cj_award
     }
 
-    private val adapter = RewardGiftAdapter2()
+    private val adapter = RewardGiftAdapter()
 
     override fun bindView(v: View) {
         // Must be set before showRewardContent runs, since reading the lateinit parent earlier
@@ -48,7 +48,7 @@ class EggAwardDialog(context: Context, private val type: Int, private val hammer
         v.findViewById<RecyclerView>(R.id.gv_gift).layoutManager = flexbox
         v.findViewById<RecyclerView>(R.id.gv_gift).adapter = adapter
         v.findViewById<TextView>(R.id.sure_bt).setOnClickListener {
-            smashEgg2(type, 1)
+            smashEgg(type, 1)
         }
 
         v.findViewById<LinearLayout>(R.id.cl_content).visibility = View.VISIBLE
@@ -62,7 +62,7 @@ class EggAwardDialog(context: Context, private val type: Int, private val hammer
 
     private lateinit var parent: View
 
-    private fun smashEgg2(eggType: Int, count: Int) {
+    private fun smashEgg(eggType: Int, count: Int) {
         // The endpoint is chosen by CJDialog.type, not this dialog's type, which is only sent as
         // eggType; any other value sends no request.
         when (CJDialog.type) {

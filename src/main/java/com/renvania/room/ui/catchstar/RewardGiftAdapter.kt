@@ -20,5 +20,3 @@ class RewardGiftAdapter : BaseQuickAdapter<XYRewardGiftInfo, BaseViewHolder>(R.l
 
     fun setData(list: List<XYRewardGiftInfo>) = setNewData(list)
 }
-
-typealias RewardGiftAdapter2 = RewardGiftAdapter

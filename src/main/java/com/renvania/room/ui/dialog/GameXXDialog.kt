@@ -38,13 +38,13 @@ class GameXXDialog : BaseBottomDialog() {
 
         // Restores any result already drawn, and picks the starting layout, before the buttons are
         // used.
-        isGetMortalResult2()
+        isGetMortalResult()
 
         com.blankj.utilcode.util.ClickUtils.applyGlobalDebouncing(parent.findViewById<ImageView>(R.id.tv_submit), View.OnClickListener {
             // Drawing again starts from an empty list, because addGameView appends rather than
             // replaces.
             contents.clear()
-            getMortalResult2()
+            getMortalResult()
         })
 
         com.blankj.utilcode.util.ClickUtils.applyGlobalDebouncing(parent.findViewById<ImageView>(R.id.tv_cancel), View.OnClickListener {
@@ -56,7 +56,7 @@ class GameXXDialog : BaseBottomDialog() {
         })
 
         com.blankj.utilcode.util.ClickUtils.applyGlobalDebouncing(parent.findViewById<ImageView>(R.id.tv_start), View.OnClickListener {
-            openMortal3()
+            openMortal()
         })
     }
 
@@ -68,7 +68,7 @@ class GameXXDialog : BaseBottomDialog() {
         contents.add(bean)
     }
 
-    private fun getMortalResult2() {
+    private fun getMortalResult() {
         NetService.getInstance(requireContext()).getMortalResult(ChatRoomManager.getRoomId2(), object : Callback<List<GameXXBean>> {
 
             override fun onSuccess(code: Int, list: List<GameXXBean>, flag: Int) {
@@ -105,7 +105,7 @@ class GameXXDialog : BaseBottomDialog() {
         })
     }
 
-    private fun isGetMortalResult2()  {
+    private fun isGetMortalResult()  {
         NetService.getInstance(requireContext()).isGetMortalResult(ChatRoomManager.getRoomId2(), object : Callback<List<GameXXBean>> {
 
             override fun onSuccess(code: Int, list: List<GameXXBean>, flag: Int) {
@@ -178,7 +178,7 @@ class GameXXDialog : BaseBottomDialog() {
 
     }
 
-    private fun openMortal3() {
+    private fun openMortal() {
         NetService.getInstance(requireContext()).openMortal(ChatRoomManager.getRoomId2(), object : Callback<BaseBean> {
             override fun onSuccess(code: Int, bean: BaseBean, flag: Int) {
                 requireContext().let {

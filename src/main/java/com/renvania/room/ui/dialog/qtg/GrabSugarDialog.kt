@@ -110,7 +110,7 @@ class GrabSugarDialog(context: Context) : Dialog(context, R.style.common_dialog)
         grab_iv.setOnClickListener {
             GrabSugarJoinDialog(context, candyInfo.candy_number, object : OnJoinListener {
                 override fun onJoin() {
-                    joinCandy2()
+                    joinCandy()
                 }
             }).show()
         }
@@ -132,7 +132,7 @@ class GrabSugarDialog(context: Context) : Dialog(context, R.style.common_dialog)
         return countDownTimerLazy.value
     }
 
-    private fun joinCandy2() {
+    private fun joinCandy() {
         NetService.getInstance(context).joinCandy(sugarType, object : Callback<CandyInfoBean> {
             override fun isAlive(): Boolean {
                 return true
