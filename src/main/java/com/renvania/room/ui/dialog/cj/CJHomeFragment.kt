@@ -34,8 +34,8 @@ import com.renvania.room.ui.chatroom.EggTypeFragment
 
 class CJHomeFragment : BaseFragment() {
 
-    private var hammerNum = 0
     private var hammerPrice = 0
+    private var hammerNum = 0
     private var isShow = 0
     private var isAnimFinish = false
 
@@ -187,9 +187,9 @@ class CJHomeFragment : BaseFragment() {
 
                             giftSeatImg = this.dress
 
-                            hammerNum = this.price
+                            hammerPrice = this.price
 
-                            hammerPrice = this.hammer
+                            hammerNum = this.hammer
 
                             requireView().findViewById<TextView>(R.id.hammer_num_tv)?.text =
                                 this.balance.toString()
@@ -303,7 +303,7 @@ class CJHomeFragment : BaseFragment() {
                 EggAwardDialog(
                     mContext!!,
                     num,
-                    hammerNum,
+                    hammerPrice,
                     dataList
                 ).show(activity!!.supportFragmentManager)
 
