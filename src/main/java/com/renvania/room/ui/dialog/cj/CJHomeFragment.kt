@@ -36,7 +36,7 @@ class CJHomeFragment : BaseFragment() {
 
     private var hammerPrice = 0
     private var hammerNum = 0
-    private var isShow = 0
+    private var smashCount = 0
     private var isAnimFinish = false
 
     private var indexBean: EggIndexBean? = null
@@ -165,7 +165,7 @@ class CJHomeFragment : BaseFragment() {
         }
         // This records the tier (0, 1 or 2) that is later passed as `num` to `EggAwardDialog`. It
         // is set on both paths.
-        isShow = num
+        smashCount = num
     }
 
     /**
@@ -332,8 +332,8 @@ class CJHomeFragment : BaseFragment() {
                 if (isAnimFinish && isLoad) {
                     // The stored `type` is passed as `isSmashAction`, so winning messages go to
                     // the room only when `type` is 1, that is, when `isSmashEggMsgNotOpen` is
-                    // false. `isShow` supplies the tier of the last button pressed.
-                    smashEggSucceed(true, isShow, type, awardList)
+                    // false. `smashCount` supplies the tier of the last button pressed.
+                    smashEggSucceed(true, smashCount, type, awardList)
                 }
                 isClickEnable = true
                 setEnableView(true)
