@@ -150,7 +150,7 @@ class CJHomeFragment : BaseFragment() {
                 num = num,
                 isSmashAction = 1 //砸蛋，1初始化 2立即砸
             )
-            // Once disabled, the controls come back only through the animation callback `b()` or
+            // Once disabled, the controls come back only through the animation callback `onFinished()` or
             // the error handler of `smashEgg`.
             setEnableView(false)
         } else {
@@ -355,7 +355,7 @@ class CJHomeFragment : BaseFragment() {
         parser.decodeFromAssets(name, object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 // The static background is hidden only after parsing succeeds. On a parse error it
-                // stays, and the callback `b()` does not run from here.
+                // stays, and the callback `onFinished()` does not run from here.
                 requireView().findViewById<SVGAImageView>(R.id.bg_iv)?.visibility = View.GONE
                 val drawable = SVGADrawable(videoItem)
                 svgaView.setImageDrawable(drawable)
