@@ -126,8 +126,8 @@ class CatchStarHomeFragment : BaseFragment() {
             setEnableView(false)
         } else {
             indexBean?.let {
-                activity?.let { it1 ->
-                    BuyCatchNumberDialog(it, type).show(it1.supportFragmentManager)
+                activity?.let { activity ->
+                    BuyCatchNumberDialog(it, type).show(activity.supportFragmentManager)
                     (parentFragment as CatchStarDialog).close()
                 }
             }
