@@ -237,7 +237,6 @@ class CatchStarHomeFragment : BaseFragment() {
             // The award dialog opens only when show is true and mContext is set; an empty list
             // just shows a toast.
             if (mContext != null && show) {
-                val hammerPrice = hammerPrice
                 CatchStarAwardDialog(mContext!!, type, hammerPrice, awards).show(
                     activity!!.supportFragmentManager
                 )
