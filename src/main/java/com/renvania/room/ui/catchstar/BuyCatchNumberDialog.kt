@@ -120,8 +120,8 @@ class BuyCatchNumberDialog(private val bean: EggIndexBean, private val type: Int
      * Items flagged send == 1 are announced to the room first; then the dialog closes and the
      * award dialog opens, unless the list is empty.
      */
-    private fun handleSmashResult(type: Int, show: Int, t: java.util.ArrayList<XYRewardGiftInfo>) {
-        t.forEach {
+    private fun handleSmashResult(type: Int, show: Int, rewards: ArrayList<XYRewardGiftInfo>) {
+        rewards.forEach {
             if (it.send == 1) {
                 // This throws if userInfo is null; a null item price becomes 0 in the gift bean.
                 ChatRoomManager.sendMsg(
@@ -133,11 +133,11 @@ class BuyCatchNumberDialog(private val bean: EggIndexBean, private val type: Int
             }
         }
         // An empty result keeps this dialog open and only shows a toast.
-        if (t.isEmpty()) {
+        if (rewards.isEmpty()) {
             ToastHelper.instance.show(context!!, "没有中奖~")
         } else {
             dismissDialog()
-            CatchStarAwardDialog(activity!!, type, bean.price, t).show(activity!!.supportFragmentManager)
+            CatchStarAwardDialog(activity!!, type, bean.price, rewards).show(activity!!.supportFragmentManager)
         }
     }
 }

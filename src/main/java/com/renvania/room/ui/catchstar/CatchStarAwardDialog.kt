@@ -149,13 +149,13 @@ class CatchStarAwardDialog(context: Context,private val type : Int,private val h
         // Room broadcasts happen only for single smashes, so multi-smash results are never
         // announced here.
         if (times==1){
-            for (i in rewards){
+            for (reward in rewards){
                 // Only gifts flagged send == 1 are announced, and a null price becomes 0 in the
                 // gift payload.
-                if (i.send==1){
+                if (reward.send==1){
                     // This throws if no user info is stored.
                     ChatRoomManager.sendMsg(MsgType.BIG_WINNING_MSG, "恭喜 ${AppSettings.getUserInfo()!!.nickname} " +
-                            "捉星星获得 ${i.name}（${i.price}钻石）x${i.number}", ChatRoomManager.getRoomId2(), MsgGiftBean(0, i.number, "", i.icon ?: "",if (i.price == null) 0 else i.price.toInt(),i.name))
+                            "捉星星获得 ${reward.name}（${reward.price}钻石）x${reward.number}", ChatRoomManager.getRoomId2(), MsgGiftBean(0, reward.number, "", reward.icon ?: "",if (reward.price == null) 0 else reward.price.toInt(),reward.name))
                 }
             }
         }
