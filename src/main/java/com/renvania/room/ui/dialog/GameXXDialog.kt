@@ -206,8 +206,8 @@ class GameXXDialog : BaseBottomDialog() {
      * true shows the result controls and hides the draw button; false does the reverse. The two
      * branches always switch the same five views.
      */
-    private fun showViewForIsOpen(b: Boolean) {
-        if (b) {
+    private fun showViewForIsOpen(isOpen: Boolean) {
+        if (isOpen) {
             parent.findViewById<ImageView>(R.id.tv_show).visibility = View.VISIBLE
             parent.findViewById<ImageView>(R.id.tv_cancel).visibility = View.VISIBLE
             parent.findViewById<LinearLayout>(R.id.content_ll).visibility = View.VISIBLE
