@@ -18,8 +18,6 @@ class CJDialog(lamp: Int = 1, start: Int = 0) : GamePagesDialog(listOf(CJHomeFra
 
     fun goBack() = page(0)
 
-    fun back() = goBack()
-
     fun showRecord() = page(1)
 
     fun showRule() = page(2)

@@ -21,9 +21,7 @@ class CatchStarDialog : GamePagesDialog(listOf(CatchStarHomeFragment(), CatchSta
 
     fun openPrizePool() = page(4)
 
-    fun onJackpotBack() = page(0)
-
-    fun closeDialog() = page(0)
+    fun goBack() = page(0)
 
     fun openEggDialog(bean: EggIndexBean) {
         BuyCatchNumberDialog(bean, 0).show(parentFragmentManager)

@@ -28,7 +28,7 @@ class CatchStarRankingFragment : BaseFragment() {
             (parentFragment as CatchStarDialog).dismissDialog()
         }
         requireView().findViewById<ImageView>(R.id.back_iv).setOnClickListener {
-            (parentFragment as CatchStarDialog).closeDialog()
+            (parentFragment as CatchStarDialog).goBack()
         }
         initViewPager()
         initIndicator()

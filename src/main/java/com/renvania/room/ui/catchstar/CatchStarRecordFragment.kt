@@ -38,7 +38,7 @@ class CatchStarRecordFragment : BaseFragment(), XRecyclerView.LoadingListener {
         rootView.findViewById<XRecyclerView>(R.id.record_rv).setLoadingMoreEnabled(true)
         rootView.findViewById<XRecyclerView>(R.id.record_rv).setPullRefreshEnabled(true)
         rootView.findViewById<ImageView>(R.id.back_iv).setOnClickListener {
-            (parentFragment as CatchStarDialog).closeDialog()
+            (parentFragment as CatchStarDialog).goBack()
         }
     }
 

@@ -22,7 +22,7 @@ class CatchStarRuleFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.content_tv).movementMethod =
             ScrollingMovementMethod.getInstance()
         requireView().findViewById<ImageView>(R.id.back_iv).setOnClickListener {
-            (parentFragment as CatchStarDialog).closeDialog()
+            (parentFragment as CatchStarDialog).goBack()
         }
     }
 

@@ -35,7 +35,7 @@ class BuyXHQFragment : BaseFragment() {
             (parentFragment as CJDialog).dismiss()
         }
         back_iv.setOnClickListener {
-            (parentFragment as CJDialog).back()
+            (parentFragment as CJDialog).goBack()
         }
         tv_buy.setOnClickListener {
             buyHammer(buyCount)

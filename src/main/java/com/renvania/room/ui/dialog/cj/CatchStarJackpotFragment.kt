@@ -25,7 +25,7 @@ class CatchStarJackpotFragment : BaseFragment() {
     override fun initView(v: View) {
         // This fragment must be hosted by CatchStarDialog; any other parent fails this cast.
         v.findViewById<ImageView>(R.id.back_iv).setOnClickListener {
-            (parentFragment as CatchStarDialog).onJackpotBack()
+            (parentFragment as CatchStarDialog).goBack()
         }
         jackpotListAdapter = CatchStarJackpotListAdapter()
         v.findViewById<RecyclerView>(R.id.jackpot_rv).adapter = jackpotListAdapter
