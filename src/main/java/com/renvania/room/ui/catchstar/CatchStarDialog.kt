@@ -8,8 +8,6 @@ import com.renvania.room.ui.dialog.cj.CatchStarJackpotFragment
 class CatchStarDialog : GamePagesDialog(listOf(CatchStarHomeFragment(), CatchStarRecordFragment(), CatchStarRuleFragment(),
     CatchStarRankingFragment(), CatchStarJackpotFragment()), 0) {
 
-    fun close() = dismissDialog()
-
     fun openRecord() = page(1)
 
     fun openRule() = page(2)
@@ -25,7 +23,7 @@ class CatchStarDialog : GamePagesDialog(listOf(CatchStarHomeFragment(), CatchSta
 
     fun openEggDialog(bean: EggIndexBean) {
         BuyCatchNumberDialog(bean, 0).show(parentFragmentManager)
-        close()
+        dismissDialog()
     }
 
     companion object {

@@ -46,7 +46,7 @@ class CatchStarHomeFragment : BaseFragment() {
 
     override fun initView(view: View) {
         requireView().findViewById<View>(R.id.content_fl).setOnClickListener {
-            (parentFragment as CatchStarDialog).close()
+            (parentFragment as CatchStarDialog).dismissDialog()
         }
         //拦截内容区域的点击
         requireView().findViewById<View>(R.id.content_ll).setOnClickListener { }
@@ -128,7 +128,7 @@ class CatchStarHomeFragment : BaseFragment() {
             indexBean?.let {
                 activity?.let { activity ->
                     BuyCatchNumberDialog(it, type).show(activity.supportFragmentManager)
-                    (parentFragment as CatchStarDialog).close()
+                    (parentFragment as CatchStarDialog).dismissDialog()
                 }
             }
         }
