@@ -80,7 +80,7 @@ class CatchStarAwardDialog(context: Context,private val type : Int,private val h
     private fun smashEgg(eggType : Int,times : Int) {
         // The current egg level selects the endpoint, and a level other than 1, 2 or 3 sends no
         // request.
-        when(CatchStarDialog.getEggLevel()){
+        when(CatchStarDialog.eggType()){
             1->{
                 NetService.getInstance(context!!).smashEgg(ChatRoomManager.getRoomId2(),eggType,times, object : Callback<ArrayList<XYRewardGiftInfo>> {
                     override fun isAlive(): Boolean {

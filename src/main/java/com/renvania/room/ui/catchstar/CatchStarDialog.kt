@@ -30,9 +30,5 @@ class CatchStarDialog : GamePagesDialog(listOf(CatchStarHomeFragment(), CatchSta
         val roomId get() = ChatRoomManager.getRoomId2()
 
         fun eggType() = CatchStarHelper.eggType
-
-        fun getEggLevel() = eggType()
-
-        fun jackpotParam() = eggType()
     }
 }

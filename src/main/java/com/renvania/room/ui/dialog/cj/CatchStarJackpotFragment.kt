@@ -44,7 +44,7 @@ class CatchStarJackpotFragment : BaseFragment() {
     }
 
     private fun loadData() {
-        NetService.getInstance(context!!).eggJackpot(CatchStarDialog.jackpotParam(), object : Callback<List<JackpotBean>> {
+        NetService.getInstance(context!!).eggJackpot(CatchStarDialog.eggType(), object : Callback<List<JackpotBean>> {
             override fun onSuccess(code: Int, bean: List<JackpotBean>, extra: Int) {
                 // Clearing first makes each load replace the list rather than append to it, so
                 // repeated visits never duplicate entries.
