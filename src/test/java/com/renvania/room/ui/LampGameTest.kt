@@ -79,7 +79,7 @@ class LampGameTest {
         RoomGameDialog().showDialog(room.fm)
         (room.shown(RoomGameDialog::class.java).view(R.id.games_ll) as ViewGroup).getChildAt(2).tap()
         val dialog = room.shown(CJDialog::class.java)
-        assertEquals(listOf(2, 2, 2), listOf(CJDialog.type, CJDialog.cjType.value(), CJDialog.getHammerType()))
+        assertEquals(2, CJDialog.type)
         val home = room.shown(CJHomeFragment::class.java)
         home.view(R.id.smash_one_bt).tap()
         val buy = room.shown(BuySmashNumberDialog::class.java)

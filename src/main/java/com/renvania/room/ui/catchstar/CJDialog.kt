@@ -34,11 +34,6 @@ class CJDialog(lamp: Int = 1, start: Int = 0) : GamePagesDialog(listOf(CJHomeFra
         (pages[5] as BuyXHQFragment).showBuy(bean)
     }
 
-    /** [value] the lamp. */
-    object cjType {
-        fun value() = type
-    }
-
     companion object {
         /** The wishing pool's page. */
         const val POOL = 6
@@ -46,9 +41,5 @@ class CJDialog(lamp: Int = 1, start: Int = 0) : GamePagesDialog(listOf(CJHomeFra
         var type = 1
 
         val roomId get() = ChatRoomManager.getRoomId2()
-
-        fun getJackpotType() = type
-
-        fun getHammerType() = type
     }
 }

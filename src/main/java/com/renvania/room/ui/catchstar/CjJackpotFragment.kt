@@ -14,7 +14,7 @@ import com.renvania.base.widget.GridSpacingItemDecoration
 import com.renvania.room.R
 
 /**
- * Three-column grid of jackpot entries for CJDialog.getJackpotType(). The back button casts the
+ * Three-column grid of jackpot entries for CJDialog.type. The back button casts the
  * parent fragment to CJDialog, so this fragment must be hosted there.
  */
 class CjJackpotFragment : BaseFragment() {
@@ -35,7 +35,7 @@ class CjJackpotFragment : BaseFragment() {
     }
 
     private fun loadData() {
-        NetService.getInstance(context!!).eggJackpot(CJDialog.getJackpotType(), object : Callback<MutableList<JackpotBean>> {
+        NetService.getInstance(context!!).eggJackpot(CJDialog.type, object : Callback<MutableList<JackpotBean>> {
             override fun onSuccess(code: Int, bean: MutableList<JackpotBean>, extra: Int) {
                 // Clearing first makes each reload replace the list instead of appending to it.
                 jackpotData.clear()

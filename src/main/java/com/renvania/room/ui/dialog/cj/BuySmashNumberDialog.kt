@@ -37,8 +37,8 @@ class BuySmashNumberDialog(private val bean:EggIndexBean,private val type:Int) :
             else->0
         }
         v.run {
-            // The title is indexed by cjType minus one, so cjType must be 1 to 3, or this throws.
-            findViewById<TextView>(R.id.title_tv).setText(titles[CJDialog.cjType.value()-1])
+            // The title is indexed by type minus one, so type must be 1 to 3, or this throws.
+            findViewById<TextView>(R.id.title_tv).setText(titles[CJDialog.type-1])
             findViewById<MicSeatView>(R.id.iv_gift_seat).setDress(bean.dress)
             findViewById<TextView>(R.id.price_tv).setText("${bean.price}")
             findViewById<TextView>(R.id.num_tv).setText("x${num}")
@@ -54,9 +54,9 @@ class BuySmashNumberDialog(private val bean:EggIndexBean,private val type:Int) :
     }
 
     private fun smashEgg(index:Int,number:Int){
-        // Each cjType from 1 to 3 calls its own endpoint. Any other value sends no request and
+        // Each type from 1 to 3 calls its own endpoint. Any other value sends no request and
         // gives no feedback.
-        when(CJDialog.cjType.value()){
+        when(CJDialog.type){
             1->{
                 NetService.getInstance(context!!).smashEgg(ChatRoomManager.getRoomId(),index,number,object: Callback<ArrayList<XYRewardGiftInfo>> {
                     override fun onSuccess(code: Int, bean: ArrayList<XYRewardGiftInfo>, status: Int) {

@@ -93,7 +93,7 @@ class BuyXHQFragment : BaseFragment() {
 * */
     private fun buyHammer(number: Int) {
         // Buys the last selected count of the hammer type reported by CJDialog.
-        NetService.getInstance(context!!).buyHammer(CJDialog.getHammerType(), number, object : Callback<BaseBean> {
+        NetService.getInstance(context!!).buyHammer(CJDialog.type, number, object : Callback<BaseBean> {
             override fun isAlive() = this@BuyXHQFragment.isAlive()
 
             // Every failure shows the message and then opens the pay screen, whatever the error
