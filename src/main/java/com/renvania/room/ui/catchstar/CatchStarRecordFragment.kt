@@ -53,7 +53,7 @@ class CatchStarRecordFragment : BaseFragment(), XRecyclerView.LoadingListener {
                     return true
                 }
 
-                override fun onSuccess(code: Int, bean: EggRecordBean, reqType: Int) {
+                override fun onSuccess(code: Int, bean: EggRecordBean, extra: Int) {
                     // The list is replaced for a refresh and appended for a load-more. Any other
                     // type leaves the list unchanged but still runs the last-page check.
                     if (type == this@CatchStarRecordFragment.refreshType()) {
@@ -70,7 +70,7 @@ class CatchStarRecordFragment : BaseFragment(), XRecyclerView.LoadingListener {
                     }
                 }
 
-                override fun onError(error: String, throwable: Throwable, reqType: Int) {
+                override fun onError(error: String, throwable: Throwable, code: Int) {
                     // The failed page is asked again by the next load-more.
                     if (type == this@CatchStarRecordFragment.loadMoreType()) {
                         setCurrentPage(currentPage() - 1)

@@ -33,19 +33,19 @@ class CatchStarRuleFragment : BaseFragment() {
                     return isFragmentAlive()
                 }
 
-                override fun onSuccess(code: Int, bean: BaseBean, reqType: Int) {
+                override fun onSuccess(code: Int, bean: BaseBean, extra: Int) {
 
                 }
 
                 // The rule text arrives here, not in onSuccess. It is written only while the
                 // fragment is alive.
-                override fun onGetRuleSuccess(rule: String, reqType: Int) {
+                override fun onGetRuleSuccess(rule: String, code: Int) {
                     if (isFragmentAlive()) {
                         requireView().findViewById<TextView>(R.id.content_tv).text = rule
                     }
                 }
 
-                override fun onError(error: String, throwable: Throwable, reqType: Int) {
+                override fun onError(error: String, throwable: Throwable, code: Int) {
                     ToastHelper.show(context!!, error)
                 }
 

@@ -42,7 +42,7 @@ class EditGuardNickDialog(private val editSucceed: (name: String) -> Unit) : Bas
 
         NetService.getInstance(requireContext())
             .setFansName(ChatRoomManager.getRoomId2(), name, object : Callback<BaseBean> {
-                override fun onSuccess(code: Int, bean: BaseBean, requestCode: Int) {
+                override fun onSuccess(code: Int, bean: BaseBean, extra: Int) {
 
                     // The dialog closes before editSucceed runs, and the caller receives the name
                     // as typed rather than a value taken from the response bean.
@@ -55,7 +55,7 @@ class EditGuardNickDialog(private val editSucceed: (name: String) -> Unit) : Bas
 
                 }
 
-                override fun onError(msg: String, throwable: Throwable, requestCode: Int) {
+                override fun onError(msg: String, throwable: Throwable, code: Int) {
                     ToastUtils.showShort(msg)
                 }
 

@@ -42,7 +42,7 @@ class RedPacketLuckRankDialog(
         NetService.getInstance(requireContext()).getGrabList(
             collection_id,
             object : Callback<RedPacketRankBean> {
-                override fun onSuccess(code: Int, bean: RedPacketRankBean, callCode: Int) {
+                override fun onSuccess(code: Int, bean: RedPacketRankBean, extra: Int) {
                     // The layout manager and a new adapter are set only once data arrives, so the
                     // list stays empty until then or on error.
                     rootView.findViewById<RecyclerView>(R.id.rank_rl).let {
