@@ -49,7 +49,7 @@ class CatchStarAwardDialog(context: Context,private val type : Int,private val h
         //砸单次
         v.findViewById<TextView>(R.id.sure_bt).setOnClickListener {
             // Re-smashing reuses the constructor's egg type and always asks for a single smash.
-            smashEgg4(type,1)
+            smashEgg(type,1)
         }
         v.findViewById<LinearLayout>(R.id.cl_content).visibility = View.VISIBLE
 
@@ -77,10 +77,10 @@ class CatchStarAwardDialog(context: Context,private val type : Int,private val h
      * 1----砸蛋1  2------砸蛋2 3---砸蛋3
      * x多少次
      */
-    private fun smashEgg4(eggType : Int,times : Int) {
+    private fun smashEgg(eggType : Int,times : Int) {
         // The current egg level selects the endpoint, and a level other than 1, 2 or 3 sends no
         // request.
-        when(CatchStarDialog.getEggLevel()){
+        when(CatchStarDialog.eggType()){
             1->{
                 NetService.getInstance(context!!).smashEgg(ChatRoomManager.getRoomId(),eggType,times, object : Callback<ArrayList<XYRewardGiftInfo>> {
                     override fun isAlive(): Boolean {
@@ -89,7 +89,7 @@ class CatchStarAwardDialog(context: Context,private val type : Int,private val h
                         return isLive
                     }
 
-                    override fun onSuccess(i: Int, bean: ArrayList<XYRewardGiftInfo>, i1: Int) {
+                    override fun onSuccess(code: Int, bean: ArrayList<XYRewardGiftInfo>, extra: Int) {
                         showResult(eggType,times,bean)
                     }
 
@@ -108,7 +108,7 @@ class CatchStarAwardDialog(context: Context,private val type : Int,private val h
                         return isLive
                     }
 
-                    override fun onSuccess(i: Int, bean: ArrayList<XYRewardGiftInfo>, i1: Int) {
+                    override fun onSuccess(code: Int, bean: ArrayList<XYRewardGiftInfo>, extra: Int) {
                         showResult(eggType,times,bean)
                     }
 
@@ -127,7 +127,7 @@ class CatchStarAwardDialog(context: Context,private val type : Int,private val h
                             return isLive
                         }
 
-                        override fun onSuccess(i: Int, bean: ArrayList<XYRewardGiftInfo>, i1: Int) {
+                        override fun onSuccess(code: Int, bean: ArrayList<XYRewardGiftInfo>, extra: Int) {
                             showResult(eggType,times,bean)
                         }
 
@@ -149,13 +149,13 @@ class CatchStarAwardDialog(context: Context,private val type : Int,private val h
         // Room broadcasts happen only for single smashes, so multi-smash results are never
         // announced here.
         if (times==1){
-            for (i in rewards){
+            for (reward in rewards){
                 // Only gifts flagged send == 1 are announced, and a null price becomes 0 in the
                 // gift payload.
-                if (i.send==1){
+                if (reward.send==1){
                     // This throws if no user info is stored.
                     ChatRoomManager.sendMsg(MsgType.BIG_WINNING_MSG, "恭喜 ${AppSettings.getUserInfo()!!.nickname} " +
-                            "捉星星获得 ${i.name}（${i.price}钻石）x${i.number}", ChatRoomManager.getRoomId(), MsgGiftBean(0, i.number, "", i.icon ?: "",if (i.price == null) 0 else i.price.toInt(),i.name))
+                            "捉星星获得 ${reward.name}（${reward.price}钻石）x${reward.number}", ChatRoomManager.getRoomId(), MsgGiftBean(0, reward.number, "", reward.icon ?: "",if (reward.price == null) 0 else reward.price.toInt(),reward.name))
                 }
             }
         }

@@ -8,8 +8,6 @@ import com.renvania.room.ui.dialog.cj.CatchStarJackpotFragment
 class CatchStarDialog : GamePagesDialog(listOf(CatchStarHomeFragment(), CatchStarRecordFragment(), CatchStarRuleFragment(),
     CatchStarRankingFragment(), CatchStarJackpotFragment()), 0) {
 
-    fun close() = dismissDialog()
-
     fun openRecord() = page(1)
 
     fun openRule() = page(2)
@@ -21,22 +19,16 @@ class CatchStarDialog : GamePagesDialog(listOf(CatchStarHomeFragment(), CatchSta
 
     fun openPrizePool() = page(4)
 
-    fun onJackpotBack() = page(0)
-
-    fun closeDialog() = page(0)
+    fun goBack() = page(0)
 
     fun openEggDialog(bean: EggIndexBean) {
         BuyCatchNumberDialog(bean, 0).show(parentFragmentManager)
-        close()
+        dismissDialog()
     }
 
     companion object {
         val roomId get() = ChatRoomManager.getRoomId()
 
         fun eggType() = CatchStarHelper.eggType
-
-        fun getEggLevel() = eggType()
-
-        fun jackpotParam() = eggType()
     }
 }

@@ -46,7 +46,7 @@ class CatchStarHomeFragment : BaseFragment() {
 
     override fun initView(view: View) {
         requireView().findViewById<View>(R.id.content_fl).setOnClickListener {
-            (parentFragment as CatchStarDialog).close()
+            (parentFragment as CatchStarDialog).dismissDialog()
         }
         //拦截内容区域的点击
         requireView().findViewById<View>(R.id.content_ll).setOnClickListener { }
@@ -126,9 +126,9 @@ class CatchStarHomeFragment : BaseFragment() {
             setEnableView(false)
         } else {
             indexBean?.let {
-                activity?.let { it1 ->
-                    BuyCatchNumberDialog(it, type).show(it1.supportFragmentManager)
-                    (parentFragment as CatchStarDialog).close()
+                activity?.let { activity ->
+                    BuyCatchNumberDialog(it, type).show(activity.supportFragmentManager)
+                    (parentFragment as CatchStarDialog).dismissDialog()
                 }
             }
         }
@@ -237,7 +237,6 @@ class CatchStarHomeFragment : BaseFragment() {
             // The award dialog opens only when show is true and mContext is set; an empty list
             // just shows a toast.
             if (mContext != null && show) {
-                val hammerPrice = hammerPrice
                 CatchStarAwardDialog(mContext!!, type, hammerPrice, awards).show(
                     activity!!.supportFragmentManager
                 )

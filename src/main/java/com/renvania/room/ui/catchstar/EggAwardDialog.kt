@@ -32,7 +32,7 @@ class EggAwardDialog(context: Context, private val type: Int, private val hammer
         return R.layout.room_dialog_cj_award
     }
 
-    private val adapter = RewardGiftAdapter2()
+    private val adapter = RewardGiftAdapter()
 
     override fun bindView(v: View) {
         // Must be set before showRewardContent runs, since reading the lateinit parent earlier
@@ -48,7 +48,7 @@ class EggAwardDialog(context: Context, private val type: Int, private val hammer
         v.findViewById<RecyclerView>(R.id.gv_gift).layoutManager = flexbox
         v.findViewById<RecyclerView>(R.id.gv_gift).adapter = adapter
         v.findViewById<TextView>(R.id.sure_bt).setOnClickListener {
-            smashEgg2(type, 1)
+            smashEgg(type, 1)
         }
 
         v.findViewById<LinearLayout>(R.id.cl_content).visibility = View.VISIBLE
@@ -62,20 +62,20 @@ class EggAwardDialog(context: Context, private val type: Int, private val hammer
 
     private lateinit var parent: View
 
-    private fun smashEgg2(eggType: Int, count: Int) {
+    private fun smashEgg(eggType: Int, count: Int) {
         // The endpoint is chosen by CJDialog.type, not this dialog's type, which is only sent as
         // eggType; any other value sends no request.
         when (CJDialog.type) {
             1 -> NetService.getInstance(context!!).smashEgg(ChatRoomManager.getRoomId(), eggType, count, object :
                     Callback<ArrayList<XYRewardGiftInfo>> {
-                override fun onSuccess(t: Int, bean: ArrayList<XYRewardGiftInfo>, flag: Int) {
+                override fun onSuccess(code: Int, bean: ArrayList<XYRewardGiftInfo>, extra: Int) {
                     smashEggSucceed(eggType, count, bean)
                 }
 
-                override fun onError(msg: String, e: Throwable, flag: Int) {
+                override fun onError(msg: String, e: Throwable, code: Int) {
                     ToastUtils.showShort(msg)
-                    // Only the type 1 endpoint opens the pay screen, and only for flag 1004.
-                    if (flag == 1004) {
+                    // Only the type 1 endpoint opens the pay screen, and only for code 1004.
+                    if (code == 1004) {
                         ARouter.getInstance().build("/app/pay").navigation()
                     }
                 }
@@ -84,11 +84,11 @@ class EggAwardDialog(context: Context, private val type: Int, private val hammer
             })
             2 -> NetService.getInstance(context!!).smashMiddleEgg(ChatRoomManager.getRoomId(), eggType, count, object :
                     Callback<ArrayList<XYRewardGiftInfo>> {
-                override fun onSuccess(t: Int, bean: ArrayList<XYRewardGiftInfo>, flag: Int) {
+                override fun onSuccess(code: Int, bean: ArrayList<XYRewardGiftInfo>, extra: Int) {
                     smashEggSucceed(eggType, count, bean)
                 }
 
-                override fun onError(msg: String, e: Throwable, flag: Int) {
+                override fun onError(msg: String, e: Throwable, code: Int) {
                     ToastUtils.showShort(msg)
                 }
 
@@ -96,11 +96,11 @@ class EggAwardDialog(context: Context, private val type: Int, private val hammer
             })
             3 -> NetService.getInstance(context!!).smashSeniorEgg(ChatRoomManager.getRoomId(), eggType, count, object :
                     Callback<ArrayList<XYRewardGiftInfo>> {
-                override fun onSuccess(t: Int, bean: ArrayList<XYRewardGiftInfo>, flag: Int) {
+                override fun onSuccess(code: Int, bean: ArrayList<XYRewardGiftInfo>, extra: Int) {
                     smashEggSucceed(eggType, count, bean)
                 }
 
-                override fun onError(msg: String, e: Throwable, flag: Int) {
+                override fun onError(msg: String, e: Throwable, code: Int) {
                     ToastUtils.showShort(msg)
                 }
 

@@ -34,9 +34,9 @@ import com.renvania.room.ui.chatroom.EggTypeFragment
 
 class CJHomeFragment : BaseFragment() {
 
-    private var hammerNum = 0
     private var hammerPrice = 0
-    private var isShow = 0
+    private var hammerNum = 0
+    private var smashCount = 0
     private var isAnimFinish = false
 
     private var indexBean: EggIndexBean? = null
@@ -150,7 +150,7 @@ class CJHomeFragment : BaseFragment() {
                 num = num,
                 isSmashAction = 1 //砸蛋，1初始化 2立即砸
             )
-            // Once disabled, the controls come back only through the animation callback `b()` or
+            // Once disabled, the controls come back only through the animation callback `onFinished()` or
             // the error handler of `smashEgg`.
             setEnableView(false)
         } else {
@@ -165,7 +165,7 @@ class CJHomeFragment : BaseFragment() {
         }
         // This records the tier (0, 1 or 2) that is later passed as `num` to `EggAwardDialog`. It
         // is set on both paths.
-        isShow = num
+        smashCount = num
     }
 
     /**
@@ -187,9 +187,9 @@ class CJHomeFragment : BaseFragment() {
 
                             giftSeatImg = this.dress
 
-                            hammerNum = this.price
+                            hammerPrice = this.price
 
-                            hammerPrice = this.hammer
+                            hammerNum = this.hammer
 
                             requireView().findViewById<TextView>(R.id.hammer_num_tv)?.text =
                                 this.balance.toString()
@@ -303,7 +303,7 @@ class CJHomeFragment : BaseFragment() {
                 EggAwardDialog(
                     mContext!!,
                     num,
-                    hammerNum,
+                    hammerPrice,
                     dataList
                 ).show(activity!!.supportFragmentManager)
 
@@ -332,8 +332,8 @@ class CJHomeFragment : BaseFragment() {
                 if (isAnimFinish && isLoad) {
                     // The stored `type` is passed as `isSmashAction`, so winning messages go to
                     // the room only when `type` is 1, that is, when `isSmashEggMsgNotOpen` is
-                    // false. `isShow` supplies the tier of the last button pressed.
-                    smashEggSucceed(true, isShow, type, awardList)
+                    // false. `smashCount` supplies the tier of the last button pressed.
+                    smashEggSucceed(true, smashCount, type, awardList)
                 }
                 isClickEnable = true
                 setEnableView(true)
@@ -355,7 +355,7 @@ class CJHomeFragment : BaseFragment() {
         parser.decodeFromAssets(name, object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 // The static background is hidden only after parsing succeeds. On a parse error it
-                // stays, and the callback `b()` does not run from here.
+                // stays, and the callback `onFinished()` does not run from here.
                 requireView().findViewById<SVGAImageView>(R.id.bg_iv)?.visibility = View.GONE
                 val drawable = SVGADrawable(videoItem)
                 svgaView.setImageDrawable(drawable)

@@ -25,7 +25,7 @@ class CatchStarJackpotFragment : BaseFragment() {
     override fun initView(v: View) {
         // This fragment must be hosted by CatchStarDialog; any other parent fails this cast.
         v.findViewById<ImageView>(R.id.back_iv).setOnClickListener {
-            (parentFragment as CatchStarDialog).onJackpotBack()
+            (parentFragment as CatchStarDialog).goBack()
         }
         jackpotListAdapter = CatchStarJackpotListAdapter()
         v.findViewById<RecyclerView>(R.id.jackpot_rv).adapter = jackpotListAdapter
@@ -44,8 +44,8 @@ class CatchStarJackpotFragment : BaseFragment() {
     }
 
     private fun loadData() {
-        NetService.getInstance(context!!).eggJackpot(CatchStarDialog.jackpotParam(), object : Callback<List<JackpotBean>> {
-            override fun onSuccess(code: Int, bean: List<JackpotBean>, countPage: Int) {
+        NetService.getInstance(context!!).eggJackpot(CatchStarDialog.eggType(), object : Callback<List<JackpotBean>> {
+            override fun onSuccess(code: Int, bean: List<JackpotBean>, extra: Int) {
                 // Clearing first makes each load replace the list rather than append to it, so
                 // repeated visits never duplicate entries.
                 data.clear()

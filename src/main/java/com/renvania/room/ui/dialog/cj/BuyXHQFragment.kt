@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.room_fragment_cj_buy_xhq.*
 /**
  * 购买锤子
  */
-class BugXHQFragment : BaseFragment() {
+class BuyXHQFragment : BaseFragment() {
     private var buyHammerNumber = 0
     // Starts at 1 to match the first tier, which selectItem(1) highlights on open.
     private var buyCount = 1
@@ -35,7 +35,7 @@ class BugXHQFragment : BaseFragment() {
             (parentFragment as CJDialog).dismiss()
         }
         back_iv.setOnClickListener {
-            (parentFragment as CJDialog).back()
+            (parentFragment as CJDialog).goBack()
         }
         tv_buy.setOnClickListener {
             buyHammer(buyCount)
@@ -93,8 +93,8 @@ class BugXHQFragment : BaseFragment() {
 * */
     private fun buyHammer(number: Int) {
         // Buys the last selected count of the hammer type reported by CJDialog.
-        NetService.getInstance(context!!).buyHammer(CJDialog.getHammerType(), number, object : Callback<BaseBean> {
-            override fun isAlive() = this@BugXHQFragment.isAlive()
+        NetService.getInstance(context!!).buyHammer(CJDialog.type, number, object : Callback<BaseBean> {
+            override fun isAlive() = this@BuyXHQFragment.isAlive()
 
             // Every failure shows the message and then opens the pay screen, whatever the error
             // code.
@@ -106,7 +106,7 @@ class BugXHQFragment : BaseFragment() {
 
             }
 
-            override fun onSuccess(code: Int, bean: BaseBean, index: Int) {
+            override fun onSuccess(code: Int, bean: BaseBean, extra: Int) {
                 if (isAlive) {
                     ToastHelper.showSuccess(context!!, "购买成功")
                     // Refreshes the balance so it shows the cost of the purchase.
@@ -127,13 +127,13 @@ class BugXHQFragment : BaseFragment() {
     private fun getDiamonds() {
         //获取余额
         NetService.getInstance(context!!).getDiamonds(object : Callback<DiamondsBean> {
-            override fun isAlive() = this@BugXHQFragment.isAlive()
+            override fun isAlive() = this@BuyXHQFragment.isAlive()
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
 
             }
 
-            override fun onSuccess(code: Int, bean: DiamondsBean, index: Int) {
+            override fun onSuccess(code: Int, bean: DiamondsBean, extra: Int) {
                 if (isAlive) {
                     diamond_tv.text = bean.balance
                 }
