@@ -358,13 +358,13 @@ class LoginActivity : BaseActivity() {
 
         NetService.getInstance(this)
             .sendCode(1, phoneStr, object : Callback<BaseBean> {
-                override fun onSuccess(type: Int, bean: BaseBean, msgIco: Int) {
+                override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {
                     ToastHelper.showSuccess(this@LoginActivity, "验证码发送成功")
                     if (countDownTimer != null)
                         countDownTimer?.start()
                 }
 
-                override fun onError(errMsg: String, e: Throwable, msgIco: Int) {
+                override fun onError(errMsg: String, e: Throwable, code: Int) {
                     ToastHelper.showError(this@LoginActivity, errMsg)
                 }
 
@@ -420,7 +420,7 @@ class LoginActivity : BaseActivity() {
         val code = findViewById<EditText>(R.id.code_et).text.toString()
         // The code_et text fills two argument positions; in password mode it is the password.
         api.login(face, code, findViewById<EditText>(R.id.phone_et).text.toString(), findViewById<EditText>(R.id.code_et).text.toString(), type, openId, unionId, gender, nickName, object : Callback<LoginBean> {
-                override fun onSuccess(resultType: Int, bean: LoginBean, msgIco: Int) {
+                override fun onSuccess(nextPage: Int, bean: LoginBean, code: Int) {
 
                     // Recorded before the profile fetch, so the channel is kept even if a later
                     // step fails.
@@ -436,7 +436,7 @@ class LoginActivity : BaseActivity() {
                     getUserInfo(bean)
                 }
 
-                override fun onError(errMsg: String, e: Throwable, msgIco: Int) {
+                override fun onError(errMsg: String, e: Throwable, code: Int) {
                     ToastHelper.showError(this@LoginActivity, errMsg)
                     loginFail()
                 }
@@ -459,7 +459,7 @@ class LoginActivity : BaseActivity() {
         AppSettings.instance.roomId = loginBean.room_id
 
         NetService.getInstance(this).getMineInfo("", object : Callback<MineBean> {
-            override fun onSuccess(type: Int, bean: MineBean, msgIco: Int) {
+            override fun onSuccess(nextPage: Int, bean: MineBean, code: Int) {
                 // The order is profile fetch, then sign-in, then the event, group join and
                 // saveUser. None of these run unless both earlier steps succeed.
                 UserSession.signIn(loginBean.user_id, loginBean.sig, object : UserSession.SignInCallback {
@@ -495,7 +495,7 @@ class LoginActivity : BaseActivity() {
                 })
             }
 
-            override fun onError(errMsg: String, e: Throwable, msgIco: Int) {
+            override fun onError(errMsg: String, e: Throwable, code: Int) {
                 ToastHelper.showError(this@LoginActivity, errMsg)
                 loginFail()
             }

@@ -52,10 +52,10 @@ class DiamondsHistoryFragment :BaseFragment(), XRecyclerView.LoadingListener {
         }
         NetService.getInstance(requireContext()).payHistory(pages, object : Callback<List<PayHistroyBean>>{
 
-            override fun onSuccess(code: Int, bean: List<PayHistroyBean>, state: Int) {
-                // The code returned with the result is kept as the page number sent by the next
+            override fun onSuccess(nextPage: Int, bean: List<PayHistroyBean>, state: Int) {
+                // The page number returned with the result is kept as the one sent by the next
                 // request.
-                pages = code
+                pages = nextPage
                 loadHelper!!.showState(state)
                 requireView().findViewById<XRecyclerView>(R.id.history_rv).refreshComplete()
                 if (type == TYPE_REFRESH){

@@ -378,7 +378,7 @@ class PyqDetailActivity : BaseActivity() {
                 // The follow message is sent whatever the result, carrying whether is_follow is 1.
                 // The toast appears only when it is.
                 IMManager.sendFollowMsg(bean.is_follow == 1, uid, object : SendMsgListener {
-                    override fun onSendFail(i: Int, s: String) {
+                    override fun onSendFail(code: Int, desc: String) {
                     }
 
                     override fun onSendSuc(timMessage: TIMMessage) {

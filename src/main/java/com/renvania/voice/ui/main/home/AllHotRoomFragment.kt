@@ -52,13 +52,13 @@ class AllHotRoomFragment : BaseFragment() {
         // starts.
         if (type == REFRESH_TYPE) page = 1
         NetService.getInstance(mContext!!).getHotChats(page, object : Callback<ArrayList<ChatListBean>> {
-            override fun onSuccess(i: Int, bean: ArrayList<ChatListBean>, i1: Int) {
+            override fun onSuccess(nextPage: Int, bean: ArrayList<ChatListBean>, code: Int) {
                 // An empty response shows the empty view, but the adapter is still updated below,
                 // so a refresh with no rooms clears the old rows.
                 if (bean.size == 0) {
                     loadHelper.showEmpty(R.drawable.common_empty_bg, "这里空荡荡，什么也没有哦")
                 } else {
-                    loadHelper.showContent(i1)
+                    loadHelper.showContent(code)
                 }
                 // 刷新时替换数据，加载更多时追加数据
                 if (type == REFRESH_TYPE) {
@@ -68,12 +68,12 @@ class AllHotRoomFragment : BaseFragment() {
                 }
                 // The first callback argument becomes page, and the next getHotChats call sends
                 // it.
-                page = i
+                page = nextPage
             }
 
-            override fun onError(msg: String, t: Throwable, i: Int) {
+            override fun onError(msg: String, throwable: Throwable, code: Int) {
                 // Retry always refreshes, even when the failed call was a load-more.
-                loadHelper.showError(i, View.OnClickListener { loadData(REFRESH_TYPE) })
+                loadHelper.showError(code, View.OnClickListener { loadData(REFRESH_TYPE) })
                 if (!TextUtils.isEmpty(msg) && mContext != null) {
                     ToastHelper.show(mContext!!, msg)
                 }

@@ -39,22 +39,22 @@ class AllOtherTypeRoomFragment : BaseFragment() {
         // Throws if the fragment is no longer attached to an activity when the request starts.
         val context = activity!!
         NetService.getInstance(context).getRoomListByLabel(roomType, object : Callback<ArrayList<ChatListBean>> {
-            override fun onSuccess(i: Int, bean: ArrayList<ChatListBean>, i1: Int) {
+            override fun onSuccess(nextPage: Int, bean: ArrayList<ChatListBean>, code: Int) {
                 if (bean.isEmpty()) {
                     loadHelper!!.showEmpty(R.drawable.common_empty_bg, "这里空荡荡，什么也没有哦")
                     // The list is hidden while empty and made visible again once rooms arrive.
                     hot_rv?.visibility = View.GONE
                 } else {
                     hot_rv?.visibility = View.VISIBLE
-                    loadHelper!!.showContent(i1)
+                    loadHelper!!.showContent(code)
                 }
                 // Always replaces the whole list; this screen has no paging.
                 adapter?.setNewData(bean)
             }
 
-            override fun onError(msg: String, t: Throwable, i: Int) {
+            override fun onError(msg: String, throwable: Throwable, code: Int) {
                 // Retry reruns the same label request with the current roomType.
-                loadHelper!!.showError(i, View.OnClickListener { getData() })
+                loadHelper!!.showError(code, View.OnClickListener { getData() })
             }
 
             override fun isAlive(): Boolean {
