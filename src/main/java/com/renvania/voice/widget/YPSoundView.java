@@ -120,7 +120,7 @@ public class YPSoundView extends FrameLayout {
         }
     }
 
-    private void resetPlayViews(Boolean b) {
+    private void resetPlayViews(Boolean isDone) {
         playButton.setImageResource(R.drawable.icon_voice_play);
         playingAnimation.stop();
         playStatusView.setImageResource(R.drawable.icon_sound_view_play_1);

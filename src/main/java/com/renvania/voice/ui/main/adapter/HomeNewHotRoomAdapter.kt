@@ -21,8 +21,8 @@ import com.renvania.voice.R
  */
 class HomeNewHotRoomAdapter(data: ArrayList<ChatListBean>) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_home_hot_room, data) {
 
-    override fun convert(holder: BaseViewHolder, o: Any?) {
-        renderItem(holder, o as ChatListBean)
+    override fun convert(holder: BaseViewHolder, item: Any?) {
+        renderItem(holder, item as ChatListBean)
     }
 
     protected fun renderItem(helper: BaseViewHolder, item: ChatListBean) {

@@ -9,9 +9,9 @@ import com.renvania.voice.R
 
 class HomeRoomUsersAdapter(data: List<Any>) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_home_room_user, data) {
 
-    override fun convert(holder: BaseViewHolder, o: Any) {
+    override fun convert(holder: BaseViewHolder, item: Any) {
         // Every item must be a FaceBean, or this cast throws.
-        renderItem(holder, o as FaceBean)
+        renderItem(holder, item as FaceBean)
     }
 
     protected fun renderItem(helper: BaseViewHolder, item: FaceBean) {

@@ -15,8 +15,8 @@ import com.renvania.voice.widget.MusicStatusView
 
 class HomeUserCardAdapter(data: List<Any>) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_user_card, data) {
 
-    override fun convert(holder: BaseViewHolder, o: Any) {
-        renderCard(holder, o as UserCardListBean.ListBean)
+    override fun convert(holder: BaseViewHolder, item: Any) {
+        renderCard(holder, item as UserCardListBean.ListBean)
     }
 
     protected fun renderCard(helper: BaseViewHolder, item: UserCardListBean.ListBean) {

@@ -128,10 +128,10 @@ public class BaiDuAuthenticationActivity extends BaseActivity implements View.On
         backImage.setOnClickListener(this);
         agreementCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // This only restyles the button; whether the tap is allowed is checked again in
                 // onClick.
-                if (b) {
+                if (isChecked) {
                     startButton.setBackgroundResource(R.drawable.common_button_enabled_style);
                     startButton.setTextColor(getResources().getColor(R.color.home_text_color_white));
                 } else {

@@ -52,8 +52,8 @@ class RedPeopleRankActivity : BaseActivity() {
 
         // Only the visible page's fragment reaches RESUMED. The other page stops at STARTED.
         content_vp.adapter=object : FragmentPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT){
-            override fun getItem(i: Int): Fragment {
-                return tabs[i]
+            override fun getItem(position: Int): Fragment {
+                return tabs[position]
             }
 
             override fun getCount(): Int {
@@ -65,15 +65,15 @@ class RedPeopleRankActivity : BaseActivity() {
         // Registered before setCurrentItem so that opening on page 1 still fires onPageSelected
         // and recolors the background.
         content_vp.addOnPageChangeListener(object :ViewPager.OnPageChangeListener{
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
-            override fun onPageSelected(p0: Int) {
+            override fun onPageSelected(position: Int) {
 
                 // Any page other than 0 gets the wealth gradient.
-                if(p0==0){
+                if(position==0){
                     root_ll.setBackgroundDrawable(DrawableCreator.Builder()
                             .setGradientColor(Color.parseColor("#FBBCBC"), Color.parseColor("#FEA3A4"))
                             .setGradientAngle(270)

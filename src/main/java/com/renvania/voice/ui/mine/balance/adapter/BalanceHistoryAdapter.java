@@ -32,7 +32,7 @@ public class BalanceHistoryAdapter extends RecyclerView.Adapter<BalanceHistoryAd
 
     @NonNull
     @Override
-    public BalanceHistoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public BalanceHistoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.user_item_balance_history,
                 viewGroup, false);
