@@ -68,19 +68,19 @@ public class GiftHistoryAdapter extends RecyclerView.Adapter<GiftHistoryAdapter.
 
     public void bindHolder(@NonNull GiftHistoryHolder holder, int position) {
 
-        String text1 = "";
+        String text = "";
         if (type == 0) {
             holder.priceText.setText("" + items.get(position).getPrice() + "");
             holder.priceText.setTextColor(Color.parseColor(""));
-            text1 = "" + items.get(position).getNickname() + "" + items.get(position).getName() + "" + items.get(position).getNum();
+            text = "" + items.get(position).getNickname() + "" + items.get(position).getName() + "" + items.get(position).getNum();
         } else {
 
             holder.priceText.setText("" + items.get(position).getPrice() + "");
             holder.priceText.setTextColor(Color.parseColor(""));
-            text1 = "" + items.get(position).getNickname() + "" + items.get(position).getName() + "" + items.get(position).getNum();
+            text = "" + items.get(position).getNickname() + "" + items.get(position).getName() + "" + items.get(position).getNum();
         }
         holder.timeText.setText(items.get(position).getCreate_time());
-        StringBuilder content = new StringBuilder(text1)
+        StringBuilder content = new StringBuilder(text)
                 .append("   <img src='" + items.get(position).getIcon() + "'>");
 
         HtmlImageGetter htmlImageGetter = new HtmlImageGetter(

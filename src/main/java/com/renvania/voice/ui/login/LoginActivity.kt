@@ -221,7 +221,7 @@ class LoginActivity : BaseActivity() {
         }
 
         findViewById<TextView>(R.id.get_code_tv).setOnClickListener {
-            sendCode2()
+            sendCode()
         }
 
         findViewById<TextView>(R.id.pwd_forget_tv).setOnClickListener {
@@ -343,7 +343,7 @@ class LoginActivity : BaseActivity() {
      * Returns without any message unless the phone field holds exactly 11 characters. The
      * countdown starts only after the server accepts the send.
      */
-    private fun sendCode2() {
+    private fun sendCode() {
 
         val phone = findViewById<EditText>(R.id.phone_et)
 

@@ -160,7 +160,7 @@ class MakingFriendsFragment  : BaseLazyFragment(), MsgListener {
     }
 
 
-    private fun getSquareHeadInfo2() {
+    private fun getSquareHeadInfo() {
         NetService.getInstance(requireContext()).getSquareHeadInfo(object : Callback<NewMakeFriendBean> {
             override fun onSuccess(code: Int, result: NewMakeFriendBean, resultTotal: Int) {
                 // The cost is set here because the MakeFriendBean overload never updates
@@ -381,7 +381,7 @@ class MakingFriendsFragment  : BaseLazyFragment(), MsgListener {
         super.setUserVisibleHint(isVisibleToUser)
         if(isVisibleToUser){//当前页面显示
             if(isViewCreated&&isInitialized){
-                getSquareHeadInfo2()
+                getSquareHeadInfo()
             }
         }
     }

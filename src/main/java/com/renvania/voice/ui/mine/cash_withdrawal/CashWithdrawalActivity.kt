@@ -63,12 +63,12 @@ class CashWithdrawalActivity : BaseActivity(), View.OnClickListener {
         tv_all_extract.setOnClickListener(this)
         tv_start.setOnClickListener(this)
 
-        val paArr = listOf(alipayInfoFragment, bankcardInfoFragment)
+        val fragments = listOf(alipayInfoFragment, bankcardInfoFragment)
         // Page order is fixed: position 0 is Alipay and 1 is bank card. onPageSelected, the tab
         // titles and withdrawType all rely on this order.
         content_vp.adapter = object : FragmentPagerAdapter(supportFragmentManager, 1) {
-            override fun getItem(position: Int): Fragment = paArr[position]
-            override fun getCount(): Int = paArr.size
+            override fun getItem(position: Int): Fragment = fragments[position]
+            override fun getCount(): Int = fragments.size
         }
 
         content_vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
