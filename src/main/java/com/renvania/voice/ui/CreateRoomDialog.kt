@@ -6,7 +6,7 @@ import com.renvania.base.core.dialog.BaseBottomDialog
 import com.renvania.voice.R
 import kotlinx.android.synthetic.main.dialog_create_room.view.*
 
-class CreateRoomDialog(private val onCreateRoomLisener: OnCreateRoomLisener) :
+class CreateRoomDialog(private val onCreateRoomListener: OnCreateRoomListener) :
     BaseBottomDialog() {
     override fun getLayoutRes(): Int {
         return R.layout.dialog_create_room
@@ -26,7 +26,7 @@ class CreateRoomDialog(private val onCreateRoomLisener: OnCreateRoomLisener) :
                 NBSActionInstrumentation.onClickEventEnter(view, this)
                 // The callback runs before dismiss(), so the receiver acts while the dialog is
                 // still attached.
-                onCreateRoomLisener.onCreatePerson()
+                onCreateRoomListener.onCreatePerson()
                 dismiss()
                 NBSActionInstrumentation.onClickEventExit()
             }
@@ -34,7 +34,7 @@ class CreateRoomDialog(private val onCreateRoomLisener: OnCreateRoomLisener) :
         v.tv_create_party.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 NBSActionInstrumentation.onClickEventEnter(view, this)
-                onCreateRoomLisener.onCreateParty()
+                onCreateRoomListener.onCreateParty()
                 dismiss()
                 NBSActionInstrumentation.onClickEventExit()
             }
@@ -47,7 +47,7 @@ class CreateRoomDialog(private val onCreateRoomLisener: OnCreateRoomLisener) :
 
     // Exactly one of these is called for each choice; after it is called, the dialog dismisses
     // itself.
-    interface OnCreateRoomLisener {
+    interface OnCreateRoomListener {
 
         fun onCreatePerson()
         fun onCreateParty()

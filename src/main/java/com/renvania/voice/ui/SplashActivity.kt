@@ -83,7 +83,7 @@ class SplashActivity : BaseActivity() {
             .getHostConfig(url, object : Callback<HostConfigBean> {
                 override fun onSuccess(code: Int, bean: HostConfigBean, index: Int) {
                     //更新缓存配置信息
-                    updateCahceConfig(bean)
+                    updateCacheConfig(bean)
                     // 用户协议
                     UserAgreementDialog(this@SplashActivity).setOnClickListener(object : UserAgreementDialog.OnClickListener {
                         override fun onAgreeClick() {
@@ -117,7 +117,7 @@ class SplashActivity : BaseActivity() {
     }
 
     //将地址配置保存为缓存
-    private fun updateCahceConfig(bean: HostConfigBean) {
+    private fun updateCacheConfig(bean: HostConfigBean) {
         AppSettings.instance.imDevelopBean.setNew_main(bean.yy)
         //H5地址
         AppSettings.instance.imDevelopBean.setWeb_main(bean.h5)

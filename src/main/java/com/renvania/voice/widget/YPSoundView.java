@@ -71,7 +71,7 @@ public class YPSoundView extends FrameLayout {
         playOrStop(path);
     }
 
-    public void setDeleteListner(OnClickListener listener){
+    public void setDeleteListener(OnClickListener listener){
         deleteButton.setOnClickListener(listener);
     }
 

@@ -31,7 +31,7 @@ class BalanceHistoryFragment  : BaseFragment(), XRecyclerView.LoadingListener{
      */
     private val historyBeans: MutableList<BalanceHistoryBean> = ArrayList()
 
-    var mPayHistroyAdapter: BalanceHistoryAdapter? = null
+    var historyAdapter: BalanceHistoryAdapter? = null
 
     var loadHelper :LoadHelper? = null
 
@@ -39,13 +39,13 @@ class BalanceHistoryFragment  : BaseFragment(), XRecyclerView.LoadingListener{
 
     override fun initView(view: View) {
         loadHelper = LoadHelper()
-        mPayHistroyAdapter = BalanceHistoryAdapter(historyBeans, requireContext())
+        historyAdapter = BalanceHistoryAdapter(historyBeans, requireContext())
         requireView().findViewById<XRecyclerView>(R.id.history_rv)
             .layoutManager = LinearLayoutManager(requireContext())
         requireView().findViewById<XRecyclerView>(R.id.history_rv).setLoadingMoreEnabled(true)
         requireView().findViewById<XRecyclerView>(R.id.history_rv).setPullRefreshEnabled(true)
         requireView().findViewById<XRecyclerView>(R.id.history_rv).setLoadingListener(this)
-        requireView().findViewById<XRecyclerView>(R.id.history_rv).adapter = mPayHistroyAdapter
+        requireView().findViewById<XRecyclerView>(R.id.history_rv).adapter = historyAdapter
         loadHelper!!.attach(requireView().findViewById<XRecyclerView>(R.id.history_rv))
         loadHistory()
     }
@@ -62,7 +62,7 @@ class BalanceHistoryFragment  : BaseFragment(), XRecyclerView.LoadingListener{
                 // shown.
                 historyBeans.clear()
                 historyBeans.addAll(bean)
-                mPayHistroyAdapter?.notifyDataSetChanged()
+                historyAdapter?.notifyDataSetChanged()
                 // Stops the pull-to-refresh indicator. requireView() throws if the view has
                 // already been destroyed.
                 requireView().findViewById<XRecyclerView>(R.id.history_rv).refreshComplete()

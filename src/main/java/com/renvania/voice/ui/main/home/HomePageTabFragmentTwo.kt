@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.fragment_home_page_two.*
  * and create-room, the recommended rooms, and the hot rooms and the rooms of each label in tabs.
  * Pulling down reloads, pulling up loads the next page of hot rooms.
  */
-class HomePageTabFragmentTwo : BaseFragment(), CreateRoomDialog.OnCreateRoomLisener {
+class HomePageTabFragmentTwo : BaseFragment(), CreateRoomDialog.OnCreateRoomListener {
 
     private val recommended = ArrayList<ChatListBean>()
     private val roomPages = ArrayList<BaseFragment>()

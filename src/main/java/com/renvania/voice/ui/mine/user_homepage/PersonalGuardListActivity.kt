@@ -74,7 +74,7 @@ class PersonalGuardListActivity : BaseActivity() {
 
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
                     ToastUtils.showShort(msg)
-                    // The error path uses type to pick c or d, matching the branch the success
+                    // The error path uses type to pick the same finish call as the branch the success
                     // path would have taken.
                     if (type == 0) {
                         refresh_layout.finishRefresh()

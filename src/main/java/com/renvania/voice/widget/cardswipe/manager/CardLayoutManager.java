@@ -21,7 +21,7 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
    * Static, so it is shared by every instance. It becomes true on ACTION_DOWN and false once a
    * swipe starts. An ACTION_UP while it is still true counts as a tap.
    */
-  public static boolean isSwiping;
+  public static boolean isTap;
 
   public CardLayoutManager(@NonNull RecyclerView recyclerView, @NonNull ItemTouchHelper swipeHelper) {
     this.recyclerView = requireNonNull(recyclerView);
@@ -135,20 +135,20 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
       RecyclerView.ViewHolder childViewHolder = recyclerView.getChildViewHolder(v);
       if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
         downX = event.getX();
-        isSwiping = true;
+        isTap = true;
       }
       if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_MOVE) {
         // A swipe starts only when a guard is set and allows it, and the finger has moved more
         // than 40 px horizontally from the down point. Without a guard, touch never swipes.
         if(swipeGuard!=null&&swipeGuard.canSwipe()&&Math.abs(event.getX() - downX) > 40){
           swipeHelper.startSwipe(childViewHolder);
-          if (isSwiping){
-            isSwiping = false;
+          if (isTap){
+            isTap = false;
           }
         }
       }
       if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_UP) {
-        if(isSwiping){
+        if(isTap){
           // On a tap, the click goes to the item view, and false leaves the event unconsumed.
           recyclerView.getChildViewHolder(v).itemView.performClick();
           return false;

@@ -64,9 +64,9 @@ public class IncomeMonthAdapter extends RecyclerView.Adapter<IncomeMonthAdapter.
         if (!holder.detailAdapter.hasObservers()) {
             holder.profitList.setAdapter(holder.detailAdapter);
             holder.profitList.setLayoutManager(new LinearLayoutManager(context));
-            View footView = LayoutInflater.from(holder.itemView.getContext()).inflate(R.layout.user_head_item_balance_open, null);
-            footView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-            holder.profitList.addHeaderView(footView);
+            View headerView = LayoutInflater.from(holder.itemView.getContext()).inflate(R.layout.user_head_item_balance_open, null);
+            headerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+            holder.profitList.addHeaderView(headerView);
         }
         holder.detailAdapter.setData(incomeList.get(position).getList());
         holder.profitList.setPullRefreshEnabled(false);
