@@ -65,8 +65,8 @@ class RankActivity : BaseActivity() {
 
         // Page order here sets what each index shows and must match tabNames and the
         // TAB_POSITION_* constants.
-        fragmentList.add( RankTypeFragment.newInstance(0))
-        fragmentList.add( RankTypeFragment.newInstance(1))
+        fragmentList.add( RankTypeFragment.newInstance(RankTypeFragment.RANK_TYPE_GX))
+        fragmentList.add( RankTypeFragment.newInstance(RankTypeFragment.RANK_TYPE_ML))
         fragmentList.add( GuardRankFragment())
 
         // Keeps all three pages loaded, so swiping between tabs never tears one down and rebuilds

@@ -70,7 +70,7 @@ class BalanceHistoryFragment  : BaseFragment(), XRecyclerView.LoadingListener{
 
             override fun onError(msg: String, throwable: Throwable, state: Int) {
                 // state shown when the request fails
-                loadHelper?.showState(1000)
+                loadHelper?.showState(NetService.NET_ERROR)
                 requireView().findViewById<XRecyclerView>(R.id.history_rv).refreshComplete()
             }
 

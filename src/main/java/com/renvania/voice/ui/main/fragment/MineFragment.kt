@@ -40,6 +40,7 @@ import com.renvania.voice.ui.mine.adolescent.AdolescentLockDialog
 import com.renvania.voice.ui.mine.adolescent.AdolescentTipDialog
 import com.renvania.voice.ui.mine.feedback.FeedbackActivity
 import com.renvania.voice.ui.mine.level.NewLevelActivity
+import com.renvania.voice.ui.mine.people_rank.RedPeopleRankActivity
 import com.renvania.voice.ui.mine.user_homepage.UserHomepageActivity
 import com.renvania.voice.ui.noble.NobleCenterActivity
 import com.renvania.voice.ui.pay.PaymengActivity
@@ -351,13 +352,13 @@ class MineFragment : BaseFragment(), View.OnClickListener, MsgListener {
                 // type 1 is the gx ranking; ml_rank_ll below passes 0.
                 ARouter.getInstance().build("/mine/redPeopleRank").withInt(
                     "type",
-                    1
+                    RedPeopleRankActivity.TYPE_WEALTH
                 ).navigation()
             }
             R.id.ml_rank_ll -> {
                 ARouter.getInstance().build("/mine/redPeopleRank").withInt(
                     "type",
-                    0
+                    RedPeopleRankActivity.TYPE_CHARM
                 ).navigation()
             }
         }

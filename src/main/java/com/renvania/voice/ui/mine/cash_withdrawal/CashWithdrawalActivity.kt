@@ -66,7 +66,7 @@ class CashWithdrawalActivity : BaseActivity(), View.OnClickListener {
         val fragments = listOf(alipayInfoFragment, bankcardInfoFragment)
         // Page order is fixed: position 0 is Alipay and 1 is bank card. onPageSelected, the tab
         // titles and withdrawType all rely on this order.
-        content_vp.adapter = object : FragmentPagerAdapter(supportFragmentManager, 1) {
+        content_vp.adapter = object : FragmentPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getItem(position: Int): Fragment = fragments[position]
             override fun getCount(): Int = fragments.size
         }

@@ -56,7 +56,7 @@ class AllGiftFragment : BaseFragment() {
         }
         // A giftType of 1 loads through getGiftWall; any other value loads through
         // getSendGiftWall. The result handling is the same.
-        if (giftType == 1) {
+        if (giftType == TYPE_GIFT_GET) {
             NetService.getInstance(requireContext()).getGiftWall(mGiftWallPage, userId, object : Callback<GiftWallBean> {
                 override fun onSuccess(nextPage: Int, data: GiftWallBean, code: Int) {
                     if (type == 0) {
