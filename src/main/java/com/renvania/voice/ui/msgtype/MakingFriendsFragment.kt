@@ -169,8 +169,7 @@ class MakingFriendsFragment  : BaseLazyFragment(), MsgListener {
 
 
                 //更新发布内容
-                val datas = result.headline
-                updateTopMsg(datas)
+                updateTopMsg(result.headline)
             }
 
             override fun onError(msg: String, e: Throwable, errorCode: Int) {
@@ -193,8 +192,7 @@ class MakingFriendsFragment  : BaseLazyFragment(), MsgListener {
         const val TYPE_TOP_MSG="1"
 
         fun getIntent(context: Context): Intent {
-            val intent = Intent(context, MakingFriendsFragment::class.java)
-            return intent
+            return Intent(context, MakingFriendsFragment::class.java)
         }
     }
 

@@ -55,9 +55,9 @@ class NewSearchFragment : BaseFragment(), OnRefreshLoadMoreListener {
             if (view.id == R.id.more_btn) {
                 // Only the "more" button on a header row acts: a room header (type 2) opens page 2
                 // and a user header (type 1) opens page 1.
-                if ((searchResultAdapter.data[position] as SearchItemBean).getItemType() == 2) {
+                if (searchResultAdapter.data[position].getItemType() == 2) {
                     (activity as NewSearchActivity).switch(2)
-                } else if ((searchResultAdapter.data[position] as SearchItemBean).getItemType() == 1) {
+                } else if (searchResultAdapter.data[position].getItemType() == 1) {
                     (activity as NewSearchActivity).switch(1)
                 }
             }

@@ -30,8 +30,7 @@ class HomeUserCardAdapter(data: List<Any>) : BaseQuickAdapter<Any, BaseViewHolde
         // spinning from an earlier item.
         if (item.isPlay) {
             val playMusic = AnimationUtils.loadAnimation(helper.itemView.context, R.anim.anim_music_play)
-            val lin = LinearInterpolator()//设置动画匀速运动
-            playMusic.interpolator = lin
+            playMusic.interpolator = LinearInterpolator()//设置动画匀速运动
             helper.itemView.findViewById<ImageView>(R.id.voice_iv).startAnimation(playMusic)
         } else {
             helper.itemView.findViewById<ImageView>(R.id.voice_iv).clearAnimation()

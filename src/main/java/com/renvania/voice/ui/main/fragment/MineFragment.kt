@@ -163,10 +163,8 @@ class MineFragment : BaseFragment(), View.OnClickListener, MsgListener {
 
         ImageLoader.load(Objects.requireNonNull(context)!!, bean.face, iv_user_icon)
 
-        val listTop = bean.gx
-        initRankTopThree(listTop, gx_rank_top_three)
-        val listTop1 = bean.ml
-        initRankTopThree(listTop1, ml_rank_top_three)
+        initRankTopThree(bean.gx, gx_rank_top_three)
+        initRankTopThree(bean.ml, ml_rank_top_three)
     }
 
     private fun initRankTopThree(
@@ -365,7 +363,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, MsgListener {
     }
 
     private fun openLive() {
-        TooltipPopup(requireContext(), my_room_tv as View)
+        TooltipPopup(requireContext(), my_room_tv)
     }
 
     /**

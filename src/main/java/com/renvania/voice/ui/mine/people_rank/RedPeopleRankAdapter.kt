@@ -39,7 +39,7 @@ class RedPeopleRankAdapter(private var type:Int)
            helper.itemView.root_ll.setBackgroundResource(R.drawable.icon_red_people_charm_item_bg)
        }
 
-        helper.itemView.tv_user_id.text=Html.fromHtml("<b><i>ID:</i></b>${item.user_id.toString()}")
+        helper.itemView.tv_user_id.text=Html.fromHtml("<b><i>ID:</i></b>${item.user_id}")
     }
 
 }
