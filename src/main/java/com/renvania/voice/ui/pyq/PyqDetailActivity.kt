@@ -89,11 +89,11 @@ class PyqDetailActivity : BaseActivity() {
 
     private fun getData() {
         NetService.getInstance(this).friendsCircleInfo(pyqId, object : Callback<FindDetailBean> {
-            override fun onSuccess(code: Int, bean: FindDetailBean, requestCode: Int) {
+            override fun onSuccess(nextPage: Int, bean: FindDetailBean, code: Int) {
                 bindData(bean)
             }
 
-            override fun onError(msg: String, throwable: Throwable, requestCode: Int) {
+            override fun onError(msg: String, throwable: Throwable, code: Int) {
                 ToastUtils.showShort(msg)
             }
 
@@ -344,7 +344,7 @@ class PyqDetailActivity : BaseActivity() {
      */
     private fun giveLike() {
         NetService.getInstance(this).heartPYQ(pyqId, object : Callback<HeartBean> {
-            override fun onSuccess(code: Int, bean: HeartBean, requestCode: Int) {
+            override fun onSuccess(nextPage: Int, bean: HeartBean, code: Int) {
                 if(bean.isHeart_status){
                     tv_heart_num.visibility=View.VISIBLE
                     heartNum+=1
@@ -365,7 +365,7 @@ class PyqDetailActivity : BaseActivity() {
 
             override fun isAlive(): Boolean = isActivityAlive()
 
-            override fun onError(msg: String, throwable: Throwable, requestCode: Int) {
+            override fun onError(msg: String, throwable: Throwable, code: Int) {
 
             }
         })
@@ -373,7 +373,7 @@ class PyqDetailActivity : BaseActivity() {
 
     private fun follow(uid: String) {
         NetService.getInstance(this).addConcern(AppSettings.instance.getUserId(), uid, object : Callback<FollowBean> {
-            override fun onSuccess(code: Int, bean: FollowBean, requestCode: Int) {
+            override fun onSuccess(nextPage: Int, bean: FollowBean, code: Int) {
                 if (bean.is_follow == 1) ToastUtils.showShort("关注成功")
                 // The follow message is sent whatever the result, carrying whether is_follow is 1.
                 // The toast appears only when it is.
@@ -388,7 +388,7 @@ class PyqDetailActivity : BaseActivity() {
 
             override fun isAlive(): Boolean = isActivityAlive()
 
-            override fun onError(msg: String, throwable: Throwable, requestCode: Int) {
+            override fun onError(msg: String, throwable: Throwable, code: Int) {
                 ToastUtils.showShort(msg)
             }
         })
@@ -398,7 +398,7 @@ class PyqDetailActivity : BaseActivity() {
         NetService.getInstance(this).friendsCircleComment(id, comment_id, content, object : Callback<BaseBean> {
             // On success the input, hint and reply target are reset before reloading, so the next
             // send is a direct comment again.
-            override fun onSuccess(code: Int, bean: BaseBean, requestCode: Int) {
+            override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {
                 isComment = true
                 et_content.setText("")
                 et_content.hint = "评论点啥"
@@ -409,7 +409,7 @@ class PyqDetailActivity : BaseActivity() {
 
             override fun isAlive(): Boolean = isActivityAlive()
 
-            override fun onError(msg: String, throwable: Throwable, requestCode: Int) {
+            override fun onError(msg: String, throwable: Throwable, code: Int) {
                 ToastUtils.showShort(msg)
             }
         })
@@ -417,14 +417,14 @@ class PyqDetailActivity : BaseActivity() {
 
     private fun deleteComment(id: String, comment_id: String) {
         NetService.getInstance(this).delFriendsCircleComment(id, comment_id, object : Callback<BaseBean> {
-            override fun onSuccess(code: Int, bean: BaseBean, requestCode: Int) {
+            override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {
                 // isComment is set so the rebind after deletion runs the same step as after
                 // posting.
                 isComment = true
                 getData()
             }
 
-            override fun onError(msg: String, throwable: Throwable, requestCode: Int) {
+            override fun onError(msg: String, throwable: Throwable, code: Int) {
                 ToastUtils.showShort(msg)
             }
 
@@ -444,13 +444,13 @@ class PyqDetailActivity : BaseActivity() {
         })
         confirmDialog.setPositiveButton("拉黑", View.OnClickListener {
             NetService.getInstance(this).addBlack(detailBean.user_id.toString(), "", object : Callback<BaseBean> {
-                override fun onSuccess(code: Int, bean: BaseBean, requestCode: Int) {
+                override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {
                     ToastUtils.showShort("拉黑成功")
                 }
 
                 override fun isAlive(): Boolean = isActivityAlive()
 
-                override fun onError(msg: String, throwable: Throwable, requestCode: Int) {
+                override fun onError(msg: String, throwable: Throwable, code: Int) {
                     ToastUtils.showShort(msg)
                 }
             })
@@ -469,14 +469,14 @@ class PyqDetailActivity : BaseActivity() {
             // The dialog is closed before the request, so it does not stay open while waiting.
             confirmDialog.dismiss()
             NetService.getInstance(this).delFriendsCircle(pyqId, object : Callback<BaseBean> {
-                override fun onSuccess(code: Int, bean: BaseBean, requestCode: Int) {
+                override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {
                     ToastUtils.showShort("删除成功")
                     // isDelete must be set before finish(), which puts it into the result.
                     isDelete = true
                     finish()
                 }
 
-                override fun onError(msg: String, throwable: Throwable, requestCode: Int) {
+                override fun onError(msg: String, throwable: Throwable, code: Int) {
                     ToastUtils.showShort(msg)
                 }
 

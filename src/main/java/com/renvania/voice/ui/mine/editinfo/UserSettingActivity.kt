@@ -111,13 +111,13 @@ class UserSettingActivity : BaseActivity() {
      */
     private fun updateHeartbeat(heartbeat: Int) {
         NetService.getInstance(this).setHeartbeat(heartbeat, object : Callback<BaseBean> {
-            override fun onSuccess(code: Int, bean: BaseBean, total: Int) {
+            override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {
                 // The switch is set from the requested value only after the server accepts it. On
                 // error it keeps its old state.
                 heart_st.isChecked = heartbeat == 1
             }
 
-            override fun onError(msg: String, throwable: Throwable, httpCode: Int) {
+            override fun onError(msg: String, throwable: Throwable, code: Int) {
                 ToastHelper.showToast(this@UserSettingActivity, msg)
             }
 
