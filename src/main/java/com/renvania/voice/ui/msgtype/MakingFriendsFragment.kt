@@ -50,17 +50,17 @@ class MakingFriendsFragment  : BaseLazyFragment(), MsgListener {
             // A top message costs diamonds, so the user must confirm the current cost before it is
             // sent.
             if (isOpenSendTopMsg) {
-                val cancelDialog = ConfirmDialog(requireContext())
-                cancelDialog.setTitleText("友情提示")
-                cancelDialog.setContentText("本条交友消息需花费"+headlineCost+"钻石，是否发送？")
-                cancelDialog.setCancelButton("取消", View.OnClickListener {
-                    cancelDialog.dismiss()
+                val confirmDialog = ConfirmDialog(requireContext())
+                confirmDialog.setTitleText("友情提示")
+                confirmDialog.setContentText("本条交友消息需花费"+headlineCost+"钻石，是否发送？")
+                confirmDialog.setCancelButton("取消", View.OnClickListener {
+                    confirmDialog.dismiss()
                 })
-                cancelDialog.setConfirmButton("确定", View.OnClickListener {
+                confirmDialog.setConfirmButton("确定", View.OnClickListener {
                     sendMsg(TYPE_TOP_MSG)
-                    cancelDialog.dismiss()
+                    confirmDialog.dismiss()
                 })
-                cancelDialog.show()
+                confirmDialog.show()
             } else {
                 sendMsg(TYPE_COMMON_MSG)
             }
