@@ -95,7 +95,7 @@ class RankTypeFragment : BaseFragment() {
         var i = 0
         for (tabName in tabNames) {
             val view: View = View.inflate(context, R.layout.item_egg_rank_title, null)
-            val titleTv = view.findViewById<View>(R.id.title_tv) as TextView
+            val titleTv = view.findViewById<TextView>(R.id.title_tv)
             titleTv.text = tabName
             // Tab i gets the title at tabNames[i], so the tab order must match the page order;
             // getTabAt returns null past the last tab, which the safe call skips.

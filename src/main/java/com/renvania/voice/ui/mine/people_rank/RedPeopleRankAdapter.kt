@@ -19,7 +19,7 @@ class RedPeopleRankAdapter(private var type:Int)
         helper.itemView.rank_iv.visibility=View.GONE
         helper.itemView.rank_tv.visibility=View.VISIBLE
         // Ranks start at 4, so position 0 shows "NO.4" and position 5 shows "NO.9".
-        helper.itemView.rank_tv.text="NO."+(helper.adapterPosition-0+4)
+        helper.itemView.rank_tv.text="NO."+(helper.adapterPosition+4)
         // Both branches set visibility so a recycled row never keeps an earlier medal.
         if(item.medal.isNullOrEmpty()){
             helper.itemView.medal_iv.visibility=View.GONE
