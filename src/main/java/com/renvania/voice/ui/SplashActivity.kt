@@ -81,7 +81,7 @@ class SplashActivity : BaseActivity() {
     fun getBaseUrl(url: String) {
         NetService.getInstance(this)
             .getHostConfig(url, object : Callback<HostConfigBean> {
-                override fun onSuccess(nextPage: Int, bean: HostConfigBean, code: Int) {
+                override fun onSuccess(code: Int, bean: HostConfigBean, extra: Int) {
                     //更新缓存配置信息
                     updateCacheConfig(bean)
                     // 用户协议
@@ -162,7 +162,7 @@ class SplashActivity : BaseActivity() {
 
     private fun getSplashImg() {
         NetService.getInstance(this).getAdvert(getString(R.string.banner_type), object : Callback<List<AdvertBean>> {
-            override fun onSuccess(nextPage: Int, bean: List<AdvertBean>, code: Int) {
+            override fun onSuccess(code: Int, bean: List<AdvertBean>, extra: Int) {
                 if (bean.isNotEmpty()) {
                     timerJob.start()
                     advertBeans.clear()
@@ -189,7 +189,7 @@ class SplashActivity : BaseActivity() {
     //记录设备数量
     private fun addDeviceCount() {
         NetService.getInstance(this).deviceCount(object : Callback<Any> {
-            override fun onSuccess(nextPage: Int, bean: Any, code: Int) {
+            override fun onSuccess(code: Int, bean: Any, extra: Int) {
 
             }
 

@@ -358,7 +358,7 @@ class LoginActivity : BaseActivity() {
 
         NetService.getInstance(this)
             .sendCode(1, phoneStr, object : Callback<BaseBean> {
-                override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {
+                override fun onSuccess(code: Int, bean: BaseBean, extra: Int) {
                     ToastHelper.showSuccess(this@LoginActivity, "验证码发送成功")
                     if (countDownTimer != null)
                         countDownTimer?.start()
@@ -420,7 +420,7 @@ class LoginActivity : BaseActivity() {
         val code = findViewById<EditText>(R.id.code_et).text.toString()
         // The code_et text fills two argument positions; in password mode it is the password.
         api.login(face, code, findViewById<EditText>(R.id.phone_et).text.toString(), findViewById<EditText>(R.id.code_et).text.toString(), type, openId, unionId, gender, nickName, object : Callback<LoginBean> {
-                override fun onSuccess(nextPage: Int, bean: LoginBean, code: Int) {
+                override fun onSuccess(code: Int, bean: LoginBean, extra: Int) {
 
                     // Recorded before the profile fetch, so the channel is kept even if a later
                     // step fails.
@@ -459,7 +459,7 @@ class LoginActivity : BaseActivity() {
         AppSettings.instance.roomId = loginBean.room_id
 
         NetService.getInstance(this).getMineInfo("", object : Callback<MineBean> {
-            override fun onSuccess(nextPage: Int, bean: MineBean, code: Int) {
+            override fun onSuccess(code: Int, bean: MineBean, extra: Int) {
                 // The order is profile fetch, then sign-in, then the event, group join and
                 // saveUser. None of these run unless both earlier steps succeed.
                 UserSession.signIn(loginBean.user_id, loginBean.sig, object : UserSession.SignInCallback {

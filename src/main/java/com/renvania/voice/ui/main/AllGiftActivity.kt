@@ -66,7 +66,7 @@ class AllGiftActivity : BaseActivity() {
         if (giftType == TYPE_GIFT_GET) {
             NetService.getInstance(this).getGiftWall(page, userId,
                 object : Callback<GiftWallBean> {
-                    override fun onSuccess(nextPage: Int, bean: GiftWallBean, code: Int) {
+                    override fun onSuccess(code: Int, bean: GiftWallBean, extra: Int) {
                         // A refresh replaces the adapter contents; a load-more appends to them.
                         if (type == 0) {
                             refresh_layout.finishRefresh()
@@ -98,7 +98,7 @@ class AllGiftActivity : BaseActivity() {
             // Same handling as the received wall; only the endpoint differs.
             NetService.getInstance(this).getSendGiftWall(page, userId,
                 object : Callback<GiftWallBean> {
-                    override fun onSuccess(nextPage: Int, bean: GiftWallBean, code: Int) {
+                    override fun onSuccess(code: Int, bean: GiftWallBean, extra: Int) {
                         if (type == 0) {
                             refresh_layout.finishRefresh()
                             giftAdapter!!.setGifts(bean.list)

@@ -120,7 +120,7 @@ class MakingFriendsFragment  : BaseLazyFragment(), MsgListener {
             type,
             word_chat_btn.text.toString(),
             object : Callback<BaseBean> {
-                override fun onSuccess(nextPage: Int, result: BaseBean, code: Int) {
+                override fun onSuccess(code: Int, result: BaseBean, extra: Int) {
                     // The input is cleared only on success, so a failed send keeps the text for a
                     // retry.
                     word_chat_btn.setText("")
@@ -145,7 +145,7 @@ class MakingFriendsFragment  : BaseLazyFragment(), MsgListener {
     private fun getData() {
         NetService.getInstance(requireContext())
             .getMakeFriengMsgList(object : Callback<List<MakeFriendBean>> {
-                override fun onSuccess(nextPage: Int, result: List<MakeFriendBean>, code: Int) {
+                override fun onSuccess(code: Int, result: List<MakeFriendBean>, extra: Int) {
                     adapter.setData(result)
                     // Shows the last item of the loaded list.
                     common_msg_rl.scrollToPosition(adapter.itemCount - 1)
@@ -162,7 +162,7 @@ class MakingFriendsFragment  : BaseLazyFragment(), MsgListener {
 
     private fun getSquareHeadInfo() {
         NetService.getInstance(requireContext()).getSquareHeadInfo(object : Callback<NewMakeFriendBean> {
-            override fun onSuccess(nextPage: Int, result: NewMakeFriendBean, code: Int) {
+            override fun onSuccess(code: Int, result: NewMakeFriendBean, extra: Int) {
                 // The cost is set here because the MakeFriendBean overload never updates
                 // headlineCost, but it still prints it in price_tv.
                 headlineCost = result.headline_cost

@@ -52,11 +52,11 @@ class DiamondsHistoryFragment :BaseFragment(), XRecyclerView.LoadingListener {
         }
         NetService.getInstance(requireContext()).payHistory(pages, object : Callback<List<PayHistroyBean>>{
 
-            override fun onSuccess(nextPage: Int, bean: List<PayHistroyBean>, state: Int) {
+            override fun onSuccess(code: Int, bean: List<PayHistroyBean>, extra: Int) {
                 // The page number returned with the result is kept as the one sent by the next
                 // request.
-                pages = nextPage
-                loadHelper!!.showState(state)
+                pages = code
+                loadHelper!!.showState(extra)
                 requireView().findViewById<XRecyclerView>(R.id.history_rv).refreshComplete()
                 if (type == TYPE_REFRESH){
                     payHistoryBeans.clear()

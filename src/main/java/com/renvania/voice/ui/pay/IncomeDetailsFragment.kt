@@ -56,7 +56,7 @@ class IncomeDetailsFragment : BaseFragment() {
 
     private fun getData() {
         NetService.getInstance(requireContext()).getIncomeHistory(object : Callback<IncomeHistoryBean> {
-            override fun onSuccess(nextPage: Int, bean: IncomeHistoryBean, code: Int) {
+            override fun onSuccess(code: Int, bean: IncomeHistoryBean, extra: Int) {
                 // Ends the refresh state on success and on error alike, so the list never stays
                 // stuck in loading.
                 history_rv!!.refreshComplete()

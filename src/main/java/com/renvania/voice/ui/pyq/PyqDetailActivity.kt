@@ -89,7 +89,7 @@ class PyqDetailActivity : BaseActivity() {
 
     private fun getData() {
         NetService.getInstance(this).friendsCircleInfo(pyqId, object : Callback<FindDetailBean> {
-            override fun onSuccess(nextPage: Int, bean: FindDetailBean, code: Int) {
+            override fun onSuccess(code: Int, bean: FindDetailBean, extra: Int) {
                 bindData(bean)
             }
 
@@ -344,7 +344,7 @@ class PyqDetailActivity : BaseActivity() {
      */
     private fun giveLike() {
         NetService.getInstance(this).heartPYQ(pyqId, object : Callback<HeartBean> {
-            override fun onSuccess(nextPage: Int, bean: HeartBean, code: Int) {
+            override fun onSuccess(code: Int, bean: HeartBean, extra: Int) {
                 if(bean.isHeart_status){
                     tv_heart_num.visibility=View.VISIBLE
                     heartNum+=1
@@ -373,7 +373,7 @@ class PyqDetailActivity : BaseActivity() {
 
     private fun follow(uid: String) {
         NetService.getInstance(this).addConcern(AppSettings.instance.getUserId(), uid, object : Callback<FollowBean> {
-            override fun onSuccess(nextPage: Int, bean: FollowBean, code: Int) {
+            override fun onSuccess(code: Int, bean: FollowBean, extra: Int) {
                 if (bean.is_follow == 1) ToastUtils.showShort("关注成功")
                 // The follow message is sent whatever the result, carrying whether is_follow is 1.
                 // The toast appears only when it is.
@@ -398,7 +398,7 @@ class PyqDetailActivity : BaseActivity() {
         NetService.getInstance(this).friendsCircleComment(id, comment_id, content, object : Callback<BaseBean> {
             // On success the input, hint and reply target are reset before reloading, so the next
             // send is a direct comment again.
-            override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {
+            override fun onSuccess(code: Int, bean: BaseBean, extra: Int) {
                 isComment = true
                 et_content.setText("")
                 et_content.hint = "评论点啥"
@@ -417,7 +417,7 @@ class PyqDetailActivity : BaseActivity() {
 
     private fun deleteComment(id: String, comment_id: String) {
         NetService.getInstance(this).delFriendsCircleComment(id, comment_id, object : Callback<BaseBean> {
-            override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {
+            override fun onSuccess(code: Int, bean: BaseBean, extra: Int) {
                 // isComment is set so the rebind after deletion runs the same step as after
                 // posting.
                 isComment = true
@@ -444,7 +444,7 @@ class PyqDetailActivity : BaseActivity() {
         })
         confirmDialog.setPositiveButton("拉黑", View.OnClickListener {
             NetService.getInstance(this).addBlack(detailBean.user_id.toString(), "", object : Callback<BaseBean> {
-                override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {
+                override fun onSuccess(code: Int, bean: BaseBean, extra: Int) {
                     ToastUtils.showShort("拉黑成功")
                 }
 
@@ -469,7 +469,7 @@ class PyqDetailActivity : BaseActivity() {
             // The dialog is closed before the request, so it does not stay open while waiting.
             confirmDialog.dismiss()
             NetService.getInstance(this).delFriendsCircle(pyqId, object : Callback<BaseBean> {
-                override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {
+                override fun onSuccess(code: Int, bean: BaseBean, extra: Int) {
                     ToastUtils.showShort("删除成功")
                     // isDelete must be set before finish(), which puts it into the result.
                     isDelete = true

@@ -78,7 +78,7 @@ class NewSearchFragment : BaseFragment(), OnRefreshLoadMoreListener {
         }
         NetService.getInstance(requireContext())
             .search(page, keyWord, searchType, object : Callback<SearchResultBean> {
-                override fun onSuccess(nextPage: Int, bean: SearchResultBean, code: Int) {
+                override fun onSuccess(code: Int, bean: SearchResultBean, extra: Int) {
                     val list = mutableListOf<SearchItemBean>()
                     if (bean.getUser_list().isNotEmpty()) {
                         // In the combined tab, users get a header row (type 1) whose flag is true

@@ -52,13 +52,13 @@ class AllHotRoomFragment : BaseFragment() {
         // starts.
         if (type == REFRESH_TYPE) page = 1
         NetService.getInstance(mContext!!).getHotChats(page, object : Callback<ArrayList<ChatListBean>> {
-            override fun onSuccess(nextPage: Int, bean: ArrayList<ChatListBean>, code: Int) {
+            override fun onSuccess(code: Int, bean: ArrayList<ChatListBean>, extra: Int) {
                 // An empty response shows the empty view, but the adapter is still updated below,
                 // so a refresh with no rooms clears the old rows.
                 if (bean.size == 0) {
                     loadHelper.showEmpty(R.drawable.common_empty_bg, "这里空荡荡，什么也没有哦")
                 } else {
-                    loadHelper.showContent(code)
+                    loadHelper.showContent(extra)
                 }
                 // 刷新时替换数据，加载更多时追加数据
                 if (type == REFRESH_TYPE) {
@@ -68,7 +68,7 @@ class AllHotRoomFragment : BaseFragment() {
                 }
                 // The first callback argument becomes page, and the next getHotChats call sends
                 // it.
-                page = nextPage
+                page = code
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {

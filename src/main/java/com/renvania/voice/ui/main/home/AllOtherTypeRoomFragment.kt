@@ -39,14 +39,14 @@ class AllOtherTypeRoomFragment : BaseFragment() {
         // Throws if the fragment is no longer attached to an activity when the request starts.
         val context = activity!!
         NetService.getInstance(context).getRoomListByLabel(roomType, object : Callback<ArrayList<ChatListBean>> {
-            override fun onSuccess(nextPage: Int, bean: ArrayList<ChatListBean>, code: Int) {
+            override fun onSuccess(code: Int, bean: ArrayList<ChatListBean>, extra: Int) {
                 if (bean.isEmpty()) {
                     loadHelper!!.showEmpty(R.drawable.common_empty_bg, "这里空荡荡，什么也没有哦")
                     // The list is hidden while empty and made visible again once rooms arrive.
                     hot_rv?.visibility = View.GONE
                 } else {
                     hot_rv?.visibility = View.VISIBLE
-                    loadHelper!!.showContent(code)
+                    loadHelper!!.showContent(extra)
                 }
                 // Always replaces the whole list; this screen has no paging.
                 adapter?.setNewData(bean)

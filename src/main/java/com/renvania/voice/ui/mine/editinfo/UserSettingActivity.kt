@@ -111,7 +111,7 @@ class UserSettingActivity : BaseActivity() {
      */
     private fun updateHeartbeat(heartbeat: Int) {
         NetService.getInstance(this).setHeartbeat(heartbeat, object : Callback<BaseBean> {
-            override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {
+            override fun onSuccess(code: Int, bean: BaseBean, extra: Int) {
                 // The switch is set from the requested value only after the server accepts it. On
                 // error it keeps its old state.
                 heart_st.isChecked = heartbeat == 1

@@ -57,7 +57,7 @@ class PersonalGuardListActivity : BaseActivity() {
         }
         NetService.getInstance(this@PersonalGuardListActivity)
             .userGuards(userId, page, object : Callback<PersonalGuardListBean> {
-                override fun onSuccess(nextPage: Int, bean: PersonalGuardListBean, code: Int) {
+                override fun onSuccess(code: Int, bean: PersonalGuardListBean, extra: Int) {
                     if (type == 0) refresh_layout.finishRefresh() else refresh_layout.finishLoadMore()
                     if (type == 0 || bean.list.size > 0) {
                         if (type == 0) {

@@ -58,7 +58,7 @@ class AllGiftFragment : BaseFragment() {
         // getSendGiftWall. The result handling is the same.
         if (giftType == TYPE_GIFT_GET) {
             NetService.getInstance(requireContext()).getGiftWall(mGiftWallPage, userId, object : Callback<GiftWallBean> {
-                override fun onSuccess(nextPage: Int, data: GiftWallBean, code: Int) {
+                override fun onSuccess(code: Int, data: GiftWallBean, extra: Int) {
                     if (type == 0) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                         giftAdapter!!.setGifts(data.list)
@@ -96,7 +96,7 @@ class AllGiftFragment : BaseFragment() {
             })
         } else {
             NetService.getInstance(requireContext()).getSendGiftWall(mGiftWallPage, userId, object : Callback<GiftWallBean> {
-                override fun onSuccess(nextPage: Int, data: GiftWallBean, code: Int) {
+                override fun onSuccess(code: Int, data: GiftWallBean, extra: Int) {
                     if (type == 0) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                         giftAdapter!!.setGifts(data.list)
