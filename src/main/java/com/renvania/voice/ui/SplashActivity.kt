@@ -81,9 +81,9 @@ class SplashActivity : BaseActivity() {
     fun getBaseUrl(url: String) {
         NetService.getInstance(this)
             .getHostConfig(url, object : Callback<HostConfigBean> {
-                override fun onSuccess(code: Int, bean: HostConfigBean, index: Int) {
+                override fun onSuccess(code: Int, bean: HostConfigBean, extra: Int) {
                     //更新缓存配置信息
-                    updateCahceConfig(bean)
+                    updateCacheConfig(bean)
                     // 用户协议
                     UserAgreementDialog(this@SplashActivity).setOnClickListener(object : UserAgreementDialog.OnClickListener {
                         override fun onAgreeClick() {
@@ -117,7 +117,7 @@ class SplashActivity : BaseActivity() {
     }
 
     //将地址配置保存为缓存
-    private fun updateCahceConfig(bean: HostConfigBean) {
+    private fun updateCacheConfig(bean: HostConfigBean) {
         AppSettings.instance.imDevelopBean.setNew_main(bean.yy)
         //H5地址
         AppSettings.instance.imDevelopBean.setWeb_main(bean.h5)
@@ -162,7 +162,7 @@ class SplashActivity : BaseActivity() {
 
     private fun getSplashImg() {
         NetService.getInstance(this).getAdvert(getString(R.string.banner_type), object : Callback<List<AdvertBean>> {
-            override fun onSuccess(code: Int, bean: List<AdvertBean>, index: Int) {
+            override fun onSuccess(code: Int, bean: List<AdvertBean>, extra: Int) {
                 if (bean.isNotEmpty()) {
                     timerJob.start()
                     advertBeans.clear()
@@ -189,7 +189,7 @@ class SplashActivity : BaseActivity() {
     //记录设备数量
     private fun addDeviceCount() {
         NetService.getInstance(this).deviceCount(object : Callback<Any> {
-            override fun onSuccess(code: Int, bean: Any, index: Int) {
+            override fun onSuccess(code: Int, bean: Any, extra: Int) {
 
             }
 

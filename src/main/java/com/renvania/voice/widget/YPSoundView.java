@@ -71,7 +71,7 @@ public class YPSoundView extends FrameLayout {
         playOrStop(path);
     }
 
-    public void setDeleteListner(OnClickListener listener){
+    public void setDeleteListener(OnClickListener listener){
         deleteButton.setOnClickListener(listener);
     }
 
@@ -120,7 +120,7 @@ public class YPSoundView extends FrameLayout {
         }
     }
 
-    private void resetPlayViews(Boolean b) {
+    private void resetPlayViews(Boolean isDone) {
         playButton.setImageResource(R.drawable.icon_voice_play);
         playingAnimation.stop();
         playStatusView.setImageResource(R.drawable.icon_sound_view_play_1);

@@ -221,7 +221,7 @@ class LoginActivity : BaseActivity() {
         }
 
         findViewById<TextView>(R.id.get_code_tv).setOnClickListener {
-            sendCode2()
+            sendCode()
         }
 
         findViewById<TextView>(R.id.pwd_forget_tv).setOnClickListener {
@@ -343,7 +343,7 @@ class LoginActivity : BaseActivity() {
      * Returns without any message unless the phone field holds exactly 11 characters. The
      * countdown starts only after the server accepts the send.
      */
-    private fun sendCode2() {
+    private fun sendCode() {
 
         val phone = findViewById<EditText>(R.id.phone_et)
 
@@ -358,13 +358,13 @@ class LoginActivity : BaseActivity() {
 
         NetService.getInstance(this)
             .sendCode(1, phoneStr, object : Callback<BaseBean> {
-                override fun onSuccess(type: Int, bean: BaseBean, msgIco: Int) {
+                override fun onSuccess(code: Int, bean: BaseBean, extra: Int) {
                     ToastHelper.showSuccess(this@LoginActivity, "验证码发送成功")
                     if (countDownTimer != null)
                         countDownTimer?.start()
                 }
 
-                override fun onError(errMsg: String, e: Throwable, msgIco: Int) {
+                override fun onError(errMsg: String, e: Throwable, code: Int) {
                     ToastHelper.showError(this@LoginActivity, errMsg)
                 }
 
@@ -420,7 +420,7 @@ class LoginActivity : BaseActivity() {
         val code = findViewById<EditText>(R.id.code_et).text.toString()
         // The code_et text fills two argument positions; in password mode it is the password.
         api.login(face, code, findViewById<EditText>(R.id.phone_et).text.toString(), findViewById<EditText>(R.id.code_et).text.toString(), type, openId, unionId, gender, nickName, object : Callback<LoginBean> {
-                override fun onSuccess(resultType: Int, bean: LoginBean, msgIco: Int) {
+                override fun onSuccess(code: Int, bean: LoginBean, extra: Int) {
 
                     // Recorded before the profile fetch, so the channel is kept even if a later
                     // step fails.
@@ -436,7 +436,7 @@ class LoginActivity : BaseActivity() {
                     getUserInfo(bean)
                 }
 
-                override fun onError(errMsg: String, e: Throwable, msgIco: Int) {
+                override fun onError(errMsg: String, e: Throwable, code: Int) {
                     ToastHelper.showError(this@LoginActivity, errMsg)
                     loginFail()
                 }
@@ -459,7 +459,7 @@ class LoginActivity : BaseActivity() {
         AppSettings.instance.roomId = loginBean.room_id
 
         NetService.getInstance(this).getMineInfo("", object : Callback<MineBean> {
-            override fun onSuccess(type: Int, bean: MineBean, msgIco: Int) {
+            override fun onSuccess(code: Int, bean: MineBean, extra: Int) {
                 // The order is profile fetch, then sign-in, then the event, group join and
                 // saveUser. None of these run unless both earlier steps succeed.
                 UserSession.signIn(loginBean.user_id, loginBean.sig, object : UserSession.SignInCallback {
@@ -495,7 +495,7 @@ class LoginActivity : BaseActivity() {
                 })
             }
 
-            override fun onError(errMsg: String, e: Throwable, msgIco: Int) {
+            override fun onError(errMsg: String, e: Throwable, code: Int) {
                 ToastHelper.showError(this@LoginActivity, errMsg)
                 loginFail()
             }

@@ -50,17 +50,17 @@ class MakingFriendsFragment  : BaseLazyFragment(), MsgListener {
             // A top message costs diamonds, so the user must confirm the current cost before it is
             // sent.
             if (isOpenSendTopMsg) {
-                val cancelDialog = ConfirmDialog(requireContext())
-                cancelDialog.setTitleText("友情提示")
-                cancelDialog.setContentText("本条交友消息需花费"+headlineCost+"钻石，是否发送？")
-                cancelDialog.setCancelButton("取消", View.OnClickListener {
-                    cancelDialog.dismiss()
+                val confirmDialog = ConfirmDialog(requireContext())
+                confirmDialog.setTitleText("友情提示")
+                confirmDialog.setContentText("本条交友消息需花费"+headlineCost+"钻石，是否发送？")
+                confirmDialog.setCancelButton("取消", View.OnClickListener {
+                    confirmDialog.dismiss()
                 })
-                cancelDialog.setConfirmButton("确定", View.OnClickListener {
+                confirmDialog.setConfirmButton("确定", View.OnClickListener {
                     sendMsg(TYPE_TOP_MSG)
-                    cancelDialog.dismiss()
+                    confirmDialog.dismiss()
                 })
-                cancelDialog.show()
+                confirmDialog.show()
             } else {
                 sendMsg(TYPE_COMMON_MSG)
             }
@@ -120,7 +120,7 @@ class MakingFriendsFragment  : BaseLazyFragment(), MsgListener {
             type,
             word_chat_btn.text.toString(),
             object : Callback<BaseBean> {
-                override fun onSuccess(code: Int, result: BaseBean, resultTotal: Int) {
+                override fun onSuccess(code: Int, result: BaseBean, extra: Int) {
                     // The input is cleared only on success, so a failed send keeps the text for a
                     // retry.
                     word_chat_btn.setText("")
@@ -145,7 +145,7 @@ class MakingFriendsFragment  : BaseLazyFragment(), MsgListener {
     private fun getData() {
         NetService.getInstance(requireContext())
             .getMakeFriengMsgList(object : Callback<List<MakeFriendBean>> {
-                override fun onSuccess(code: Int, result: List<MakeFriendBean>, resultTotal: Int) {
+                override fun onSuccess(code: Int, result: List<MakeFriendBean>, extra: Int) {
                     adapter.setData(result)
                     // Shows the last item of the loaded list.
                     common_msg_rl.scrollToPosition(adapter.itemCount - 1)
@@ -160,17 +160,16 @@ class MakingFriendsFragment  : BaseLazyFragment(), MsgListener {
     }
 
 
-    private fun getSquareHeadInfo2() {
+    private fun getSquareHeadInfo() {
         NetService.getInstance(requireContext()).getSquareHeadInfo(object : Callback<NewMakeFriendBean> {
-            override fun onSuccess(code: Int, result: NewMakeFriendBean, resultTotal: Int) {
+            override fun onSuccess(code: Int, result: NewMakeFriendBean, extra: Int) {
                 // The cost is set here because the MakeFriendBean overload never updates
                 // headlineCost, but it still prints it in price_tv.
                 headlineCost = result.headline_cost
 
 
                 //更新发布内容
-                val datas = result.headline
-                updateTopMsg(datas)
+                updateTopMsg(result.headline)
             }
 
             override fun onError(msg: String, e: Throwable, errorCode: Int) {
@@ -193,8 +192,7 @@ class MakingFriendsFragment  : BaseLazyFragment(), MsgListener {
         const val TYPE_TOP_MSG="1"
 
         fun getIntent(context: Context): Intent {
-            val intent = Intent(context, MakingFriendsFragment::class.java)
-            return intent
+            return Intent(context, MakingFriendsFragment::class.java)
         }
     }
 
@@ -381,7 +379,7 @@ class MakingFriendsFragment  : BaseLazyFragment(), MsgListener {
         super.setUserVisibleHint(isVisibleToUser)
         if(isVisibleToUser){//当前页面显示
             if(isViewCreated&&isInitialized){
-                getSquareHeadInfo2()
+                getSquareHeadInfo()
             }
         }
     }

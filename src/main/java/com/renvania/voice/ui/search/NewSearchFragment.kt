@@ -55,9 +55,9 @@ class NewSearchFragment : BaseFragment(), OnRefreshLoadMoreListener {
             if (view.id == R.id.more_btn) {
                 // Only the "more" button on a header row acts: a room header (type 2) opens page 2
                 // and a user header (type 1) opens page 1.
-                if ((searchResultAdapter.data[position] as SearchItemBean).getItemType() == 2) {
+                if (searchResultAdapter.data[position].getItemType() == 2) {
                     (activity as NewSearchActivity).switch(2)
-                } else if ((searchResultAdapter.data[position] as SearchItemBean).getItemType() == 1) {
+                } else if (searchResultAdapter.data[position].getItemType() == 1) {
                     (activity as NewSearchActivity).switch(1)
                 }
             }
@@ -78,7 +78,7 @@ class NewSearchFragment : BaseFragment(), OnRefreshLoadMoreListener {
         }
         NetService.getInstance(requireContext())
             .search(page, keyWord, searchType, object : Callback<SearchResultBean> {
-                override fun onSuccess(i: Int, bean: SearchResultBean, code: Int) {
+                override fun onSuccess(code: Int, bean: SearchResultBean, extra: Int) {
                     val list = mutableListOf<SearchItemBean>()
                     if (bean.getUser_list().isNotEmpty()) {
                         // In the combined tab, users get a header row (type 1) whose flag is true

@@ -15,8 +15,8 @@ import com.renvania.voice.widget.MusicStatusView
 
 class HomeUserCardAdapter(data: List<Any>) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_user_card, data) {
 
-    override fun convert(holder: BaseViewHolder, o: Any) {
-        renderCard(holder, o as UserCardListBean.ListBean)
+    override fun convert(holder: BaseViewHolder, item: Any) {
+        renderCard(holder, item as UserCardListBean.ListBean)
     }
 
     protected fun renderCard(helper: BaseViewHolder, item: UserCardListBean.ListBean) {
@@ -30,8 +30,7 @@ class HomeUserCardAdapter(data: List<Any>) : BaseQuickAdapter<Any, BaseViewHolde
         // spinning from an earlier item.
         if (item.isPlay) {
             val playMusic = AnimationUtils.loadAnimation(helper.itemView.context, R.anim.anim_music_play)
-            val lin = LinearInterpolator()//设置动画匀速运动
-            playMusic.interpolator = lin
+            playMusic.interpolator = LinearInterpolator()//设置动画匀速运动
             helper.itemView.findViewById<ImageView>(R.id.voice_iv).startAnimation(playMusic)
         } else {
             helper.itemView.findViewById<ImageView>(R.id.voice_iv).clearAnimation()

@@ -40,6 +40,7 @@ import com.renvania.voice.ui.mine.adolescent.AdolescentLockDialog
 import com.renvania.voice.ui.mine.adolescent.AdolescentTipDialog
 import com.renvania.voice.ui.mine.feedback.FeedbackActivity
 import com.renvania.voice.ui.mine.level.NewLevelActivity
+import com.renvania.voice.ui.mine.people_rank.RedPeopleRankActivity
 import com.renvania.voice.ui.mine.user_homepage.UserHomepageActivity
 import com.renvania.voice.ui.noble.NobleCenterActivity
 import com.renvania.voice.ui.pay.PaymengActivity
@@ -162,10 +163,8 @@ class MineFragment : BaseFragment(), View.OnClickListener, MsgListener {
 
         ImageLoader.load(Objects.requireNonNull(context)!!, bean.face, iv_user_icon)
 
-        val listTop = bean.gx
-        initRankTopThree(listTop, gx_rank_top_three)
-        val listTop1 = bean.ml
-        initRankTopThree(listTop1, ml_rank_top_three)
+        initRankTopThree(bean.gx, gx_rank_top_three)
+        initRankTopThree(bean.ml, ml_rank_top_three)
     }
 
     private fun initRankTopThree(
@@ -351,20 +350,20 @@ class MineFragment : BaseFragment(), View.OnClickListener, MsgListener {
                 // type 1 is the gx ranking; ml_rank_ll below passes 0.
                 ARouter.getInstance().build("/mine/redPeopleRank").withInt(
                     "type",
-                    1
+                    RedPeopleRankActivity.TYPE_WEALTH
                 ).navigation()
             }
             R.id.ml_rank_ll -> {
                 ARouter.getInstance().build("/mine/redPeopleRank").withInt(
                     "type",
-                    0
+                    RedPeopleRankActivity.TYPE_CHARM
                 ).navigation()
             }
         }
     }
 
     private fun openLive() {
-        TooltipPopup(requireContext(), my_room_tv as View)
+        TooltipPopup(requireContext(), my_room_tv)
     }
 
     /**

@@ -57,7 +57,7 @@ class PersonalGuardListActivity : BaseActivity() {
         }
         NetService.getInstance(this@PersonalGuardListActivity)
             .userGuards(userId, page, object : Callback<PersonalGuardListBean> {
-                override fun onSuccess(code: Int, bean: PersonalGuardListBean, requestType: Int) {
+                override fun onSuccess(code: Int, bean: PersonalGuardListBean, extra: Int) {
                     if (type == 0) refresh_layout.finishRefresh() else refresh_layout.finishLoadMore()
                     if (type == 0 || bean.list.size > 0) {
                         if (type == 0) {
@@ -74,7 +74,7 @@ class PersonalGuardListActivity : BaseActivity() {
 
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
                     ToastUtils.showShort(msg)
-                    // The error path uses type to pick c or d, matching the branch the success
+                    // The error path uses type to pick the same finish call as the branch the success
                     // path would have taken.
                     if (type == 0) {
                         refresh_layout.finishRefresh()

@@ -56,9 +56,9 @@ class AllGiftFragment : BaseFragment() {
         }
         // A giftType of 1 loads through getGiftWall; any other value loads through
         // getSendGiftWall. The result handling is the same.
-        if (giftType == 1) {
+        if (giftType == TYPE_GIFT_GET) {
             NetService.getInstance(requireContext()).getGiftWall(mGiftWallPage, userId, object : Callback<GiftWallBean> {
-                override fun onSuccess(code: Int, data: GiftWallBean, msg: Int) {
+                override fun onSuccess(code: Int, data: GiftWallBean, extra: Int) {
                     if (type == 0) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                         giftAdapter!!.setGifts(data.list)
@@ -96,7 +96,7 @@ class AllGiftFragment : BaseFragment() {
             })
         } else {
             NetService.getInstance(requireContext()).getSendGiftWall(mGiftWallPage, userId, object : Callback<GiftWallBean> {
-                override fun onSuccess(code: Int, data: GiftWallBean, msg: Int) {
+                override fun onSuccess(code: Int, data: GiftWallBean, extra: Int) {
                     if (type == 0) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                         giftAdapter!!.setGifts(data.list)
