@@ -37,7 +37,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Bottom sheet for one dress item: preview, price and buy actions. Call inflateView, then
- * setDressInfo, then setAnchorView (which binds data), then show2. bindData dereferences both the
+ * setDressInfo, then setAnchorView (which binds data), then show. bindData dereferences both the
  * views and dressInfo, so any other order throws.
  */
 public class DressPopup {
@@ -110,7 +110,7 @@ public class DressPopup {
      * The balance is fetched only after showing, so until the request returns priceText keeps what
      * setDiamondBalance last set.
      */
-    public void show2() {
+    public void show() {
         if (Build.VERSION.SDK_INT >= 18) {
             WindowManager.LayoutParams l = activity.getWindow().getAttributes();
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -126,7 +126,7 @@ public class DressPopup {
 
     /**
      * Hides the preview animation view so the next show starts without it, then undoes the
-     * dimming. Alpha is reset even on API levels where show2 did not change it.
+     * dimming. Alpha is reset even on API levels where show did not change it.
      */
     private void onDismiss() {
         micSvga.stopAnimation(true);

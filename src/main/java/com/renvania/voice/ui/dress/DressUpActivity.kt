@@ -93,7 +93,7 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
             // The same check as for the price event keeps the detail popup on a single instance.
             // The popup is anchored on dress_Frame.
             if (ActivityUtils.getTopActivity() == this@DressUpActivity) {
-                setDressInfo(upItemEvent).setAnchorView(findViewById<FrameLayout>(R.id.dress_Frame)).show2()
+                setDressInfo(upItemEvent).setAnchorView(findViewById<FrameLayout>(R.id.dress_Frame)).show()
             }
         }
     }

@@ -68,7 +68,7 @@ public class DressUpClassificationActivity extends BaseActivity {
 
             presenter.setDressInfo(dressItemDetail)
                     .setAnchorView(binding.dressFrame)
-                    .show2();
+                    .show();
         }
     }
 
