@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Lists categories, each with its own nested item list. Mode picks the child adapter and layout: 0
- * DressSeatAdapter grid with selection, 1 DressItemAdapter list, 2 DressItemAdapter2 grid. Any
+ * DressSeatAdapter grid with selection, 1 DressItemAdapter list, 2 DressCarAdapter grid. Any
  * other mode leaves the nested list empty.
  */
 public class DressCategoryAdapter extends RecyclerView.Adapter<DressCategoryAdapter.CategoryViewHolder> {
@@ -75,7 +75,7 @@ public class DressCategoryAdapter extends RecyclerView.Adapter<DressCategoryAdap
         }
         if (mode == 2) {
 
-            DressItemAdapter2 adapter = new DressItemAdapter2(context);
+            DressCarAdapter adapter = new DressCarAdapter(context);
             adapter.setOnItemClickListener(listener);
             holder.itemList.setAdapter(adapter);
             adapter.setItems(categories.get(position).getList());
@@ -102,7 +102,7 @@ public class DressCategoryAdapter extends RecyclerView.Adapter<DressCategoryAdap
 
         for (DressSeatAdapter adapter : adapters) {
             // Notifies with a payload instead of a full change, so an adapter that handles
-            // payloads, as DressItemAdapter2 does, can refresh only selection.
+            // payloads, as DressCarAdapter does, can refresh only selection.
             adapter.notifyItemRangeChanged(0, adapter.getItemCount(), "select");
         }
 

@@ -22,12 +22,12 @@ import java.util.List;
 /**
  * Two-column dress item list; clicks go straight to the listener.
  */
-public class DressItemAdapter2 extends RecyclerView.Adapter<DressItemAdapter2.ItemViewHolder> {
+public class DressCarAdapter extends RecyclerView.Adapter<DressCarAdapter.ItemViewHolder> {
     private Context context;
     private List<DressItemBean> items = new ArrayList<>();
     private OnDressClickListener listener;
 
-    public DressItemAdapter2(Context context)
+    public DressCarAdapter(Context context)
     {
         this.context = context;
     }
