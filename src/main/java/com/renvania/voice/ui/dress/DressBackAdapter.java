@@ -20,7 +20,7 @@ import java.util.List;
 
 public class DressBackAdapter extends RecyclerView.Adapter {
     interface OnItemClickListener {
-        void onItemClick(DressBackResult DressTextInfo, int index);
+        void onItemClick(DressBackResult result, int index);
     }
 
     private List<DressBackBean> items = new ArrayList<>();
@@ -78,12 +78,12 @@ public class DressBackAdapter extends RecyclerView.Adapter {
             ((DressBackViewHolder) holder).shoppingView.showImage(items.get(index).getImg());
         }
         ((DressBackViewHolder) holder).newRelative.setOnClickListener(view -> {
-            onItemClick2(index, view);
+            onItemClick(index, view);
         });
 
     }
 
-    private void onItemClick2(int index, View view) {
+    private void onItemClick(int index, View view) {
         if (listener != null) {
             listener.onItemClick(new DressBackResult(items.get(index), type + ""), index);
         }

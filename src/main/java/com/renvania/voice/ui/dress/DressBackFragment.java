@@ -69,8 +69,8 @@ public class DressBackFragment extends BaseFragment {
         adapter = new DressBackAdapter(dressType, getContext());
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener((DressTextInfo, index) -> {
-            onDressSelected(DressTextInfo, index);
+        adapter.setOnItemClickListener((result, index) -> {
+            onDressSelected(result, index);
         });
     }
 
@@ -83,12 +83,12 @@ public class DressBackFragment extends BaseFragment {
 
     /**
      * 点击弹出领取弹窗
-     * @param DressTextInfo bean
+     * @param result bean
      * @param index position
      */
-    private void onDressSelected(DressBackResult DressTextInfo, int index) {
+    private void onDressSelected(DressBackResult result, int index) {
 
-        purchaseHelper.setDressSelection(DressTextInfo)
+        purchaseHelper.setDressSelection(result)
                 .setAnchorView(recyclerView)
                 .setDressClickListener(info -> {
                     onWearDress(info);
