@@ -34,7 +34,7 @@ public class DressBackFragment extends BaseFragment {
     private TextView goGetView;
     private LinearLayout emptyLayout;
     private DressBackAdapter adapter;
-    private DressDetailPopup purchaseHelper;
+    private DressDetailPopup detailPopup;
 
     public DressBackFragment() {
     }
@@ -56,7 +56,7 @@ public class DressBackFragment extends BaseFragment {
         dressType = requireArguments().getInt("type");
         recyclerView = view.findViewById(R.id.dress_back_recycle);
         emptyLayout = view.findViewById(R.id.empty_ll);
-        purchaseHelper = new DressDetailPopup(getActivity());
+        detailPopup = new DressDetailPopup(getActivity());
         goGetView = view.findViewById(R.id.go_get_iv);
         setupViews();
     }
@@ -88,7 +88,7 @@ public class DressBackFragment extends BaseFragment {
      */
     private void onDressSelected(DressBackResult result, int index) {
 
-        purchaseHelper.setDressSelection(result)
+        detailPopup.setDressSelection(result)
                 .setAnchorView(recyclerView)
                 .setDressClickListener(info -> {
                     onWearDress(info);

@@ -55,7 +55,7 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
     private var dressUpBean: DressUpBean? = null
     private var dressUpItemAdapterNew:HotDressAdapter? = null
     private var dressUpItemAdapterHot:HotDressAdapter? = null
-    private var windowUtil: DressPopup? = null
+    private var dressPopup: DressPopup? = null
     private var dialog: CommonDialog? = null
 
     override fun getLayoutId() = R.layout.dress_up_activity
@@ -89,7 +89,7 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDressUpItemOnChick(upItemEvent: DressItemDetail?) {
-        windowUtil?.run {
+        dressPopup?.run {
             // The same check as for the price event keeps the detail popup on a single instance.
             // The popup is anchored on dress_Frame.
             if (ActivityUtils.getTopActivity() == this@DressUpActivity) {
@@ -101,8 +101,8 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
     override fun initView() {
 
         dialog = CommonDialog(this)
-        windowUtil = DressPopup(this)
-        windowUtil?.inflateView()
+        dressPopup = DressPopup(this)
+        dressPopup?.inflateView()
         //刷新操作
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshLoadMoreListener(this)
@@ -204,9 +204,9 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // This relies on initView having created windowUtil, because !! throws if it is still
+        // This relies on initView having created dressPopup, because !! throws if it is still
         // null.
-        windowUtil!!.dismiss()
+        dressPopup!!.dismiss()
     }
 
     /**
@@ -313,7 +313,7 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
         NetService.getInstance(this).getDiamonds(object : Callback<DiamondsBean> {
             override fun onSuccess(code: Int, o: DiamondsBean, timestamp: Int) {
                 // The balance is turned into a string before it is shown.
-                windowUtil!!.setDiamondBalance("" + o.balance)
+                dressPopup!!.setDiamondBalance("" + o.balance)
             }
 
             override fun isAlive() = isActivityAlive()

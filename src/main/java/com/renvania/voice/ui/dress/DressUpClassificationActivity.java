@@ -46,7 +46,7 @@ public class DressUpClassificationActivity extends BaseActivity {
 
     private String title;
 
-    private DressPopup presenter;
+    private DressPopup dressPopup;
 
     private int type;
 
@@ -64,9 +64,9 @@ public class DressUpClassificationActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDressUpItemOnChick(DressItemDetail dressItemDetail) {
-        if (presenter != null && com.blankj.utilcode.util.ActivityUtils.getTopActivity() == this) {
+        if (dressPopup != null && com.blankj.utilcode.util.ActivityUtils.getTopActivity() == this) {
 
-            presenter.setDressInfo(dressItemDetail)
+            dressPopup.setDressInfo(dressItemDetail)
                     .setAnchorView(binding.dressFrame)
                     .show();
         }
@@ -86,8 +86,8 @@ public class DressUpClassificationActivity extends BaseActivity {
         binding.classificationText.setText(title);
         emptyView.attach(binding.classificationRecycler);
 
-        presenter = new DressPopup(this);
-        presenter.inflateView();
+        dressPopup = new DressPopup(this);
+        dressPopup.inflateView();
 
         DressUpListAdapter classificationAdapter = new DressUpListAdapter(this, title, type);
 
@@ -188,7 +188,7 @@ public class DressUpClassificationActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int code, DiamondsBean diamondsBean, int status) {
-                presenter.setDiamondBalance(diamondsBean.getBalance() + "");
+                dressPopup.setDiamondBalance(diamondsBean.getBalance() + "");
             }
 
             @Override
@@ -205,7 +205,7 @@ public class DressUpClassificationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.dismiss();
+        dressPopup.dismiss();
     }
 
     @Override
