@@ -88,7 +88,7 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
      * 点击商品信息详情
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDressUpItemOnChick(upItemEvent: DressItemDetail?) {
+    fun onDressUpItemClick(upItemEvent: DressItemDetail?) {
         dressPopup?.run {
             // The same check as for the price event keeps the detail popup on a single instance.
             // The popup is anchored on dress_Frame.

@@ -63,7 +63,7 @@ public class DressUpClassificationActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDressUpItemOnChick(DressItemDetail dressItemDetail) {
+    public void onDressUpItemClick(DressItemDetail dressItemDetail) {
         if (dressPopup != null && com.blankj.utilcode.util.ActivityUtils.getTopActivity() == this) {
 
             dressPopup.setDressInfo(dressItemDetail)
