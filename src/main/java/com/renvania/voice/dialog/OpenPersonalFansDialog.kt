@@ -25,7 +25,7 @@ class OpenPersonalFansDialog(private var type: Int,private val userId:Int) : Bas
             // The callback is tied to this dialog's lifetime through isLive.
             override fun isAlive(): Boolean = isLive
 
-            override fun onSuccess(code: Int, bean: RadioGroupBean, totalPage: Int) {
+            override fun onSuccess(code: Int, bean: RadioGroupBean, extra: Int) {
                 // A response that arrives after the dialog is detached would touch views and
                 // childFragmentManager, so it is ignored.
                 if (!isAdded)return

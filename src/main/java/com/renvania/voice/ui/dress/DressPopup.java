@@ -364,7 +364,7 @@ public class DressPopup {
     private void loadDiamonds() {
         NetService.Companion.getInstance(activity).getDiamonds(new Callback<DiamondsBean>() {
             @Override
-            public void onSuccess(int code, DiamondsBean data, int requestType) {
+            public void onSuccess(int code, DiamondsBean data, int extra) {
                 if (null == priceText) {
                     return;
                 }
@@ -378,7 +378,7 @@ public class DressPopup {
             }
 
             @Override
-            public void onError(@NotNull String s, @NotNull Throwable e, int i) {
+            public void onError(@NotNull String msg, @NotNull Throwable throwable, int code) {
 
             }
         });

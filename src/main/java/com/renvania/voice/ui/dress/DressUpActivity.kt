@@ -250,16 +250,16 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
             findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
         }
         NetService.getInstance(this).getDressUrl(page, object : Callback<DressUpAllBean> {
-            override fun onSuccess(code: Int, o: DressUpAllBean, timestamp: Int) {
+            override fun onSuccess(code: Int, bean: DressUpAllBean, extra: Int) {
 
                 // Type 0 (refresh) replaces both lists, while type 1 (load more) appends only to
                 // the hot list and leaves the new list unchanged.
                 if (type == 0) {
                     findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
-                    dressUpItemAdapterNew!!.setItems(o.newX)
-                    dressUpItemAdapterHot!!.setItems(o.hot)
+                    dressUpItemAdapterNew!!.setItems(bean.newX)
+                    dressUpItemAdapterHot!!.setItems(bean.hot)
                 } else {
-                    dressUpItemAdapterHot!!.addItems(o.hot)
+                    dressUpItemAdapterHot!!.addItems(bean.hot)
                     findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                 }
                 // page moves on only after a success. A refresh resets page to 1, loads page 1 and
@@ -292,7 +292,7 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
         // The confirm dialog is dismissed only on success. On error it stays open so the user can
         // press confirm again.
         NetService.getInstance(this).getDressBuy(id, object : Callback<BaseBean> {
-            override fun onSuccess(code: Int, o: BaseBean, timestamp: Int) {
+            override fun onSuccess(code: Int, bean: BaseBean, extra: Int) {
                 ToastHelper.instance.show(this@DressUpActivity, "购买成功")
                 // After a purchase the balance is fetched again so the popup shows the diamonds
                 // left.
@@ -311,9 +311,9 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
      */
     private fun loadDiamonds() {
         NetService.getInstance(this).getDiamonds(object : Callback<DiamondsBean> {
-            override fun onSuccess(code: Int, o: DiamondsBean, timestamp: Int) {
+            override fun onSuccess(code: Int, bean: DiamondsBean, extra: Int) {
                 // The balance is turned into a string before it is shown.
-                dressPopup!!.setDiamondBalance("" + o.balance)
+                dressPopup!!.setDiamondBalance("" + bean.balance)
             }
 
             override fun isAlive() = isActivityAlive()
