@@ -8,29 +8,29 @@ public class DressItemDetail {
 
     private String icon;
 
+    private int sort;
+
     private int price;
 
-    private int validDays;
-
-    private String priceText = "";
+    private String time = "";
 
     private int status;
 
     private int kind;
 
-    private String description;
+    private String note;
 
-    private String colorCode;
+    private String seatImg;
 
-    private int sort;
+    private int type;
 
     private int quantity;
 
-    private String startTime;
+    private String description;
 
-    private String endTime;
+    private String label;
 
-    private String previewUrl;
+    private String nobleName;
 
     public int getId() {
         return id;
@@ -56,6 +56,14 @@ public class DressItemDetail {
         this.icon = icon;
     }
 
+    public int getSort() {
+        return sort;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
+    }
+
     public int getPrice() {
         return price;
     }
@@ -64,26 +72,18 @@ public class DressItemDetail {
         this.price = price;
     }
 
-    public int getValidDays() {
-        return validDays;
-    }
-
-    public void setValidDays(int validDays) {
-        this.validDays = validDays;
-    }
-
-    public String getPriceText() {
+    public String getTime() {
         // Kind 3 always shows a fixed text.
         if (kind == 3) {
             return "30";
         } else {
 
-            return priceText;
+            return time;
         }
     }
 
-    public void setPriceText(String priceText) {
-        this.priceText = priceText;
+    public void setTime(String time) {
+        this.time = time;
     }
 
     public int getStatus() {
@@ -102,28 +102,28 @@ public class DressItemDetail {
         this.kind = kind;
     }
 
-    public String getDescription() {
-        return description;
+    public String getNote() {
+        return note;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setNote(String note) {
+        this.note = note;
     }
 
-    public String getColorCode() {
-        return colorCode;
+    public String getSeatImg() {
+        return seatImg;
     }
 
-    public void setColorCode(String colorCode) {
-        this.colorCode = colorCode;
+    public void setSeatImg(String seatImg) {
+        this.seatImg = seatImg;
     }
 
-    public int getSort() {
-        return sort;
+    public int getType() {
+        return type;
     }
 
-    public void setSort(int sort) {
-        this.sort = sort;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public int getQuantity() {
@@ -134,27 +134,27 @@ public class DressItemDetail {
         this.quantity = quantity;
     }
 
-    public String getStartTime() {
-        return startTime;
+    public String getDescription() {
+        return description;
     }
 
-    public void setStartTime(String startTime) {
-        this.startTime = startTime;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public String getEndTime() {
-        return endTime;
+    public String getLabel() {
+        return label;
     }
 
-    public void setEndTime(String endTime) {
-        this.endTime = endTime;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
-    public String getPreviewUrl() {
-        return previewUrl;
+    public String getNobleName() {
+        return nobleName;
     }
 
-    public void setPreviewUrl(String previewUrl) {
-        this.previewUrl = previewUrl;
+    public void setNobleName(String nobleName) {
+        this.nobleName = nobleName;
     }
 }

@@ -189,21 +189,21 @@ public class DressNewAdapter extends RecyclerView.Adapter {
         DressItemDetail dressItemDetail = new DressItemDetail();
         DressUpAllBean.HotBean hotBean = items.get(position);
         dressItemDetail.setQuantity(hotBean.getConfine());
-        dressItemDetail.setDescription(hotBean.getCustom_time());
-        dressItemDetail.setStartTime(hotBean.getDescription());
+        dressItemDetail.setNote(hotBean.getCustom_time());
+        dressItemDetail.setDescription(hotBean.getDescription());
         dressItemDetail.setId(hotBean.getId());
         dressItemDetail.setIcon(hotBean.getImg());
         dressItemDetail.setKind(hotBean.getKind());
-        dressItemDetail.setEndTime(hotBean.getLabel());
+        dressItemDetail.setLabel(hotBean.getLabel());
         dressItemDetail.setName(hotBean.getName());
-        dressItemDetail.setDescription(hotBean.getNote());
-        dressItemDetail.setValidDays(hotBean.getPrice());
-        dressItemDetail.setColorCode(hotBean.getSeat_img());
+        dressItemDetail.setNote(hotBean.getNote());
+        dressItemDetail.setPrice(hotBean.getPrice());
+        dressItemDetail.setSeatImg(hotBean.getSeat_img());
 
-        dressItemDetail.setPrice(hotBean.getSort());
-        dressItemDetail.setPriceText(hotBean.getTime() + "");
-        dressItemDetail.setSort(hotBean.getType());
-        dressItemDetail.setPreviewUrl(hotBean.getNoble_name());
+        dressItemDetail.setSort(hotBean.getSort());
+        dressItemDetail.setTime(hotBean.getTime() + "");
+        dressItemDetail.setType(hotBean.getType());
+        dressItemDetail.setNobleName(hotBean.getNoble_name());
         EventBus.getDefault().post(dressItemDetail);
     }
 

@@ -148,38 +148,38 @@ public class DressPopup {
 
     private void bindData() {
         // onBuyClick parses this text back as the required amount, so it must stay a plain integer
-        // string. Example: getValidDays() 30 gives "30".
-        priceAllText.setText("" + dressInfo.getValidDays());
-        // getPriceText() must not be null; the literal text "null" is treated like an empty value.
-        if (dressInfo.getPriceText().isEmpty() || dressInfo.getPriceText().equals("null")) {
+        // string. Example: getPrice() 30 gives "30".
+        priceAllText.setText("" + dressInfo.getPrice());
+        // getTime() must not be null; the literal text "null" is treated like an empty value.
+        if (dressInfo.getTime().isEmpty() || dressInfo.getTime().equals("null")) {
             timeText.setVisibility(View.GONE);
         } else {
             timeText.setVisibility(View.VISIBLE);
-            timeText.setText(dressInfo.getPriceText() + "天");
+            timeText.setText(dressInfo.getTime() + "天");
         }
 
         nameText.setText(dressInfo.getName());
 
-        // getStartTime() must not be null; when it is empty the description is shown instead.
-        subNameText.setText(dressInfo.getStartTime().isEmpty() ? dressInfo.getDescription() : dressInfo.getStartTime());
+        // getDescription() must not be null; when it is empty the note is shown instead.
+        subNameText.setText(dressInfo.getDescription().isEmpty() ? dressInfo.getNote() : dressInfo.getDescription());
 
-        // nobleLayout is shown only for kind 3 with an end time: getEndTime() feeds the badge image
-        // and getPreviewUrl() the required-level text.
+        // nobleLayout is shown only for kind 3 with a label: getLabel() feeds the badge image
+        // and getNobleName() the required-level text.
         nobleLayout.setVisibility(View.GONE);
-        if (dressInfo.getEndTime() != null && !dressInfo.getEndTime().isEmpty()) {
+        if (dressInfo.getLabel() != null && !dressInfo.getLabel().isEmpty()) {
             if (dressInfo.getKind() == 3) {
                 nobleLayout.setVisibility(View.VISIBLE);
-                ImageLoader.instance.load(activity, dressInfo.getEndTime(), nobleImage);
-                nobleSubText.setText(dressInfo.getPreviewUrl() + "及以上才可以购买,去开通吧~");
+                ImageLoader.instance.load(activity, dressInfo.getLabel(), nobleImage);
+                nobleSubText.setText(dressInfo.getNobleName() + "及以上才可以购买,去开通吧~");
                 nobleButton.setOnClickListener(this::onNobleButtonClick);
             }
         } else {
             nobleLayout.setVisibility(View.GONE);
         }
 
-        // Sort picks the preview frame: 0, 3 and default show the seat over the user's avatar, 1
+        // Type picks the preview frame: 0, 3 and default show the seat over the user's avatar, 1
         // the message image, 2 the card with a play button, 4 the avatar with an SVGA overlay.
-        switch (dressInfo.getSort()) {
+        switch (dressInfo.getType()) {
             case 0:
             case 3:
                 hearLayout.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class DressPopup {
                 cardLayout.setVisibility(View.VISIBLE);
                 messLayout.setVisibility(View.GONE);
                 hearLayout.setVisibility(View.GONE);
-                ImageLoader.instance.load(activity, dressInfo.getColorCode(), cardImage);
+                ImageLoader.instance.load(activity, dressInfo.getSeatImg(), cardImage);
                 com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(cardButtonImage, this::onMicPlayClick);
                 break;
 
@@ -233,7 +233,7 @@ public class DressPopup {
     }
 
     private void onNobleButtonClick(View v) {
-        NobleCenterActivity.start(activity, NobleUtils.getNobleLevel(dressInfo.getPreviewUrl()));
+        NobleCenterActivity.start(activity, NobleUtils.getNobleLevel(dressInfo.getNobleName()));
     }
 
     private void onMicPlayClick(View v) {
@@ -291,7 +291,7 @@ public class DressPopup {
 
         // Equal amounts count as affordable.
         if (Integer.parseInt(diamondBalance) >= Integer.parseInt(needStr)) {
-            EventBus.getDefault().post(new DressPriceEvent(dressInfo.getName(), "" + dressInfo.getValidDays(), "" + dressInfo.getId()));
+            EventBus.getDefault().post(new DressPriceEvent(dressInfo.getName(), "" + dressInfo.getPrice(), "" + dressInfo.getId()));
         } else {
             new ConfirmDialog(activity)
                     .setMessage("当前钻石不足，是否前往充值？")
