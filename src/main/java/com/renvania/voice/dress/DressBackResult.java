@@ -6,18 +6,18 @@ public class DressBackResult {
 
     private DressBackBean backBean;
 
-    private String message;
+    private String type;
 
-    public DressBackResult(DressBackBean backBean, String message) {
+    public DressBackResult(DressBackBean backBean, String type) {
         this.backBean = backBean;
-        this.message = message;
+        this.type = type;
     }
 
     public DressBackBean getBackBean() {
         return backBean;
     }
 
-    public String getMessage() {
-        return message;
+    public String getType() {
+        return type;
     }
 }

@@ -147,9 +147,9 @@ public class DressDetailPopup {
     }
 
     private void bindData() {
-        // The message string carries the dress type. A non-numeric message throws
+        // The type comes as a string. A non-numeric type throws
         // NumberFormatException here, before any view is filled.
-        int dressType = Integer.parseInt(dressSelection.getMessage());
+        int dressType = Integer.parseInt(dressSelection.getType());
         micImg.setOnClickListener(this::onMicClick);
         nameText.setText(dressSelection.getBackBean().getName());
         timeText.setText("可穿戴：" + dressSelection.getBackBean().getTime());
@@ -229,7 +229,7 @@ public class DressDetailPopup {
         if (dressClickListener != null) {
             dressClickListener.onDressClick(
                     new DressTextInfo(
-                            dressSelection.getMessage(),
+                            dressSelection.getType(),
                             dressSelection.getBackBean().getDress_status() == 0 ? dressSelection.getBackBean().getId() + "" : "0",
                             dressSelection.getBackBean().getImg()
                     ));
