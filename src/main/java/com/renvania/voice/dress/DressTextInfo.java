@@ -2,39 +2,39 @@ package com.renvania.voice.dress;
 
 public class DressTextInfo {
 
-    private String label;
+    private String type;
 
-    private String value;
+    private String id;
 
-    private String extra;
+    private String img;
 
-    public DressTextInfo(String label, String value, String extra) {
-        this.label = label;
-        this.value = value;
-        this.extra = extra;
+    public DressTextInfo(String type, String id, String img) {
+        this.type = type;
+        this.id = id;
+        this.img = img;
     }
 
-    public String getLabel() {
-        return label;
+    public String getType() {
+        return type;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public String getValue() {
-        return value;
+    public String getId() {
+        return id;
     }
 
-    public void setValue(String value) {
-        this.value = value;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getImg() {
+        return img;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setImg(String img) {
+        this.img = img;
     }
 }

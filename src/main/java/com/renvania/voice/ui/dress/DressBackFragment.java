@@ -135,10 +135,10 @@ public class DressBackFragment extends BaseFragment {
      * @param info 选中item
      */
     private void requestWearDress(DressTextInfo info) {
-        NetService.Companion.getInstance(getContext()).getDressWear(info.getValue(), info.getLabel(), new Callback<BaseBean>() {
+        NetService.Companion.getInstance(getContext()).getDressWear(info.getId(), info.getType(), new Callback<BaseBean>() {
             @Override
             public void onSuccess(int code, BaseBean baseBean, int ext) {
-                if ("0".equals(info.getValue())) {
+                if ("0".equals(info.getId())) {
                     ToastUtils.showShort("");
 
                     if (dressType == 0) {
@@ -159,15 +159,15 @@ public class DressBackFragment extends BaseFragment {
 
                     if (dressType == 0) {
                         LocalUserBean localUserBean = AppSettings.instance.getUserInfo();
-                        localUserBean.setSeat_frame(info.getExtra());
+                        localUserBean.setSeat_frame(info.getImg());
                         AppSettings.instance.updateUserInfo(localUserBean);
                     }else if (dressType == 3) {
                         LocalUserBean localUserBean = AppSettings.instance.getUserInfo();
-                        localUserBean.setHead_frame(info.getExtra());
+                        localUserBean.setHead_frame(info.getImg());
                         AppSettings.instance.updateUserInfo(localUserBean);
                     }else if (dressType == 4) {
                         LocalUserBean localUserBean = AppSettings.instance.getUserInfo();
-                        localUserBean.setMic_aperture(info.getExtra());
+                        localUserBean.setMic_aperture(info.getImg());
                         AppSettings.instance.updateUserInfo(localUserBean);
                     }
                 }
