@@ -1,6 +1,5 @@
 package com.renvania.voice.dialog
 
-import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
@@ -34,7 +33,7 @@ class OpenPersonalFansDialog(private var type: Int,private val userId:Int) : Bas
                 // user is the same object as bean.user, so every page fragment below gets this
                 // hostId.
                 user.hostId = userId
-                val context = ContextHolder.get() as Context
+                val context = ContextHolder.get()
                 ImageLoader.load(context,bean.user.face,view.face_iv)
                 view.name_tv.text = "${bean.user.nickname}的个人陪伴"
                 view.intro_tv.text = bean.user.signature

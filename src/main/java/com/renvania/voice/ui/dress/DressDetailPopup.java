@@ -183,7 +183,7 @@ public class DressDetailPopup {
                 }
                 // If this check on img does not pass, the icon_dress_no_use drawable is shown
                 // instead.
-                if (!com.alibaba.android.arouter.utils.TextUtils.isEmpty((CharSequence) dressSelection.getBackBean().getImg())) {
+                if (!com.alibaba.android.arouter.utils.TextUtils.isEmpty(dressSelection.getBackBean().getImg())) {
                     hearMicImg.setImageUrl(dressSelection.getBackBean().getImg());
                 } else {
                     hearMicImg.setImageRes(R.drawable.icon_dress_no_use);
