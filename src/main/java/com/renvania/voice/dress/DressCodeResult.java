@@ -4,18 +4,18 @@ public class DressCodeResult {
 
     private int code;
 
-    private String message;
+    private String name;
 
-    public DressCodeResult(int code, String message) {
+    public DressCodeResult(int code, String name) {
         this.code = code;
-        this.message = message;
+        this.name = name;
     }
 
     public int getCode() {
         return code;
     }
 
-    public String getMessage() {
-        return message;
+    public String getName() {
+        return name;
     }
 }

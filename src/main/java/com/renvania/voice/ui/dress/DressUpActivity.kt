@@ -67,7 +67,7 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
     fun onDressUpEvent(upStartEvent: DressCodeResult) {
 
         val code = upStartEvent.code
-        val name = upStartEvent.message
+        val name = upStartEvent.name
         openDressUpItem(code, name)
     }
 
@@ -150,13 +150,13 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
     /**
      * 点击
      */
-    private fun openDressUpItem(type: Int, name: String) {
+    private fun openDressUpItem(code: Int, name: String) {
 
         var intent = Intent(this@DressUpActivity, DressUpClassificationActivity::class.java)
         // Both the code and the matching name must agree, or nothing opens. The code is not the
         // type sent to the category page: for example, code 0 for avatar frames sends type 3, and
         // code 5 for entry banners sends type 1.
-        when (type) {
+        when (code) {
             //头像框
             0 -> if (name == "头像框") {
                 intent.apply {
