@@ -55,10 +55,10 @@ public class DressUpClassificationActivity extends BaseActivity {
     ArrayList<DressUpListBean> dressList = new ArrayList<>();
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDressUpEvent(DressPriceEvent t) {
+    public void onDressUpEvent(DressPriceEvent event) {
         if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() == this) {
 
-            showBuyDialog(t);
+            showBuyDialog(event);
         }
     }
 
@@ -136,16 +136,16 @@ public class DressUpClassificationActivity extends BaseActivity {
         DressUpBackpackActivity.start(DressUpClassificationActivity.this, type + "");
     }
 
-    private void showBuyDialog(DressPriceEvent t) {
+    private void showBuyDialog(DressPriceEvent event) {
         if (dialog == null) {
             dialog = new ConfirmDialog(this);
         }
-        String id = t.getId();
-        String s = t.getName();
-        String price = t.getPrice();
+        String id = event.getId();
+        String name = event.getName();
+        String price = event.getPrice();
 
         dialog.setTitleText("")
-                .setMessageText(""+s+"")
+                .setMessageText(""+name+"")
                 .setCancelButton("", (view) -> dismissDialog(view))
                 .setConfirmButton("", (view) -> onBuyClick(id, price, view))
                 .show();
@@ -155,8 +155,8 @@ public class DressUpClassificationActivity extends BaseActivity {
         dialog.dismiss();
     }
 
-    private void onBuyClick(String data, String price, View v) {
-        requestBuyDress(data, dialog, price);
+    private void onBuyClick(String id, String price, View v) {
+        requestBuyDress(id, dialog, price);
     }
 
 
