@@ -58,7 +58,7 @@ public class CodecUtil {
     private static void appendPercentEncoded(Buffer out, String input, int pos, int limit,
                                              String encodeSet, boolean alreadyEncoded,
                                              boolean strict, boolean plusIsSpace, boolean asciiOnly) {
-        Buffer codePoint = null;
+        Buffer utf8Buffer = null;
         for (int i = pos; i < limit; ) {
             final int c = input.codePointAt(i);
 
@@ -84,15 +84,15 @@ public class CodecUtil {
                     || c == '%'
                     && (!alreadyEncoded || strict && !isPercentEncoded(input, i, limit))) {
                 // Percent encode this character.
-                if (codePoint == null) {
-                    codePoint = new Buffer();
+                if (utf8Buffer == null) {
+                    utf8Buffer = new Buffer();
                 }
-                codePoint.writeUtf8CodePoint(c);
+                utf8Buffer.writeUtf8CodePoint(c);
 
-                while (!codePoint.exhausted() ) {
+                while (!utf8Buffer.exhausted() ) {
                     int b = 0;
                     try {
-                        b = codePoint.readByte() & 0xff;
+                        b = utf8Buffer.readByte() & 0xff;
                     } catch (EOFException e) {
                         e.printStackTrace();
                     }
