@@ -13,7 +13,7 @@ import com.renvania.voice.R
 import com.renvania.voice.ui.mine.user_homepage.fragment.UserHomepageFragment
 import kotlinx.android.synthetic.main.dialog_open_personal_fans_group.view.*
 
-class OpenPersonalFansDialog(private var type: Int,private val userId:Int) : BaseBottomDialog() {
+class OpenPersonalFansDialog(private var page: Int,private val userId:Int) : BaseBottomDialog() {
     override fun getLayoutRes(): Int {
         return R.layout.dialog_open_personal_fans_group
     }
@@ -54,16 +54,16 @@ class OpenPersonalFansDialog(private var type: Int,private val userId:Int) : Bas
                 view.title_tab.setViewPager(view.content_vp)
 
                 // Without a preset tab, start on the first group that is open
-                if (type == -1){
+                if (page == -1){
                     for ((index, voiceRoomClub) in bean.list.withIndex()) {
                         if (voiceRoomClub.open_status == 1){
-                            type = index
+                            page = index
                             break
                         }
                     }
                 }
-                // If no group is open, type stays -1 here.
-                view.content_vp.currentItem = type
+                // If no group is open, page stays -1 here.
+                view.content_vp.currentItem = page
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {}
