@@ -256,7 +256,7 @@ public class DressDetailPopup {
             }
 
             @Override
-            public void onStep(int i, double v) {
+            public void onStep(int frame, double percentage) {
 
 
             }
