@@ -1,6 +1,5 @@
 package com.renvania.voice.dialog
 
-import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
@@ -14,7 +13,7 @@ import com.renvania.voice.R
 import com.renvania.voice.ui.mine.user_homepage.fragment.UserHomepageFragment
 import kotlinx.android.synthetic.main.dialog_open_personal_fans_group.view.*
 
-class OpenPersonalFansDialog(private var type: Int,private val userId:Int) : BaseBottomDialog() {
+class OpenPersonalFansDialog(private var page: Int,private val userId:Int) : BaseBottomDialog() {
     override fun getLayoutRes(): Int {
         return R.layout.dialog_open_personal_fans_group
     }
@@ -25,7 +24,7 @@ class OpenPersonalFansDialog(private var type: Int,private val userId:Int) : Bas
             // The callback is tied to this dialog's lifetime through isLive.
             override fun isAlive(): Boolean = isLive
 
-            override fun onSuccess(code: Int, bean: RadioGroupBean, totalPage: Int) {
+            override fun onSuccess(code: Int, bean: RadioGroupBean, extra: Int) {
                 // A response that arrives after the dialog is detached would touch views and
                 // childFragmentManager, so it is ignored.
                 if (!isAdded)return
@@ -34,7 +33,7 @@ class OpenPersonalFansDialog(private var type: Int,private val userId:Int) : Bas
                 // user is the same object as bean.user, so every page fragment below gets this
                 // hostId.
                 user.hostId = userId
-                val context = ContextHolder.get() as Context
+                val context = ContextHolder.get()
                 ImageLoader.load(context,bean.user.face,view.face_iv)
                 view.name_tv.text = "${bean.user.nickname}的个人陪伴"
                 view.intro_tv.text = bean.user.signature
@@ -55,16 +54,16 @@ class OpenPersonalFansDialog(private var type: Int,private val userId:Int) : Bas
                 view.title_tab.setViewPager(view.content_vp)
 
                 // Without a preset tab, start on the first group that is open
-                if (type == -1){
+                if (page == -1){
                     for ((index, voiceRoomClub) in bean.list.withIndex()) {
                         if (voiceRoomClub.open_status == 1){
-                            type = index
+                            page = index
                             break
                         }
                     }
                 }
-                // If no group is open, type stays -1 here.
-                view.content_vp.currentItem = type
+                // If no group is open, page stays -1 here.
+                view.content_vp.currentItem = page
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {}

@@ -34,7 +34,7 @@ public class DressBackFragment extends BaseFragment {
     private TextView goGetView;
     private LinearLayout emptyLayout;
     private DressBackAdapter adapter;
-    private DressDetailPopup purchaseHelper;
+    private DressDetailPopup detailPopup;
 
     public DressBackFragment() {
     }
@@ -56,7 +56,7 @@ public class DressBackFragment extends BaseFragment {
         dressType = requireArguments().getInt("type");
         recyclerView = view.findViewById(R.id.dress_back_recycle);
         emptyLayout = view.findViewById(R.id.empty_ll);
-        purchaseHelper = new DressDetailPopup(getActivity());
+        detailPopup = new DressDetailPopup(getActivity());
         goGetView = view.findViewById(R.id.go_get_iv);
         setupViews();
     }
@@ -69,8 +69,8 @@ public class DressBackFragment extends BaseFragment {
         adapter = new DressBackAdapter(dressType, getContext());
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener((DressTextInfo, index) -> {
-            onDressSelected(DressTextInfo, index);
+        adapter.setOnItemClickListener((result, index) -> {
+            onDressSelected(result, index);
         });
     }
 
@@ -83,12 +83,12 @@ public class DressBackFragment extends BaseFragment {
 
     /**
      * 点击弹出领取弹窗
-     * @param DressTextInfo bean
+     * @param result bean
      * @param index position
      */
-    private void onDressSelected(DressBackResult DressTextInfo, int index) {
+    private void onDressSelected(DressBackResult result, int index) {
 
-        purchaseHelper.setDressSelection(DressTextInfo)
+        detailPopup.setDressSelection(result)
                 .setAnchorView(recyclerView)
                 .setDressClickListener(info -> {
                     onWearDress(info);
@@ -135,10 +135,10 @@ public class DressBackFragment extends BaseFragment {
      * @param info 选中item
      */
     private void requestWearDress(DressTextInfo info) {
-        NetService.Companion.getInstance(getContext()).getDressWear(info.getValue(), info.getLabel(), new Callback<BaseBean>() {
+        NetService.Companion.getInstance(getContext()).getDressWear(info.getId(), info.getType(), new Callback<BaseBean>() {
             @Override
             public void onSuccess(int code, BaseBean baseBean, int ext) {
-                if ("0".equals(info.getValue())) {
+                if ("0".equals(info.getId())) {
                     ToastUtils.showShort("");
 
                     if (dressType == 0) {
@@ -159,15 +159,15 @@ public class DressBackFragment extends BaseFragment {
 
                     if (dressType == 0) {
                         LocalUserBean localUserBean = AppSettings.instance.getUserInfo();
-                        localUserBean.setSeat_frame(info.getExtra());
+                        localUserBean.setSeat_frame(info.getImg());
                         AppSettings.instance.updateUserInfo(localUserBean);
                     }else if (dressType == 3) {
                         LocalUserBean localUserBean = AppSettings.instance.getUserInfo();
-                        localUserBean.setHead_frame(info.getExtra());
+                        localUserBean.setHead_frame(info.getImg());
                         AppSettings.instance.updateUserInfo(localUserBean);
                     }else if (dressType == 4) {
                         LocalUserBean localUserBean = AppSettings.instance.getUserInfo();
-                        localUserBean.setMic_aperture(info.getExtra());
+                        localUserBean.setMic_aperture(info.getImg());
                         AppSettings.instance.updateUserInfo(localUserBean);
                     }
                 }

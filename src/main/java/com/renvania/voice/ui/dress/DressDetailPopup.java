@@ -147,9 +147,9 @@ public class DressDetailPopup {
     }
 
     private void bindData() {
-        // The message string carries the dress type. A non-numeric message throws
+        // The type comes as a string. A non-numeric type throws
         // NumberFormatException here, before any view is filled.
-        int dressType = Integer.parseInt(dressSelection.getMessage());
+        int dressType = Integer.parseInt(dressSelection.getType());
         micImg.setOnClickListener(this::onMicClick);
         nameText.setText(dressSelection.getBackBean().getName());
         timeText.setText("可穿戴：" + dressSelection.getBackBean().getTime());
@@ -183,7 +183,7 @@ public class DressDetailPopup {
                 }
                 // If this check on img does not pass, the icon_dress_no_use drawable is shown
                 // instead.
-                if (!com.alibaba.android.arouter.utils.TextUtils.isEmpty((CharSequence) dressSelection.getBackBean().getImg())) {
+                if (!com.alibaba.android.arouter.utils.TextUtils.isEmpty(dressSelection.getBackBean().getImg())) {
                     hearMicImg.setImageUrl(dressSelection.getBackBean().getImg());
                 } else {
                     hearMicImg.setImageRes(R.drawable.icon_dress_no_use);
@@ -229,7 +229,7 @@ public class DressDetailPopup {
         if (dressClickListener != null) {
             dressClickListener.onDressClick(
                     new DressTextInfo(
-                            dressSelection.getMessage(),
+                            dressSelection.getType(),
                             dressSelection.getBackBean().getDress_status() == 0 ? dressSelection.getBackBean().getId() + "" : "0",
                             dressSelection.getBackBean().getImg()
                     ));
@@ -256,7 +256,7 @@ public class DressDetailPopup {
             }
 
             @Override
-            public void onStep(int i, double v) {
+            public void onStep(int frame, double percentage) {
 
 
             }

@@ -55,7 +55,7 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
     private var dressUpBean: DressUpBean? = null
     private var dressUpItemAdapterNew:HotDressAdapter? = null
     private var dressUpItemAdapterHot:HotDressAdapter? = null
-    private var windowUtil: DressPopup? = null
+    private var dressPopup: DressPopup? = null
     private var dialog: CommonDialog? = null
 
     override fun getLayoutId() = R.layout.dress_up_activity
@@ -67,7 +67,7 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
     fun onDressUpEvent(upStartEvent: DressCodeResult) {
 
         val code = upStartEvent.code
-        val name = upStartEvent.message
+        val name = upStartEvent.name
         openDressUpItem(code, name)
     }
 
@@ -88,12 +88,12 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
      * 点击商品信息详情
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDressUpItemOnChick(upItemEvent: DressItemDetail?) {
-        windowUtil?.run {
+    fun onDressUpItemClick(upItemEvent: DressItemDetail?) {
+        dressPopup?.run {
             // The same check as for the price event keeps the detail popup on a single instance.
             // The popup is anchored on dress_Frame.
             if (ActivityUtils.getTopActivity() == this@DressUpActivity) {
-                setDressInfo(upItemEvent).setAnchorView(findViewById<FrameLayout>(R.id.dress_Frame)).show2()
+                setDressInfo(upItemEvent).setAnchorView(findViewById<FrameLayout>(R.id.dress_Frame)).show()
             }
         }
     }
@@ -101,8 +101,8 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
     override fun initView() {
 
         dialog = CommonDialog(this)
-        windowUtil = DressPopup(this)
-        windowUtil?.inflateView()
+        dressPopup = DressPopup(this)
+        dressPopup?.inflateView()
         //刷新操作
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshLoadMoreListener(this)
@@ -150,13 +150,13 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
     /**
      * 点击
      */
-    private fun openDressUpItem(type: Int, name: String) {
+    private fun openDressUpItem(code: Int, name: String) {
 
         var intent = Intent(this@DressUpActivity, DressUpClassificationActivity::class.java)
         // Both the code and the matching name must agree, or nothing opens. The code is not the
         // type sent to the category page: for example, code 0 for avatar frames sends type 3, and
         // code 5 for entry banners sends type 1.
-        when (type) {
+        when (code) {
             //头像框
             0 -> if (name == "头像框") {
                 intent.apply {
@@ -204,9 +204,9 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // This relies on initView having created windowUtil, because !! throws if it is still
+        // This relies on initView having created dressPopup, because !! throws if it is still
         // null.
-        windowUtil!!.dismiss()
+        dressPopup!!.dismiss()
     }
 
     /**
@@ -250,16 +250,16 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
             findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
         }
         NetService.getInstance(this).getDressUrl(page, object : Callback<DressUpAllBean> {
-            override fun onSuccess(code: Int, o: DressUpAllBean, timestamp: Int) {
+            override fun onSuccess(code: Int, bean: DressUpAllBean, extra: Int) {
 
                 // Type 0 (refresh) replaces both lists, while type 1 (load more) appends only to
                 // the hot list and leaves the new list unchanged.
                 if (type == 0) {
                     findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
-                    dressUpItemAdapterNew!!.setItems(o.newX)
-                    dressUpItemAdapterHot!!.setItems(o.hot)
+                    dressUpItemAdapterNew!!.setItems(bean.newX)
+                    dressUpItemAdapterHot!!.setItems(bean.hot)
                 } else {
-                    dressUpItemAdapterHot!!.addItems(o.hot)
+                    dressUpItemAdapterHot!!.addItems(bean.hot)
                     findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                 }
                 // page moves on only after a success. A refresh resets page to 1, loads page 1 and
@@ -292,7 +292,7 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
         // The confirm dialog is dismissed only on success. On error it stays open so the user can
         // press confirm again.
         NetService.getInstance(this).getDressBuy(id, object : Callback<BaseBean> {
-            override fun onSuccess(code: Int, o: BaseBean, timestamp: Int) {
+            override fun onSuccess(code: Int, bean: BaseBean, extra: Int) {
                 ToastHelper.instance.show(this@DressUpActivity, "购买成功")
                 // After a purchase the balance is fetched again so the popup shows the diamonds
                 // left.
@@ -311,9 +311,9 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
      */
     private fun loadDiamonds() {
         NetService.getInstance(this).getDiamonds(object : Callback<DiamondsBean> {
-            override fun onSuccess(code: Int, o: DiamondsBean, timestamp: Int) {
+            override fun onSuccess(code: Int, bean: DiamondsBean, extra: Int) {
                 // The balance is turned into a string before it is shown.
-                windowUtil!!.setDiamondBalance("" + o.balance)
+                dressPopup!!.setDiamondBalance("" + bean.balance)
             }
 
             override fun isAlive() = isActivityAlive()

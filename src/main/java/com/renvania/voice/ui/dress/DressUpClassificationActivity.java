@@ -46,7 +46,7 @@ public class DressUpClassificationActivity extends BaseActivity {
 
     private String title;
 
-    private DressPopup presenter;
+    private DressPopup dressPopup;
 
     private int type;
 
@@ -55,20 +55,20 @@ public class DressUpClassificationActivity extends BaseActivity {
     ArrayList<DressUpListBean> dressList = new ArrayList<>();
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDressUpEvent(DressPriceEvent t) {
+    public void onDressUpEvent(DressPriceEvent event) {
         if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() == this) {
 
-            showBuyDialog(t);
+            showBuyDialog(event);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDressUpItemOnChick(DressItemDetail dressItemDetail) {
-        if (presenter != null && com.blankj.utilcode.util.ActivityUtils.getTopActivity() == this) {
+    public void onDressUpItemClick(DressItemDetail dressItemDetail) {
+        if (dressPopup != null && com.blankj.utilcode.util.ActivityUtils.getTopActivity() == this) {
 
-            presenter.setDressInfo(dressItemDetail)
+            dressPopup.setDressInfo(dressItemDetail)
                     .setAnchorView(binding.dressFrame)
-                    .show2();
+                    .show();
         }
     }
 
@@ -86,8 +86,8 @@ public class DressUpClassificationActivity extends BaseActivity {
         binding.classificationText.setText(title);
         emptyView.attach(binding.classificationRecycler);
 
-        presenter = new DressPopup(this);
-        presenter.inflateView();
+        dressPopup = new DressPopup(this);
+        dressPopup.inflateView();
 
         DressUpListAdapter classificationAdapter = new DressUpListAdapter(this, title, type);
 
@@ -136,16 +136,16 @@ public class DressUpClassificationActivity extends BaseActivity {
         DressUpBackpackActivity.start(DressUpClassificationActivity.this, type + "");
     }
 
-    private void showBuyDialog(DressPriceEvent t) {
+    private void showBuyDialog(DressPriceEvent event) {
         if (dialog == null) {
             dialog = new ConfirmDialog(this);
         }
-        String id = t.getId();
-        String s = t.getName();
-        String price = t.getPrice();
+        String id = event.getId();
+        String name = event.getName();
+        String price = event.getPrice();
 
         dialog.setTitleText("")
-                .setMessageText(""+s+"")
+                .setMessageText(""+name+"")
                 .setCancelButton("", (view) -> dismissDialog(view))
                 .setConfirmButton("", (view) -> onBuyClick(id, price, view))
                 .show();
@@ -155,8 +155,8 @@ public class DressUpClassificationActivity extends BaseActivity {
         dialog.dismiss();
     }
 
-    private void onBuyClick(String data, String price, View v) {
-        requestBuyDress(data, dialog, price);
+    private void onBuyClick(String id, String price, View v) {
+        requestBuyDress(id, dialog, price);
     }
 
 
@@ -188,7 +188,7 @@ public class DressUpClassificationActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int code, DiamondsBean diamondsBean, int status) {
-                presenter.setDiamondBalance(diamondsBean.getBalance() + "");
+                dressPopup.setDiamondBalance(diamondsBean.getBalance() + "");
             }
 
             @Override
@@ -205,7 +205,7 @@ public class DressUpClassificationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.dismiss();
+        dressPopup.dismiss();
     }
 
     @Override
