@@ -12,7 +12,7 @@ class SuperCloseRoomCallback : Callback<BaseBean> {
     /**
      * Close-room results are ignored, so success and error both do nothing.
      */
-    override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {
+    override fun onSuccess(code: Int, bean: BaseBean, extra: Int) {
     }
 
     override fun onError(msg: String, throwable: Throwable, code: Int) {

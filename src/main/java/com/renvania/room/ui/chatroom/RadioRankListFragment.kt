@@ -38,7 +38,7 @@ class RadioRankListFragment : BaseFragment() {
                 return this@RadioRankListFragment.isAlive()
             }
 
-            override fun onSuccess(nextPage: Int, bean: RadioRoomRankListBean, code: Int) {
+            override fun onSuccess(code: Int, bean: RadioRoomRankListBean, extra: Int) {
                 // The callback can arrive after the view is destroyed, when the synthetic view is
                 // null; stop here so no other view field is touched.
                 val rankRecyclerView = rv_rank_list ?: return
